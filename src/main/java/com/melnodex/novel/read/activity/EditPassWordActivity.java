@@ -1,0 +1,146 @@
+package com.melnodex.novel.read.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.listener.HttpCallback;
+import com.melnodex.novel.read.listener.TitleBarListener;
+import com.melnodex.novel.read.entity.response.EditPassWordResponse;
+import com.melnodex.novel.read.util.LogUtil;
+import com.melnodex.novel.read.util.ToastUtil2;
+import com.melnodex.novel.read.model.EditPassWordModel;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import org.geometerplus.android.util.UIUtil;
+
+/**
+ * Password-change screen. It validates the three fields locally and sends the old and new
+ * passwords only after every check passes.
+ */
+public class EditPassWordActivity extends BaseActivity {
+    @BindView(R.id.old_password)
+    EditText mOldPassword;
+    @BindView(R.id.new_password)
+    EditText mNewPassword;
+    @BindView(R.id.ok_new_password)
+    EditText mOkNewPassword;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.edit_password);
+        setEnterSwichLayout();
+        ButterKnife.bind(this);
+        initTitleBar();
+        initData();
+    }
+
+    protected void initData(){
+    }
+
+    @Override
+    protected void initTitleBar() {
+        super.initTitleBar();
+        mTitleBarView.getBtnLeft().setImageResource(R.drawable.back_selector);
+        mTitleBarView.getTitleView().setText(R.string.edit_password);
+        mTitleBarView.getBtnRight().setVisibility(View.GONE);
+        mTitleBarView.getBtnRight().setText(getString(R.string.user_save));
+        mTitleBarView.getBtnRight().setTextColor(getResources().getColor(R.color.white));
+        mTitleBarView.setBtnListener(new TitleBarListener() {
+            @Override
+            public void onLeftClick(View view) {
+                setExitSwichLayout();
+            }
+
+            @Override
+            public void onRightClick(View v) {
+
+            }
+        });
+    }
+
+    @OnClick(R.id.ok_btn)
+    public void clickOk(View v){
+        // Checks run in this order and stop at the first failure, so only one toast shows per tap.
+        if (mOldPassword.length() <= 0) {
+            ToastUtil2.showToastLong("旧密码不能为空");
+            return;
+        }
+        if (mNewPassword.length() <= 0) {
+            ToastUtil2.showToastLong("新密码不能为空");
+            return;
+        }
+        if (mOkNewPassword.length() <= 0) {
+            ToastUtil2.showToastLong("确认新密码不能为空");
+            return;
+        }
+        // The range is 6 to 20 inclusive and is measured on untrimmed text, while the comparisons
+        // below use trimmed text. For example, "  abc  " has length 7 and passes here, but
+        // compares as "abc".
+        if (mNewPassword.length() < 6||mNewPassword.length() > 20) {
+            ToastUtil2.showToastLong("新密码不在(6-20为之间)");
+            return;
+        }
+        if (mOldPassword.getText().toString().trim().equals(mNewPassword.getText().toString().trim())) {
+            ToastUtil2.showToastLong("新旧密码一样");
+            return;
+        }
+        if (!mOkNewPassword.getText().toString().trim().equals(mNewPassword.getText().toString().trim())) {
+            ToastUtil2.showToastLong("两次密码不一样");
+            return;
+        }
+        UIUtil.addLoadingView(this, "修改中");
+        // The request sends the untrimmed field text, so leading and trailing spaces reach the
+        // server.
+        EditPassWordModel.getInstance().loadDatas(new HttpCallback() {
+            
+            @Override
+            public void onSuccess(int errno, String data) {
+                LogUtil.debug("devlog","修改密码返回结果：" + data);
+                // The loading view is removed before parsing, so the early returns below never
+                // leave it showing.
+                UIUtil.removeLoadingView();
+                if (!TextUtils.isEmpty(data)) {
+                    EditPassWordResponse entity = null;
+                    Gson gson = new Gson();
+                    try {
+                        entity = gson.fromJson(data, EditPassWordResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        LogUtil.debug("devlog","数据解析异常2－－－－－－－－－－");
+                    }
+                    // An unparseable response ends silently with no toast.
+                    if (entity == null) {
+                        return;
+                    }
+                    // Only code 200 counts as success. The screen closes and a broadcast with
+                    // what=10008 goes out; any other code just shows the server message.
+                    if (entity.getCode() == 200) {
+                        ToastUtil2.showToastLong(entity.getMessage());
+                        setExitSwichLayout();
+                        Intent intent = new Intent("com.melnodex.novel.read.activity.SettingActivity");
+                        intent.putExtra("what", 10008);
+                        sendBroadcast(intent);
+
+                    } else {
+                        ToastUtil2.showToastLong(entity.getMessage());
+                    }
+                }
+            }
+            
+            @Override
+            public void onFailure(Throwable e) {
+                ToastUtil2.showToastLong("修改密码失败" + e.getMessage());
+                UIUtil.removeLoadingView();
+            }
+        }, mOldPassword.getText().toString(), mNewPassword.getText().toString());
+    }
+}

@@ -1,0 +1,46 @@
+package com.melnodex.novel.read.entity;
+
+/**
+ * Amounts in rmb are doubles and coin counts are ints. Doubles carry binary rounding: 0.1 + 0.2
+ * gives 0.30000000000000004.
+ */
+public class SendMoneyEntity {
+
+	private double rmb;
+	private int ddcoin;
+	private int sendDDcoin;
+	private double sendRmb;
+
+	public double getRmb() {
+		return rmb;
+	}
+
+	public void setRmb(double rmb) {
+		this.rmb = rmb;
+	}
+
+	public int getDdcoin() {
+		return ddcoin;
+	}
+
+	public void setDdcoin(int ddcoin) {
+		this.ddcoin = ddcoin;
+	}
+
+	public int getSendDDcoin() {
+		return sendDDcoin;
+	}
+
+	public void setSendDDcoin(int sendDDcoin) {
+		this.sendDDcoin = sendDDcoin;
+	}
+
+	public double getSendRmb() {
+		return sendRmb;
+	}
+
+	public void setSendRmb(double sendRmb) {
+		this.sendRmb = sendRmb;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.melnodex.novel.read.entity.response;
+
+public class NetWorkErrorResponse extends BaseResponse {
+
+    /**
+     * Untyped payload; callers must cast it to whatever they expect.
+     */
+    private Object Data;
+
+    public Object getData() {
+        return Data;
+    }
+
+    public void setData(Object Data) {
+        this.Data = Data;
+    }
+
+}

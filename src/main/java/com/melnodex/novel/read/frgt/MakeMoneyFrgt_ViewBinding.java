@@ -1,0 +1,40 @@
+package com.melnodex.novel.read.frgt;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.view.BaseSwipeRefreshLayout;
+
+/**
+ * Binds the two views of MakeMoneyFrgt from the inflated layout.
+ */
+public class MakeMoneyFrgt_ViewBinding implements Unbinder {
+  private MakeMoneyFrgt target;
+
+  @UiThread
+  public MakeMoneyFrgt_ViewBinding(MakeMoneyFrgt target, View source) {
+    this.target = target;
+
+    // Throws if the layout lacks the view or it has another type.
+    target.mSwipeView = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'mSwipeView'", BaseSwipeRefreshLayout.class);
+    target.recycle_view = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recycle_view'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MakeMoneyFrgt target = this.target;
+    // Unbinding is allowed once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSwipeView = null;
+    target.recycle_view = null;
+  }
+}

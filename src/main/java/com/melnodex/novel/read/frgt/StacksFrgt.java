@@ -1,0 +1,159 @@
+package com.melnodex.novel.read.frgt;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.util.StatusBarUtil;
+import com.melnodex.novel.read.util.ViewInflater;
+import com.melnodex.novel.read.view.ColorTitleView;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.b.b.d.e;
+import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.f;
+
+public class StacksFrgt extends Fragment {
+
+    @BindView(R.id.magic_indicator)
+    MagicIndicator magicIndicator;
+    @BindView(R.id.content_pager)
+    ViewPager mViewPager;
+    /**
+     * The order must match getItem: index 0 is classification, index 1 is ranking.
+     */
+    private String[]  titles = new String[]{"分类", "排行"};
+    private TabPagerAdapter pagerAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = ViewInflater.inflate(R.layout.stacks_frgt);
+        ButterKnife.bind(this, view);
+        initViews(view);
+        return view;
+    }
+
+    protected void initViews(View view) {
+        // 适配状态栏
+        if (!StatusBarUtil.isSupported()) {
+            StatusBarUtil.setColor(view.findViewById(R.id.status_bar_view), StatusBarUtil.getStatusBarHeight(getActivity()));
+            StatusBarUtil.setTranslucent(view.findViewById(R.id.status_bar_view));
+        } else {
+            view.findViewById(R.id.status_bar_view).setVisibility(View.GONE);
+        }
+
+        // The pages are registered with the activity's fragment manager.
+        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        mViewPager.setAdapter(pagerAdapter);
+        // With two pages, a limit of 2 keeps both alive once created.
+        mViewPager.setOffscreenPageLimit(2);
+
+        magicIndicator.setBackgroundColor(getResources().getColor(R.color.white));
+        final net.lucode.hackware.magicindicator.b.b.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.b.a_2(getActivity());
+        commonNavigator.setScrollPivotX(0.65f);
+        commonNavigator.setAdjustMode(true);
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.b.a.a_2() {
+            @Override
+            public int a() {
+                // The tab count comes from titles, the same source as getCount, so tabs and pages
+                // stay in step.
+                return titles == null ? 0 : titles.length;
+            }
+
+            @Override
+            public net.lucode.hackware.magicindicator.b.b.a.d a(Context context, final int index) {
+                e colorTransitionPagerTitleView = new ColorTitleView(context);
+                colorTransitionPagerTitleView.setText(titles[index]);
+                colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.app_text_color));
+                colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.app_main_color));
+                colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Tapping a tab moves the pager to that page.
+                        mViewPager.setCurrentItem(index);
+                    }
+                });
+                return colorTransitionPagerTitleView;
+            }
+
+            @Override
+            public net.lucode.hackware.magicindicator.b.b.a.c a(Context context) {
+                net.lucode.hackware.magicindicator.b.b.b.b indicator = new net.lucode.hackware.magicindicator.b.b.b.b(context);
+                indicator.setMode(2);
+                indicator.setLineHeight(b_2.a(context, 2.0));
+                indicator.setLineWidth(b_2.a(context, 50.0));
+                indicator.setRoundRadius(b_2.a(context, 2.0));
+                indicator.setStartInterpolator(new AccelerateInterpolator());
+                indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
+                indicator.setColors(getResources().getColor(R.color.app_main_color));
+                return indicator;
+            }
+        });
+        magicIndicator.setNavigator(commonNavigator);
+        f.a(magicIndicator, mViewPager);
+
+    }
+
+    private class TabPagerAdapter extends FragmentPagerAdapter {
+
+        private FragmentManager fragmentManager;
+
+        public TabPagerAdapter(FragmentManager fm) {
+            super(fm);
+            this.fragmentManager = fm;
+        }
+
+        /**
+         * Called only when the adapter has no fragment for the position yet. Each new page gets
+         * its load flag set and onLoad called at creation; unknown positions fall back to
+         * classification.
+         */
+        @Override
+        public Fragment getItem(int position) {
+            BaseFragment frgt;
+            switch (position) {
+                case 0:
+                    frgt = new ClassificationFrgt();
+                    ((ClassificationFrgt) frgt).setLoadData(true);
+                    ((ClassificationFrgt) frgt).onLoad();
+                    break;
+                case 1:
+                    frgt = new RankingFrgt();
+                    ((RankingFrgt) frgt).setLoadData(true);
+                    ((RankingFrgt) frgt).onLoad();
+                    break;
+                default:
+                    frgt = new ClassificationFrgt();
+                    ((ClassificationFrgt) frgt).setLoadData(true);
+                    ((ClassificationFrgt) frgt).onLoad();
+                    break;
+            }
+            return frgt;
+        }
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
+        }
+
+    }
+
+}
