@@ -1,0 +1,61 @@
+// Stand-in for the GDT (Tencent ads) SDK's NativeExpressAD. There is no ad service here: loadAD(n)
+// hands back n placeholder views (NativeExpressADView) through onADLoaded, later on the main looper
+// as the SDK does.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeExpressAD {
+
+    private final Context context;
+    private final ADSize size;
+    private final NativeExpressADListener listener;
+
+    public NativeExpressAD(Context context, ADSize size, String appId, String posId, NativeExpressADListener listener) {
+        this.context = context;
+        this.size = size;
+        this.listener = listener;
+    }
+
+    public void loadAD(final int count) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                List<NativeExpressADView> views = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    views.add(new NativeExpressADView(context, size, listener));
+                }
+                listener.onADLoaded(views);
+            }
+        });
+    }
+
+    public interface NativeExpressADListener {
+        void onNoAD(AdError adError);
+
+        void onADLoaded(List<NativeExpressADView> adList);
+
+        void onRenderFail(NativeExpressADView adView);
+
+        void onRenderSuccess(NativeExpressADView adView);
+
+        void onADExposure(NativeExpressADView adView);
+
+        void onADClicked(NativeExpressADView adView);
+
+        void onADClosed(NativeExpressADView adView);
+
+        void onADLeftApplication(NativeExpressADView adView);
+
+        void onADOpenOverlay(NativeExpressADView adView);
+
+        void onADCloseOverlay(NativeExpressADView adView);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the umeng share SDK's UMImage: the image of a share, from a bitmap or a URL.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage extends d {
+
+    public UMImage(Context context, Bitmap bitmap) {
+    }
+
+    public UMImage(Context context, String url) {
+    }
+}
