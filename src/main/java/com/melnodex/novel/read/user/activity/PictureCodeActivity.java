@@ -1,4 +1,4 @@
-package com.melnodex.novel.read.activity;
+package com.melnodex.novel.read.user.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package com.melnodex.novel.read.activity;
+package com.melnodex.novel.read.activity.base;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;

@@ -1,4 +1,4 @@
-package com.melnodex.novel.read.activity;
+package com.melnodex.novel.read.localbook.activity;
 
 import android.content.Context;
 import android.os.Bundle;
