@@ -83,7 +83,7 @@ public class MainApp extends FBReaderApplication {
     super.onCreate();
     mContext = getApplicationContext();
     String currentProcessName = SystemUtils.getCurrentProcessName();
-    if (!TextUtils.isEmpty(currentProcessName) && "".equals(currentProcessName)) {
+    if (!TextUtils.isEmpty(currentProcessName) && getPackageName().equals(currentProcessName)) {
       //Android 7.0 访问文件权限
       if (Build.VERSION.SDK_INT >= 24) {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -224,7 +224,7 @@ public class MainApp extends FBReaderApplication {
   /**
    * 获取主线程Handler
    */
-  public static Handler getMainThreadHandler() {
+  public static Handler getMainHandler() {
     return mMainThreadHandler;
   }
 

@@ -12,7 +12,7 @@ import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.dao.ChapterDao;
 import com.melnodex.novel.read.dao.SearchRecordDao;
 import com.melnodex.novel.read.dao.ShelfBookDao;
-import com.melnodex.novel.read.shelf.cache.CacheHelper;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.fbreader.entity.ChapterEntity;
 import com.melnodex.novel.read.localbook.entity.FileInfo;
 import com.melnodex.novel.read.search.entity.SearchHistoryEntity;
@@ -264,7 +264,7 @@ public class DaoHelper {
         if (queryBuilder == null) {
             return false;
         }
-        queryBuilder.where(ShelfBookDao.Properties.Book_id.eq(bookPath));
+        queryBuilder.where(ShelfBookDao.Properties.Book_path.eq(bookPath));
         QueryBuilder.LOG_SQL = true;
         QueryBuilder.LOG_VALUES = true;
         return queryBuilder.list() != null && queryBuilder.list().size() > 0;

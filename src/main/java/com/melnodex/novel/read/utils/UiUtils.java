@@ -174,7 +174,7 @@ public class UiUtils {
      * 获取主线程的handler
      */
     public static Handler getMainThreadHandler() {
-        return MainApp.getMainThreadHandler();
+        return MainApp.getMainHandler();
     }
 
     /**
