@@ -20,11 +20,10 @@ import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.adapter.FragmentTabAdapter;
 import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.bookshelf.frgt.BookShelfFrgt;
-import com.melnodex.novel.read.bookstore.frgt.StacksFrgt;
 import com.melnodex.novel.read.callback.ViewActionListener;
-import com.melnodex.novel.read.event.BusEvent;
-import com.melnodex.novel.read.event.RxBus;
-import com.melnodex.novel.read.event.helper.CacheHelper;
+import com.melnodex.novel.read.bus.BusEvent;
+import com.melnodex.novel.read.bus.RxBus;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.makemoney.frgt.MakeMoneyFrgt;
 import com.melnodex.novel.read.model.RedTaskMode;
 import com.melnodex.novel.read.my.frgt.MyFrgt;
@@ -32,7 +31,7 @@ import com.melnodex.novel.read.selected.frgt.SelectedFrgt;
 import com.melnodex.novel.read.user.interceptor.action.Action;
 import com.melnodex.novel.read.user.interceptor.action.SingleCall;
 import com.melnodex.novel.read.user.model.TokenModel;
-import com.melnodex.novel.read.user.validator.LoginValidator;
+import com.melnodex.novel.read.user.valid.LoginValidator;
 import com.melnodex.novel.read.utils.AppNavigator;
 import com.melnodex.novel.read.utils.StatusBarUtils;
 import com.melnodex.novel.read.utils.SystemUtils;
@@ -90,6 +89,16 @@ public class CurrentSlideMenuFrgt extends Fragment {
         // Inflated without a parent.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.main_current_frgt, null, false);
         ButterKnife.bind(this, view);
+        mViewPager = (NoScrollViewPager) view.findViewById(R.id.viewpager);
+        mTitleBarView = (TitleBarView) view.findViewById(R.id.title_bar);
+        mRedIBtn = (ImageButton) view.findViewById(R.id.red_ibtn);
+        bottom_tab_layout = (PageNavigationView) view.findViewById(R.id.bottom_tab_layout);
+        mRedIBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickRedIBtn(v);
+            }
+        });
         // The title bar must be set up before initViewPager, because selectTab there uses
         // mTitleBarView.
         initTitleBar();

@@ -10,33 +10,34 @@ import com.melnodex.novel.read.activity.MainActivity;
 import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.bookshelf.model.BookClickStatisticsModel;
-import com.melnodex.novel.read.bookstore.activity.ClassificationDetailsActivity;
+import com.melnodex.novel.read.activity.ClassificationDetalActivity;
 import com.melnodex.novel.read.bookstore.activity.RankDetailsListActivity;
 import com.melnodex.novel.read.db.DaoHelper;
-import com.melnodex.novel.read.details.activity.BookDetailsActivity;
-import com.melnodex.novel.read.details.activity.BookDetailsCatalogActivity;
+import com.melnodex.novel.read.activity.DetailsActivity;
+import com.melnodex.novel.read.activity.DetailsCatalogActivity;
 import com.melnodex.novel.read.fbreader.activity.OtherSettingActivity;
-import com.melnodex.novel.read.fbreader.activity.ReadCatalogActivity;
+import com.melnodex.novel.read.activity.ReadCatalogActivity;
 import com.melnodex.novel.read.localbook.activity.ImportLocalFileActivity;
 import com.melnodex.novel.read.model.TriggerRuleModel;
 import com.melnodex.novel.read.my.activity.NewsActivity;
 import com.melnodex.novel.read.search.activity.SearchActivity;
-import com.melnodex.novel.read.setting.activity.AboutActivity;
+import com.melnodex.novel.read.activity.AboutActivity;
 import com.melnodex.novel.read.setting.activity.FeedbackActivity;
-import com.melnodex.novel.read.setting.activity.SettingActivity;
-import com.melnodex.novel.read.upgrade.activity.UpgradeActivity;
-import com.melnodex.novel.read.upgrade.response.UpgradeRespone;
-import com.melnodex.novel.read.user.activity.EditPassWordActivity;
-import com.melnodex.novel.read.user.activity.EditUserActivity;
-import com.melnodex.novel.read.user.activity.EditUserNameActivity;
+import com.melnodex.novel.read.activity.SettingActivity;
+import com.melnodex.novel.read.activity.UpdateVersionActivity;
+import com.melnodex.novel.read.entity.response.VersionRespone;
+import com.melnodex.novel.read.activity.EditPassWordActivity;
+import com.melnodex.novel.read.activity.EditUserActivity;
+import com.melnodex.novel.read.activity.EditUserNameActivity;
 import com.melnodex.novel.read.user.activity.EditUserSexActivity;
-import com.melnodex.novel.read.user.activity.ForgetPasswordActivity;
-import com.melnodex.novel.read.user.activity.InputInvitationCodeActivity;
-import com.melnodex.novel.read.user.activity.LoginDialogActivity;
-import com.melnodex.novel.read.user.activity.LoginPhoneActivity;
+import com.melnodex.novel.read.activity.ForgetPasswordActivity;
+import com.melnodex.novel.read.activity.InputInvitationCodeActivity;
+import com.melnodex.novel.read.activity.LoginDialogActivity;
+import com.melnodex.novel.read.activity.LoginActivity;
+import com.melnodex.novel.read.activity.LoginPhoneActivity;
 import com.melnodex.novel.read.user.activity.PictureCodeActivity;
 import com.melnodex.novel.read.user.activity.RegisterActivity;
-import com.melnodex.novel.read.webpage.activity.WebPageActivity;
+import com.melnodex.novel.read.activity.BrowserActivity;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
@@ -100,7 +101,7 @@ public class AppNavigator {
     }
 
     /* 阅读本地书籍 For Result*/
-    public static void openShelfBookReaderForResult(BookDetailsActivity activity, ShelfBookEntity item, int requestCode) {
+    public static void openShelfBookReaderForResult(DetailsActivity activity, ShelfBookEntity item, int requestCode) {
         if (item == null || activity == null) {
             return;
         }
@@ -124,7 +125,7 @@ public class AppNavigator {
         }
         intent.putExtra("basebook", item);
         intent.setAction("action.fromShelf");
-        // The reader's result comes back to this BookDetailsActivity's onActivityResult under
+        // The reader's result comes back to this DetailsActivity's onActivityResult under
         // requestCode.
         activity.startActivityForResult(intent, requestCode);
     }
@@ -134,7 +135,7 @@ public class AppNavigator {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent(activity, BookDetailsActivity.class);
+        Intent intent = new Intent(activity, DetailsActivity.class);
         // Put as a long, so the details screen must read it back as a long.
         intent.putExtra("basebook_id", bookId);
         activity.startActivity(intent);
@@ -148,7 +149,7 @@ public class AppNavigator {
             return;
         }
         FBReaderApp app = (FBReaderApp) FBReaderApp.Instance();
-        Intent intent = new Intent(activity, BookDetailsCatalogActivity.class);
+        Intent intent = new Intent(activity, DetailsCatalogActivity.class);
         intent.putExtra("basebook", baseBook);
         // toc_index is added only while a reader model with a loaded book exists, so the catalog
         // screen must handle it being absent.
@@ -160,7 +161,7 @@ public class AppNavigator {
     }
 
     /* 其他设置 */
-    public static void openOtherSettings(Context context) {
+    public static void openMoreSettings(Context context) {
         if (context == null) {
             return;
         }
@@ -226,24 +227,24 @@ public class AppNavigator {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(context, ClassificationDetailsActivity.class);
+        Intent intent = new Intent(context, ClassificationDetalActivity.class);
         intent.putExtra("classification_detal_pingyin", pinyin);
         intent.putExtra("classification_detal_title", title);
         context.startActivity(intent);
     }
 
     /* APP版本升级 */
-    public static void openUpgrade(Context context, UpgradeRespone respone) {
+    public static void openUpgrade(Context context, VersionRespone respone) {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(context, UpgradeActivity.class);
+        Intent intent = new Intent(context, UpdateVersionActivity.class);
         intent.putExtra("version_respone", respone);
         context.startActivity(intent);
     }
 
     /* 打开目录查看 */
-    public static void openReadCatalog(Activity activity, ShelfBookEntity baseBook) {
+    public static void openCatalog(Activity activity, ShelfBookEntity baseBook) {
         if (baseBook == null || activity == null) {
             return;
         }
@@ -261,6 +262,14 @@ public class AppNavigator {
         // 当前位置
         org.geometerplus.android.fbreader.api.d.a(intent, app.createBookmark(80, true));
         activity.startActivity(intent);
+    }
+
+    /* 登录 (微信登录, 其他方式登录) */
+    public static void openLogin(Context context) {
+        if (context == null) {
+            return;
+        }
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
     /* 登录 第一步输入手机号界面 */
@@ -284,7 +293,7 @@ public class AppNavigator {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(context, WebPageActivity.class);
+        Intent intent = new Intent(context, BrowserActivity.class);
         intent.putExtra("url", url);
         context.startActivity(intent);
     }
@@ -302,7 +311,7 @@ public class AppNavigator {
     /**
      * 修改用户信息界面
      */
-    public static void openEditUser(Activity activity) {
+    public static void openUserInfo(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -384,7 +393,7 @@ public class AppNavigator {
         activity.startActivity(new Intent(activity, LoginDialogActivity.class));
     }
 
-    public static void joinQqGroup(Activity activity) {
+    public static void joinQQGroup(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -418,7 +427,7 @@ public class AppNavigator {
     /**
      * 打开应用市场
      **/
-    public static void openMarketDetails(String packageName) {
+    public static void openAppStore(String packageName) {
         try {
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

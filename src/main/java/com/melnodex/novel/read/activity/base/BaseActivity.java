@@ -1,5 +1,6 @@
 package com.melnodex.novel.read.activity.base;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SlidingPaneLayout;
@@ -10,11 +11,11 @@ import android.view.Window;
 
 import com.b.a.f;
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.listener.TitleBarListener;
+import com.melnodex.novel.read.callback.ViewActionListener;
 import com.melnodex.novel.read.transition.SwitchLayoutHost;
 import com.melnodex.novel.read.transition.LayoutSwitcher;
-import com.melnodex.novel.read.utils.ClickUtils;
-import com.melnodex.novel.read.utils.StatusBarUtil;
+import com.melnodex.novel.read.utils.SystemUtils;
+import com.melnodex.novel.read.utils.StatusBarUtils;
 import com.melnodex.novel.read.utils.AppConstants;
 import com.melnodex.novel.read.view.CustomSlidingPaneLayout;
 import com.melnodex.novel.read.view.TitleBarView;
@@ -66,21 +67,21 @@ public abstract class BaseActivity extends FragmentActivity implements SlidingPa
         if (mTitleBarView == null) {
             return;
         }
-        mTitleBarView.setBtnListener(new TitleBarListener() {
+        mTitleBarView.setBtnListener(new ViewActionListener() {
             @Override
-            public void onRightClick(View v) {
+            public void onViewClicked(View v) {
 
             }
 
             @Override
-            public void onLeftClick(View v) {
+            public void onViewShown(View v) {
                 setExitSwichLayout();
             }
         });
         // The spacer is sized to the status bar height so the title sits below a transparent
         // status bar.
-        StatusBarUtil.setViewHeight(mTitleBarView.getStatusBarView(), StatusBarUtil.getStatusBarHeight(this));
-        StatusBarUtil.initStatusBarView(mTitleBarView.getStatusBarView());
+        StatusBarUtils.setViewHeight(mTitleBarView.getStatusBarView(), StatusBarUtils.getStatusBarHeight(this));
+        StatusBarUtils.setViewVisible(mTitleBarView.getStatusBarView());
     }
 
     private void initSwipeBackFinish() {
@@ -88,7 +89,7 @@ public abstract class BaseActivity extends FragmentActivity implements SlidingPa
             return;
         }
 
-        if (StatusBarUtil.isSwipeBackUnsupported()) {
+        if (Build.VERSION.SDK_INT < 19) {
             return;
         }
 
@@ -190,7 +191,7 @@ public abstract class BaseActivity extends FragmentActivity implements SlidingPa
     public void setExitSwichLayout() {
         // Exit requests within the animation time plus 200 ms of the last one are ignored so the
         // transition does not start twice.
-        if (!ClickUtils.isFastClick(AppConstants.SWITCH_ANIM_DURATION + 200)) {
+        if (!SystemUtils.isCalledRecently(AppConstants.keyboardDelayMs + 200)) {
             LayoutSwitcher.exit(this, true);
         }
     }
@@ -199,7 +200,7 @@ public abstract class BaseActivity extends FragmentActivity implements SlidingPa
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A back press counted as a fast click falls through to the default handling instead of
         // the animated exit.
-        if (!ClickUtils.isFastClick(400)) {
+        if (!SystemUtils.isCalledRecently(400)) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 setExitSwichLayout();
                 return true;

@@ -1,5 +1,6 @@
 package com.melnodex.novel.read.activity.base;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SlidingPaneLayout;
@@ -12,16 +13,15 @@ import android.widget.LinearLayout;
 
 import com.b.a.f;
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.listener.TitleBarListener;
+import com.melnodex.novel.read.callback.ViewActionListener;
 import com.melnodex.novel.read.transition.LayoutSwitcher;
 import com.melnodex.novel.read.transition.SwitchLayoutHost;
-import com.melnodex.novel.read.utils.ClickUtils;
-import com.melnodex.novel.read.utils.DensityUtils;
-import com.melnodex.novel.read.utils.StatusBarUtil;
+import com.melnodex.novel.read.utils.SystemUtils;
+import com.melnodex.novel.read.utils.StatusBarUtils;
 import com.melnodex.novel.read.utils.AppConstants;
 import com.melnodex.novel.read.view.CustomSlidingPaneLayout;
 import com.melnodex.novel.read.view.TitleBarView;
-import com.melnodex.novel.read.view.PageStateView;
+import com.melnodex.novel.read.view.LoadingStateView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
@@ -35,14 +35,14 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
     /**
      * Base for screens whose body switches between loading, error, empty and content states. It
      * builds and sets its own root view, so subclasses supply content only through
-     * createContentView.
+     * createSuccessView.
      */
     protected TitleBarView mTitleBarView;
     protected f mImmersionBar;
     protected static final int STATE_NORMAL = 0;
     protected static final int STATE_ERROR = 1;
     protected static final int STATE_EMPTY = 2;
-    private PageStateView mLoadPageLayout;
+    private LoadingStateView mLoadPageLayout;
     private LinearLayout mRootLayout;
     private Button mRetryButton;
     private boolean mSwipeBackActive;
@@ -53,22 +53,22 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // The state view uses the loading, error and no-data layouts. Its content state is the
-        // subclass's createContentView.
-        mLoadPageLayout = new PageStateView(this, R.layout.loadpage_loading, R.layout.online_error, R.layout.no_data) {
+        // subclass's createSuccessView.
+        mLoadPageLayout = new LoadingStateView(this, R.layout.loadpage_loading, R.layout.online_error, R.layout.no_data) {
             @Override
             protected View createSuccessView() {
-                return createContentView();
+                return BaseActivity2.this.createSuccessView();
             }
 
             @Override
             protected void reload() {
-                onRetry();
+                onLoad();
             }
 
             @Override
             protected boolean isDataEmpty() {
                 // Never reports empty on its own, so the empty state appears only through
-                // showLoadState.
+                // notifyLoadingState.
                 return false;
             }
         };
@@ -83,22 +83,22 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
 
         // Called from onCreate here, so in a subclass that calls super.onCreate first, it runs
         // before the rest of that subclass's onCreate and must not rely on fields set there.
-        mTitleBarView.getTitleView().setText(getTitleText());
+        mTitleBarView.getTitleView().setText(getTitleBarName());
         mTitleBarView.getBtnLeft().setImageResource(R.drawable.back_selector);
         initTitleBar();
 
-        DensityUtils.setViewHeight(mTitleBarView.getStatusBarView(), DensityUtils.getStatusBarHeight(this));
-        StatusBarUtil.initStatusBarView(mTitleBarView.getStatusBarView());
+        StatusBarUtils.setViewHeight(mTitleBarView.getStatusBarView(), StatusBarUtils.getStatusBarHeight(this));
+        StatusBarUtils.setViewVisible(mTitleBarView.getStatusBarView());
         // The error layout must contain online_error_btn_retry. Without it this lookup gives null
         // and the next line throws.
         mRetryButton = mLoadPageLayout.findViewById(R.id.online_error_btn_retry);
         mRetryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Switches to loading before onRetry so the subclass only has to set the final
+                // Switches to loading before onLoad so the subclass only has to set the final
                 // state.
-                showLoadState(PageStateView.LoadState.LOADING);
-                onRetry();
+                notifyLoadingState(LoadingStateView.LoadingState.LOADING);
+                onLoad();
             }
         });
 
@@ -115,7 +115,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
             initImmersionBar();
         }
         initSwipeBackFinish();
-
+        onLoad();
     }
 
     protected boolean isImmersionBarEnabled() {
@@ -135,32 +135,32 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
         if (mTitleBarView == null) {
             return;
         }
-        mTitleBarView.setBtnListener(new TitleBarListener() {
+        mTitleBarView.setBtnListener(new ViewActionListener() {
             @Override
-            public void onRightClick(View v) {
+            public void onViewClicked(View v) {
 
             }
 
             @Override
-            public void onLeftClick(View v) {
+            public void onViewShown(View v) {
                 setExitSwichLayout();
             }
         });
 
-        StatusBarUtil.setViewHeight(mTitleBarView.getStatusBarView(), StatusBarUtil.getStatusBarHeight(this));
-        StatusBarUtil.initStatusBarView(mTitleBarView.getStatusBarView());
+        StatusBarUtils.setViewHeight(mTitleBarView.getStatusBarView(), StatusBarUtils.getStatusBarHeight(this));
+        StatusBarUtils.setViewVisible(mTitleBarView.getStatusBarView());
     }
 
-    protected abstract View createContentView();
+    protected abstract View createSuccessView();
 
-    protected abstract String getTitleText();
+    protected abstract String getTitleBarName();
 
-    protected abstract void onRetry();
+    protected abstract void onLoad();
 
     /**
      * Does nothing if called before onCreate has built the state view.
      */
-    protected void showLoadState(PageStateView.LoadState state) {
+    protected void notifyLoadingState(LoadingStateView.LoadingState state) {
         if (mLoadPageLayout == null) {
             return;
         }
@@ -172,7 +172,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
             return;
         }
 
-        if (StatusBarUtil.isSwipeBackUnsupported()) {
+        if (Build.VERSION.SDK_INT < 19) {
             return;
         }
 
@@ -269,7 +269,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
     public void setExitSwichLayout() {
         // Exit requests within SWITCH_ANIM_DURATION of the last one are ignored. This window is
         // 200 ms shorter than BaseActivity's.
-        if (!ClickUtils.isFastClick(AppConstants.SWITCH_ANIM_DURATION)) {
+        if (!SystemUtils.isCalledRecently(AppConstants.keyboardDelayMs)) {
             LayoutSwitcher.exit(this, true);
         }
 
@@ -279,7 +279,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A back press counted as a fast click falls through to the default handling instead of
         // the animated exit.
-        if (!ClickUtils.isFastClick(400)) {
+        if (!SystemUtils.isCalledRecently(400)) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 setExitSwichLayout();
 

@@ -1,0 +1,30 @@
+package com.melnodex.novel.read.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of the main tab host, one fragment each, in list order.
+ */
+public class FragmentTabAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> fragments;
+
+    public FragmentTabAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
