@@ -1,7 +1,7 @@
 package com.melnodex.novel.read.utils;
 
 import com.melnodex.novel.read.bookshelf.model.CheckinTaskModel;
-import com.melnodex.novel.read.data.stats.CacheHelper;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.model.ActivityModel;
 import com.melnodex.novel.read.model.TriggerRuleModel;
 import com.melnodex.novel.read.user.model.TokenModel;

@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.event.BusEvent;
-import com.melnodex.novel.read.event.RxBus;
-import com.melnodex.novel.read.event.helper.CacheHelper;
+import com.melnodex.novel.read.bus.BusEvent;
+import com.melnodex.novel.read.bus.RxBus;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.frgt.BaseFrgt;
 import com.melnodex.novel.read.model.ActivityModel;
 import com.melnodex.novel.read.model.RedTaskMode;
