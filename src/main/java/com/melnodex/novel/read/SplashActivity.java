@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.e;
-import com.melnodex.novel.read.api.ApiClient;
-import com.melnodex.novel.read.api.callback.ApiCallback;
+import com.melnodex.novel.read.net.ApiClient;
+import com.melnodex.novel.read.net.callback.ApiCallback;
 import com.melnodex.novel.read.makemoney.entity.SendMoneyEntity;
 import com.melnodex.novel.read.makemoney.response.SendMoneyResponse;
 import com.melnodex.novel.read.model.SendDDIconMode;

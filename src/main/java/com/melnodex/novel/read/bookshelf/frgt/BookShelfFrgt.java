@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.adapter.CommonBookAdapter;
-import com.melnodex.novel.read.api.ApiClient;
-import com.melnodex.novel.read.api.callback.ApiCallback;
+import com.melnodex.novel.read.net.ApiClient;
+import com.melnodex.novel.read.net.callback.ApiCallback;
 import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.bookshelf.model.BookClickStatisticsModel;
 import com.melnodex.novel.read.bookshelf.model.BookShelfModel;

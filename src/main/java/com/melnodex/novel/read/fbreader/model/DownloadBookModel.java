@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.melnodex.novel.read.book.listener.BookDownloadListener;
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.network.ApiClient;
-import com.melnodex.novel.read.network.callback.ApiCallback;
+import com.melnodex.novel.read.net.ApiClient;
+import com.melnodex.novel.read.net.callback.ApiCallback;
 import com.melnodex.novel.read.fbreader.entity.SingleSectionEntity;
 import com.melnodex.novel.read.fbreader.request.FbreaderRequest;
 import com.melnodex.novel.read.fbreader.response.SingleSectionInfoResponse;

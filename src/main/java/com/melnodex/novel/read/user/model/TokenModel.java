@@ -3,8 +3,8 @@ package com.melnodex.novel.read.user.model;
 import android.text.TextUtils;
 
 import com.melnodex.novel.read.callback.DataListener;
-import com.melnodex.novel.read.request.ApiClient;
-import com.melnodex.novel.read.request.callback.ApiCallback;
+import com.melnodex.novel.read.net.ApiClient;
+import com.melnodex.novel.read.net.callback.ApiCallback;
 import com.melnodex.novel.read.user.request.UserRequest;
 import com.melnodex.novel.read.user.response.TokenResponse;
 import com.melnodex.novel.read.utils.CryptoUtils;
