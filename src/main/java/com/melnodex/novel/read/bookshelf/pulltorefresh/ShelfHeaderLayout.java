@@ -33,7 +33,7 @@ import com.melnodex.novel.read.bookshelf.pulltorefresh.PullToRefreshTypes.Mode;
 import com.melnodex.novel.read.bookshelf.pulltorefresh.PullToRefreshTypes.Orientation;
 import com.melnodex.novel.read.bookshelf.request.BookShelfRequest;
 import com.melnodex.novel.read.bookshelf.response.IndexRecomResponse;
-import com.melnodex.novel.read.core.stats.CacheHelper;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.entity.BaseBookEntity;
 import com.melnodex.novel.read.localbook.entity.InputLocalBookEntity;
 import com.melnodex.novel.read.model.TriggerRuleModel;

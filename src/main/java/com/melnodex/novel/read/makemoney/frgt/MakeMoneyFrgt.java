@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.bus.BusEvent;
 import com.melnodex.novel.read.bus.RxBus;
-import com.melnodex.novel.read.bus.action.CacheHelper;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.callback.MakeMoneyListener;
 import com.melnodex.novel.read.frgt.BaseFrgt;
 import com.melnodex.novel.read.makemoney.adapter.MakeMoneyAdapter;

@@ -20,7 +20,7 @@ import com.melnodex.novel.read.activity.base.BaseActivity;
 import com.melnodex.novel.read.bookshelf.model.CheckinTaskModel;
 import com.melnodex.novel.read.bus.BusEvent;
 import com.melnodex.novel.read.bus.RxBus;
-import com.melnodex.novel.read.bus.helper.CacheHelper;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.model.RedTaskMode;
 import com.melnodex.novel.read.model.TriggerRuleModel;
 import com.melnodex.novel.read.net.ApiClient;
