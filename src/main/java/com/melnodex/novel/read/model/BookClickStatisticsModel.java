@@ -1,7 +1,7 @@
 package com.melnodex.novel.read.model;
 
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.callback.HttpCallback;
+import com.melnodex.novel.read.callback.DataListener;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.callback.OkCallback;
 import com.socks.okhttp.plus.parser.OkTextParser;
@@ -20,11 +20,15 @@ public class BookClickStatisticsModel extends BaseModel {
     }
 
     @Override
-    public void loadDatas(HttpCallback iHttpResponse) {
+    public void loadDatas(DataListener iHttpResponse) {
 
     }
 
-    public void loadDatas(final HttpCallback iHttpResponse, long bookId) {
+    public void loadDatas(long bookId) {
+        loadDatas(null, bookId);
+    }
+
+    public void loadDatas(final DataListener iHttpResponse, long bookId) {
         OkHttpProxy.get().
                 url("http://m.books.example/statistics/click/" +bookId)
                 .tag(MainApp.getContext())

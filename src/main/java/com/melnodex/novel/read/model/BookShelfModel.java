@@ -1,7 +1,7 @@
 package com.melnodex.novel.read.model;
 
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.callback.HttpCallback;
+import com.melnodex.novel.read.callback.DataListener;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.callback.OkCallback;
 import com.socks.okhttp.plus.parser.OkTextParser;
@@ -20,7 +20,7 @@ public class BookShelfModel extends BaseModel {
     }
 
     @Override
-    public void loadDatas(final HttpCallback iHttpResponse) {
+    public void loadDatas(final DataListener iHttpResponse) {
         OkHttpProxy.get().
                 url("http://app.books.example/book/bookshelf")
                 .tag(MainApp.getContext())

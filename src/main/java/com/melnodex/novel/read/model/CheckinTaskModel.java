@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.callback.HttpCallback;
+import com.melnodex.novel.read.callback.DataListener;
 import com.melnodex.novel.read.entity.response.CheckinRuleResponse;
 import com.melnodex.novel.read.entity.response.CheckinStateResponse;
-import com.melnodex.novel.read.util.LogUtil;
+import com.melnodex.novel.read.user.model.UserInfoModel;
+import com.melnodex.novel.read.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -18,27 +19,27 @@ import com.socks.okhttp.plus.parser.OkTextParser;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CheckinTaskMode extends BaseModel {
-    public static CheckinTaskMode instance;
+public class CheckinTaskModel extends BaseModel {
+    public static CheckinTaskModel instance;
 
     public static final String JINBI_RULES = "jinbi_rules";
     public static final String JINBI_STATES = "jinbi_states";
     private List<String> jinBiStates = new ArrayList<>();
     private List<Integer> jinBiRules = new ArrayList<>();
 
-    private CheckinTaskMode() {
+    private CheckinTaskModel() {
 
     }
 
-    public static CheckinTaskMode getInstance() {
+    public static CheckinTaskModel getInstance() {
         if (instance == null) {
-            instance = new CheckinTaskMode();
+            instance = new CheckinTaskModel();
         }
         return instance;
     }
 
     @Override
-    public void loadDatas(final HttpCallback iHttpResponse) {
+    public void loadDatas(final DataListener iHttpResponse) {
 
         OkHttpProxy.get()
                 .url("http://app.books.example/checkin/checkin?param=" +
@@ -68,7 +69,7 @@ public class CheckinTaskMode extends BaseModel {
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int i, String s) {
-                        LogUtil.debug("签到规则返回数据：" + s);
+                        LogUtils.debug("签到规则返回数据：" + s);
                         if (!TextUtils.isEmpty(s)) {
                             Gson gson = new Gson();
                             CheckinRuleResponse response = null;
@@ -76,7 +77,7 @@ public class CheckinTaskMode extends BaseModel {
                                 response = gson.fromJson(s, CheckinRuleResponse.class);
                                 TriggerRuleModel.getInstance().saveServerTime(response.getTimestamp());
                             } catch (Exception e) {
-                                LogUtil.debug("ahq", "数据解析异常－－－－－－－－－－");
+                                LogUtils.debug("ahq", "数据解析异常－－－－－－－－－－");
                                 e.printStackTrace();
                             }
                             if (response!=null && response.getCode() == 200) {
@@ -103,7 +104,7 @@ public class CheckinTaskMode extends BaseModel {
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int i, String s) {
-                        LogUtil.debug("签到状态返回数据：" + s);
+                        LogUtils.debug("签到状态返回数据：" + s);
                         if (!TextUtils.isEmpty(s)) {
                             Gson gson = new Gson();
                             CheckinStateResponse response = null;
@@ -111,7 +112,7 @@ public class CheckinTaskMode extends BaseModel {
                                 response = gson.fromJson(s, CheckinStateResponse.class);
                                 TriggerRuleModel.getInstance().saveServerTime(response.getTimestamp());
                             } catch (Exception e) {
-                                LogUtil.debug("ahq", "数据解析异常－－－－－－－－－－");
+                                LogUtils.debug("ahq", "数据解析异常－－－－－－－－－－");
                                 e.printStackTrace();
                             }
                             if (response!=null && response.getCode() == 200) {

@@ -3,7 +3,7 @@ package com.melnodex.novel.read.model;
 import android.text.TextUtils;
 
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.callback.HttpCallback;
+import com.melnodex.novel.read.callback.DataListener;
 import com.melnodex.novel.read.entity.ClassifyEntity;
 import com.melnodex.novel.read.entity.response.ClassifyResponse;
 import com.google.gson.Gson;
@@ -29,7 +29,7 @@ public class ClassificationModel extends BaseModel {
 
 
     @Override
-    public void loadDatas(final HttpCallback iHttpResponse) {
+    public void loadDatas(final DataListener iHttpResponse) {
 
         OkHttpProxy.get().
                 url("http://app.books.example/book/getCategory/" + getTimeStamp())

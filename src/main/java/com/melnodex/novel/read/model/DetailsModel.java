@@ -2,7 +2,7 @@ package com.melnodex.novel.read.model;
 
 import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.db.DaoHelper;
-import com.melnodex.novel.read.callback.HttpCallback;
+import com.melnodex.novel.read.callback.DataListener;
 import com.melnodex.novel.read.entity.DetailBook;
 import com.melnodex.novel.read.entity.ShelfBookEntity;
 import com.socks.okhttp.plus.OkHttpProxy;
@@ -60,11 +60,11 @@ public class DetailsModel extends BaseModel {
 
 
     @Override
-    public void loadDatas(final HttpCallback iHttpResponse) {
+    public void loadDatas(final DataListener iHttpResponse) {
 
     }
 
-    public void loadDatas(final HttpCallback iHttpResponse, Long bookId) {
+    public void loadDatas(final DataListener iHttpResponse, Long bookId) {
         OkHttpProxy.get()
                 .url("http://app.books.example/book/bookInfo/" + bookId)
                 .tag(MainApp.getContext())

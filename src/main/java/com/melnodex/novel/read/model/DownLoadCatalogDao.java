@@ -2,12 +2,12 @@ package com.melnodex.novel.read.model;
 
 import android.os.Handler;
 
-import com.melnodex.novel.read.callback.DownloadCallback;
-import com.melnodex.novel.read.callback.HttpCallback;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
+import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.callback.DownloadListener;
 import com.melnodex.novel.read.task.UnzipTask;
-import com.melnodex.novel.read.util.AppConstants;
-import com.melnodex.novel.read.util.BookIdCodec;
+import com.melnodex.novel.read.utils.AppConstants;
+import com.melnodex.novel.read.utils.CryptoUtils;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.callback.OkCallback;
 import com.socks.okhttp.plus.parser.OkFileParser;
@@ -31,30 +31,30 @@ public class DownLoadCatalogDao extends BaseModel {
 
 
     @Override
-    public void loadDatas(HttpCallback iHttpResponse) {
+    public void loadDatas(DataListener iHttpResponse) {
 
 
     }
 
-    public void loadDatas(final DownloadCallback iHttpFileResponse, Long bookId) {
+    public void loadDatas(final DownloadListener iHttpFileResponse, Long bookId) {
         if (bookId == null)
             return;
         try {
             OkHttpProxy.get()
-                    .url("http://app.books.example/book/downloadChapter/" + BookIdCodec.encode(bookId))
+                    .url("http://app.books.example/book/downloadChapter/" + CryptoUtils.encode(bookId))
                     .tag(this)
-                    .enqueue(new OkCallback<File>(new OkFileParser(AppConstants.PathHolder.path + "/melnodexRead/file/", bookId + ".zip")) {
+                    .enqueue(new OkCallback<File>(new OkFileParser(AppConstants.StorageConfig.externalStorageRoot + "/melnodexRead/file/", bookId + ".zip")) {
                         @Override
                         public void onSuccess(int code, File response) {
                             if (iHttpFileResponse != null) {
-                                iHttpFileResponse.onSuccess(code, response);
+                                iHttpFileResponse.onDownloaded(code, response);
                             }
                         }
 
                         @Override
                         public void onFailure(Throwable throwable) {
                             if (iHttpFileResponse != null) {
-                                iHttpFileResponse.onFailure(throwable);
+                                iHttpFileResponse.onDownloadFailed(throwable);
                             }
                         }
                     });
@@ -66,7 +66,7 @@ public class DownLoadCatalogDao extends BaseModel {
     public void extractorTask(ShelfBookEntity entity, Handler handler) {
         if (entity == null)
             return;
-        UnzipTask task = new UnzipTask(AppConstants.PathHolder.path + "/melnodexRead/file/" + entity.getBook_id() + ".zip", AppConstants.PathHolder.path + "/melnodexRead/file/" + entity.getBook_id(), true, handler);
+        UnzipTask task = new UnzipTask(AppConstants.StorageConfig.externalStorageRoot + "/melnodexRead/file/" + entity.getBook_id() + ".zip", AppConstants.StorageConfig.externalStorageRoot + "/melnodexRead/file/" + entity.getBook_id(), true, handler);
         task.execute();
     }
 }

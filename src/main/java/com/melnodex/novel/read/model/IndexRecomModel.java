@@ -3,7 +3,7 @@ package com.melnodex.novel.read.model;
 import android.text.TextUtils;
 
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.callback.HttpCallback;
+import com.melnodex.novel.read.callback.DataListener;
 import com.melnodex.novel.read.entity.BaseBookEntity;
 import com.melnodex.novel.read.entity.response.IndexRecomResponse;
 import com.google.gson.Gson;
@@ -36,7 +36,7 @@ public class IndexRecomModel extends BaseModel {
 	}
 
 	@Override
-	public void loadDatas(HttpCallback iHttpResponse) {
+	public void loadDatas(DataListener iHttpResponse) {
 		OkHttpProxy.get().url("http://app.bookstore.example/book/indexrecom").tag(
 				MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
 			@Override
@@ -63,7 +63,13 @@ public class IndexRecomModel extends BaseModel {
 		MainApp.getSharePrefer().edit().putString(INDEX_RECOM, content).commit();
 	}
 
-	public List<BaseBookEntity> getBaseBookEntitys() {
+	public void setBaseBookEntities(List<BaseBookEntity> bookEntities) {
+		IndexRecomResponse response = new IndexRecomResponse();
+		response.setData(bookEntities);
+		setIndexRecomStr(new Gson().toJson(response));
+	}
+
+	public List<BaseBookEntity> getBaseBookEntities() {
 		String content = MainApp.getSharePrefer().getString(INDEX_RECOM,"");
 		IndexRecomResponse indexRecomResponse = null;
 		if (!TextUtils.isEmpty(content)){

@@ -3,7 +3,7 @@ package com.melnodex.novel.read.model;
 import android.text.TextUtils;
 
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.callback.HttpCallback;
+import com.melnodex.novel.read.callback.DataListener;
 import com.melnodex.novel.read.entity.RankEntity;
 import com.melnodex.novel.read.entity.response.RankResponse;
 import com.google.gson.Gson;
@@ -33,7 +33,7 @@ public class RankingModel extends BaseModel{
 	}
 
 	@Override
-	public void loadDatas(HttpCallback iHttpResponse) {
+	public void loadDatas(DataListener iHttpResponse) {
 		OkHttpProxy.get().url("http://app.bookstore.example/book/rank/").tag(
 				MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
 			@Override

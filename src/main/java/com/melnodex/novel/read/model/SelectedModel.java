@@ -3,7 +3,7 @@ package com.melnodex.novel.read.model;
 import android.text.TextUtils;
 
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.callback.HttpCallback;
+import com.melnodex.novel.read.callback.DataListener;
 import com.melnodex.novel.read.entity.SelectedEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -37,7 +37,7 @@ public class SelectedModel extends BaseModel {
 
     }
 
-    public void loadDatas(final HttpCallback callback, int pageIndex) {
+    public void loadDatas(final DataListener callback, int pageIndex) {
         OkHttpProxy.get()
                 .url("http://app.reader-service.example/book/boutique/" + pageIndex + "/" + (pageIndex > 1 ? 0 : getTimeStamp()))
                 .tag(MainApp.getContext())
@@ -59,7 +59,7 @@ public class SelectedModel extends BaseModel {
     }
 
     @Override
-    public void loadDatas(HttpCallback callback) {
+    public void loadDatas(DataListener callback) {
 
     }
 

@@ -19,6 +19,9 @@ import com.melnodex.novel.read.utils.ToastUtils;
 import com.google.gson.Gson;
 
 import java.security.PublicKey;
+import java.util.Map;
+
+import okhttp3.RequestBody;
 
 /**
  * 发迪豆
@@ -179,7 +182,7 @@ public class SendDDIconMode {
             return;
         }
         // 1015：广告发迪豆
-        String param = CryptoUtils.encrypt(CryptoUtils.buildParams(UserInfoModel.getInstance().getUserInfo(),
+        Map<String, RequestBody> param = CryptoUtils.encrypt(CryptoUtils.buildParams(UserInfoModel.getInstance().getUserInfo(),
                 1015, 0L, 0L));
 
         ApiClient.create(DDRequest.class).sendDDIcon(param)
@@ -229,7 +232,7 @@ public class SendDDIconMode {
         }
         SystemUtils.sendEvent(SendDDIconMode.SHARE_BOOK_TIMESTAMP);
         // 1017：分享发迪豆
-        String param = CryptoUtils.encrypt(CryptoUtils.buildParams(UserInfoModel.getInstance().getUserInfo(),
+        Map<String, RequestBody> param = CryptoUtils.encrypt(CryptoUtils.buildParams(UserInfoModel.getInstance().getUserInfo(),
                 1017, 0L, 0L));
         ApiClient.create(DDRequest.class).sendDDIcon(param)
                 .enqueue(new ApiCallback<SendMoneyResponse>() {

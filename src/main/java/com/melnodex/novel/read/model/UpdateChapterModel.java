@@ -1,7 +1,7 @@
 package com.melnodex.novel.read.model;
 
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.callback.HttpCallback;
+import com.melnodex.novel.read.callback.DataListener;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.callback.OkCallback;
 import com.socks.okhttp.plus.parser.OkTextParser;
@@ -25,11 +25,11 @@ public class UpdateChapterModel extends BaseModel {
 
 
     @Override
-    public void loadDatas(HttpCallback callback) {
+    public void loadDatas(DataListener callback) {
 
     }
 
-    public void loadDatas(final HttpCallback callback, long bookId, long chapterId) {
+    public void loadDatas(final DataListener callback, long bookId, long chapterId) {
         if (bookId <= 0 || chapterId <= 0) {
             return;
         }

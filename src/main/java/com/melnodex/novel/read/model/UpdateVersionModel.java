@@ -1,11 +1,11 @@
 package com.melnodex.novel.read.model;
 
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.callback.HttpCallback;
-import com.melnodex.novel.read.util.AppVersionUtils;
-import com.melnodex.novel.read.util.ChannelUtil;
-import com.melnodex.novel.read.util.LogUtil;
-import com.melnodex.novel.read.util.NetworkUtils;
+import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.utils.AppVersionUtils;
+import com.melnodex.novel.read.utils.ChannelUtils;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.NetworkUtils;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.callback.OkCallback;
 import com.socks.okhttp.plus.parser.OkTextParser;
@@ -29,15 +29,15 @@ public class UpdateVersionModel extends BaseModel {
 
 
     @Override
-    public void loadDatas(final HttpCallback callback) {
+    public void loadDatas(final DataListener callback) {
         //仅在网络可用时请求
         if (NetworkUtils.getNetworkState(MainApp.getContext(), true) > 0) {
             try {
                 final int version = AppVersionUtils.getVersionCode();
-                final String environment = ChannelUtil.getChannel(MainApp.getContext());
+                final String environment = ChannelUtils.getChannel(MainApp.getContext());
 
-                LogUtil.d(version + "");
-                LogUtil.d(environment);
+                LogUtils.d(version + "");
+                LogUtils.d(environment);
 
                 OkHttpProxy.get()
                         .url("http://app.reader-service.example/version/update2/" + environment + "/" + version)

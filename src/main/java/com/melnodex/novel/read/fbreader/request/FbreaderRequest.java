@@ -1,6 +1,6 @@
 package com.melnodex.novel.read.fbreader.request;
 
-import com.melnodex.novel.read.bookshelf.response.UpdateChapterBatchResponse;
+import com.melnodex.novel.read.entity.response.UpdateChapterBatchResponse;
 import com.melnodex.novel.read.fbreader.response.BatchChapterResponse;
 import com.melnodex.novel.read.fbreader.response.SingleSectionInfoResponse;
 import com.melnodex.novel.read.response.BaseResponse;

@@ -1,18 +1,6 @@
-package com.melnodex.novel.read.entity.response;
+package com.melnodex.novel.read.user.response;
+
+import com.melnodex.novel.read.response.BaseResponse;
 
 public class EditUserResponse extends BaseResponse {
-
-    /**
-     * Untyped payload; callers must cast it to whatever they expect.
-     */
-    private Object Data;
-
-    public Object getData() {
-        return Data;
-    }
-
-    public void setData(Object Data) {
-        this.Data = Data;
-    }
-
 }
