@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AAR dependencies (copied to <build>/aars at initialize): their classes go into
+# Unpacks the AAR dependencies (copied to <build>/aar-files at initialize): their classes go into
 # <build>/classes, their res/ folders and manifest packages go to aapt, which makes R for the app
 # and for each AAR package, and the resource APK that Robolectric reads.
 set -euo pipefail
@@ -7,7 +7,7 @@ T=$1; APP=$2; BASE=$(cd "$(dirname "$0")/.." && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/aar-unpacked" "$T/generated-sources/r"
 RES=(); PKGS=()
-for aar in "$T"/aars/*.aar; do
+for aar in "$T"/aar-files/*.aar; do
   [ -e "$aar" ] || continue
   d="$T/aar-unpacked/$(basename "$aar" .aar)"
   if [ ! -f "$d/.done" ]; then
