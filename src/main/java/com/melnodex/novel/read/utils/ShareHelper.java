@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
-import com.melnodex.novel.read.share.entity.CustomShare;
+import com.melnodex.novel.read.entity.CustomShare;
 import com.melnodex.novel.read.share.entity.ShareEntity;
 import com.umeng.socialize.media.UMImage;
 

@@ -23,7 +23,7 @@ import com.melnodex.novel.read.bookshelf.pulltorefresh.OnRefreshListener;
 import com.melnodex.novel.read.bookshelf.pulltorefresh.PullToRefreshBase;
 import com.melnodex.novel.read.bookshelf.pulltorefresh.PullToRefreshRecyclerView;
 import com.melnodex.novel.read.bookshelf.request.BookShelfRequest;
-import com.melnodex.novel.read.bookshelf.response.UpdateChapterBatchResponse;
+import com.melnodex.novel.read.entity.response.UpdateChapterBatchResponse;
 import com.melnodex.novel.read.bookshelf.view.ShelfDelBookPop;
 import com.melnodex.novel.read.bookshelf.view.ShelfLongClickPop;
 import com.melnodex.novel.read.bus.BusEvent;
@@ -32,13 +32,13 @@ import com.melnodex.novel.read.callback.DownloadListener;
 import com.melnodex.novel.read.db.DaoHelper;
 import com.melnodex.novel.read.details.model.DownLoadCatalogModel;
 import com.melnodex.novel.read.fbreader.entity.ChapterEntity;
-import com.melnodex.novel.read.fbreader.entity.UpdateChapterBatchEntity;
+import com.melnodex.novel.read.entity.UpdateChapterBatchEntity;
 import com.melnodex.novel.read.fbreader.model.UpdateChapterBatchModel;
 import com.melnodex.novel.read.fbreader.request.FbreaderRequest;
 import com.melnodex.novel.read.frgt.BaseFrgt;
 import com.melnodex.novel.read.model.SendDDIconMode;
 import com.melnodex.novel.read.response.BaseBookResponse;
-import com.melnodex.novel.read.utils.AppConfig;
+import com.melnodex.novel.read.utils.AppConstants;
 import com.melnodex.novel.read.utils.AppNavigator;
 import com.melnodex.novel.read.utils.ChapterParser;
 import com.melnodex.novel.read.utils.CollectionUtils;
@@ -90,7 +90,7 @@ public class BookShelfFrgt extends BaseFrgt {
 
                 // Catalog path example: book_id 42 gives externalStorageRoot +
                 // "/melnodexRead/file/42/42.json".
-                String content = FileUtils.readFile(AppConfig.StorageConfig.externalStorageRoot + "/melnodexRead/file/" + selectedBook.getBook_id()+ "/" + selectedBook.getBook_id() + ".json");
+                String content = FileUtils.readFile(AppConstants.StorageConfig.externalStorageRoot + "/melnodexRead/file/" + selectedBook.getBook_id()+ "/" + selectedBook.getBook_id() + ".json");
                 List<ChapterEntity> chapterList = ChapterParser.parse(content);
                 // When parsing returns null, the stored chapter list is left as it was, and the
                 // reader still opens.

@@ -32,7 +32,7 @@ import com.melnodex.novel.read.bookshelf.model.IndexRecomModel;
 import com.melnodex.novel.read.bookshelf.pulltorefresh.PullToRefreshTypes.Mode;
 import com.melnodex.novel.read.bookshelf.pulltorefresh.PullToRefreshTypes.Orientation;
 import com.melnodex.novel.read.bookshelf.request.BookShelfRequest;
-import com.melnodex.novel.read.bookshelf.response.IndexRecomResponse;
+import com.melnodex.novel.read.entity.response.IndexRecomResponse;
 import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.entity.BaseBookEntity;
 import com.melnodex.novel.read.localbook.entity.InputLocalBookEntity;
@@ -696,6 +696,29 @@ public abstract class ShelfHeaderLayout extends FrameLayout implements ViewPager
         loadBannerEntities();
         buildBannerViews();
         updateBannerPosition();
+    }
+
+    /**
+     * The shelf's data changed (RxBus 10025 success / 10024 failed, the latter also after the
+     * check-in state was loaded): either way the cards are rebuilt from what the models now hold.
+     */
+    public void onRefreshSuccess() {
+        refreshBanner();
+    }
+
+    public void onRefreshFailed() {
+        refreshBanner();
+    }
+
+    /**
+     * The shelf resumed or paused while the header is open: the banner's scrolling follows.
+     */
+    public void onResumeRefresh() {
+        startAutoScroll();
+    }
+
+    public void onPauseRefresh() {
+        stopAutoScroll();
     }
 
     private void updateBannerPosition() {

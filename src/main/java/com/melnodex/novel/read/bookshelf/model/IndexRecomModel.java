@@ -1,9 +1,10 @@
-package com.melnodex.novel.read.model;
+package com.melnodex.novel.read.bookshelf.model;
 
 import android.text.TextUtils;
 
 import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.model.BaseModel;
 import com.melnodex.novel.read.entity.BaseBookEntity;
 import com.melnodex.novel.read.entity.response.IndexRecomResponse;
 import com.google.gson.Gson;

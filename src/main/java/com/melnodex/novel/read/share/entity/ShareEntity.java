@@ -1,11 +1,11 @@
-package com.melnodex.novel.read.entity;
+package com.melnodex.novel.read.share.entity;
 
 import com.umeng.socialize.media.d;
 
 /**
  * Every field starts as null or 0, and the setters store values without checking them.
  */
-public class CustomShareContent {
+public class ShareEntity {
 	// 分享标题
 	private String shareTilte;
 	// 分享图片
@@ -16,6 +16,8 @@ public class CustomShareContent {
 	private String shareContentString;
 	// 分享跳转链接
 	private String shareTargetUrl;
+	// 分享图片地址（网址，或 base64 编码的图片）
+	private String imgsUrl;
 	
 	public String getShareTargetUrl() {
 		return shareTargetUrl;
@@ -25,7 +27,7 @@ public class CustomShareContent {
 		this.shareTargetUrl = shareTargetUrl;
 	}
 
-	public CustomShareContent() {
+	public ShareEntity() {
 		
 	}
 
@@ -62,6 +64,38 @@ public class CustomShareContent {
 
 	public void setShareType(int shareType) {
 		this.shareType = shareType;
+	}
+
+	public String getTitle() {
+		return shareTilte;
+	}
+
+	public void setTitle(String title) {
+		this.shareTilte = title;
+	}
+
+	public String getDesc() {
+		return shareContentString;
+	}
+
+	public void setDesc(String desc) {
+		this.shareContentString = desc;
+	}
+
+	public String getLink() {
+		return shareTargetUrl;
+	}
+
+	public void setLink(String link) {
+		this.shareTargetUrl = link;
+	}
+
+	public String getImgsUrl() {
+		return imgsUrl;
+	}
+
+	public void setImgsUrl(String imgsUrl) {
+		this.imgsUrl = imgsUrl;
 	}
 
 }

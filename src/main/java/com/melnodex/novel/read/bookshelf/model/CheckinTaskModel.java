@@ -1,10 +1,12 @@
-package com.melnodex.novel.read.model;
+package com.melnodex.novel.read.bookshelf.model;
 
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.model.BaseModel;
+import com.melnodex.novel.read.model.TriggerRuleModel;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.entity.response.CheckinRuleResponse;
 import com.melnodex.novel.read.entity.response.CheckinStateResponse;
 import com.melnodex.novel.read.user.model.UserInfoModel;
@@ -123,13 +125,8 @@ public class CheckinTaskModel extends BaseModel {
                                 setCheckinStateResponse(response.getData());
                             }
 
-                            Intent mIntent = new Intent("com.melnodex.novel.read.frgt.BookShelfFrgt");
-                            mIntent.putExtra("what", 20170307);
-                            MainApp.getContext().sendBroadcast(mIntent);
-
-                            Intent intent2 = new Intent("com.melnodex.novel.read.frgt.MakeMoneyFrgt");
-                            intent2.putExtra("what", 10001);
-                            MainApp.getContext().sendBroadcast(intent2);
+                            CacheHelper.clearCheckinCache();
+                            CacheHelper.clearTaskCache();
                         }
 
                     }

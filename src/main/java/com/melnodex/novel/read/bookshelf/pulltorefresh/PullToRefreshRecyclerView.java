@@ -1,14 +1,18 @@
-package com.melnodex.novel.read.pulltorefresh.shelf;
+package com.melnodex.novel.read.bookshelf.pulltorefresh;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.melnodex.novel.read.bookshelf.pulltorefresh.PullToRefreshTypes.AnimationStyle;
+import com.melnodex.novel.read.bookshelf.pulltorefresh.PullToRefreshTypes.Mode;
+import com.melnodex.novel.read.bookshelf.pulltorefresh.PullToRefreshTypes.Orientation;
+
 /**
  * 通过Recyclerview实现下拉刷新和加载更多的view
  */
-public class PullToRefreshRecyclerView extends PullToRefreshBase {
+public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
     public PullToRefreshRecyclerView(Context context) {
         super(context);

@@ -1,7 +1,6 @@
-package com.melnodex.novel.read.view;
+package com.melnodex.novel.read.bookshelf.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +12,12 @@ import android.widget.TextView;
 
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.db.DaoHelper;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.utils.AppConstants;
 import com.melnodex.novel.read.utils.FileUtils;
-import com.melnodex.novel.read.utils.ToastUtil2;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
+import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.view.BasePop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,12 +79,9 @@ public class ShelfDelBookPop extends BasePop {
                     deleteBookFiles(list);
                 }
                 DaoHelper.getInstance().delShelfBookEntity(book);
-                // The action string and the "what" extra must match what the shelf receiver
-                // checks, or the shelf will not refresh.
-                Intent mIntent = new Intent("com.melnodex.novel.read.frgt.BookShelfFrgt");
-                mIntent.putExtra("what", 20170304);
-                getContext().sendBroadcast(mIntent);
-                ToastUtil2.show("已删除");
+                // The shelf reloads its list from the database (RxBus code 10022).
+                CacheHelper.refreshCache();
+                ToastUtils2.showShortToastText("已删除");
             }
         });
         cancelButton.setOnClickListener(new OnClickListener() {
@@ -95,17 +93,17 @@ public class ShelfDelBookPop extends BasePop {
     }
 
     /**
-     * A book of type "0" is one file at book_path. Any other type is a directory named by the book
+     * A book of type 0 is one file at book_path. Any other type is a directory named by the book
      * id under rootPath/melnodexRead/file/. A null or empty list deletes nothing.
      */
     private void deleteBookFiles(List<ShelfBookEntity> list) {
-        String filePath = AppConstants.PathHolder.rootPath + "/melnodexRead/file/";
+        String filePath = AppConstants.StorageConfig.externalStorageRoot + "/melnodexRead/file/";
         if (null != list && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                if ("0".equals(list.get(i).getBook_type())) {
+                if (list.get(i).getBook_type() == 0) {
                     FileUtils.deleteFile(list.get(i).getBook_path());
                 } else {
-                    FileUtils.deleteDir(filePath + list.get(i).getBook_id());
+                    FileUtils.deleteDirectory(filePath + list.get(i).getBook_id());
                 }
             }
         }

@@ -1,9 +1,10 @@
-package com.melnodex.novel.read.model;
+package com.melnodex.novel.read.details.model;
 
 import android.os.Handler;
 
 import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.model.BaseModel;
 import com.melnodex.novel.read.callback.DownloadListener;
 import com.melnodex.novel.read.task.UnzipTask;
 import com.melnodex.novel.read.utils.AppConstants;
@@ -16,17 +17,17 @@ import java.io.File;
 
 import org.json.JSONException;
 
-public class DownLoadCatalogDao extends BaseModel {
-    public static DownLoadCatalogDao instance;
+public class DownLoadCatalogModel extends BaseModel {
+    public static DownLoadCatalogModel instance;
 
-    public static DownLoadCatalogDao getInstance() {
+    public static DownLoadCatalogModel getInstance() {
         if (instance == null) {
-            instance = new DownLoadCatalogDao();
+            instance = new DownLoadCatalogModel();
         }
         return instance;
     }
 
-    private DownLoadCatalogDao() {
+    private DownLoadCatalogModel() {
     }
 
 
