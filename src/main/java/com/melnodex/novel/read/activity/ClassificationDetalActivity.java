@@ -11,27 +11,29 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.activity.base.BaseActivity2;
 import com.melnodex.novel.read.adapter.CommonBookAdapter;
-import com.melnodex.novel.read.listener.HttpCallback;
-import com.melnodex.novel.read.entity.ClassificationDetalEntity;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
-import com.melnodex.novel.read.entity.UserInfoEntity;
+import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.bookstore.entity.ClassificationDetailsEntity;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
+import com.melnodex.novel.read.user.entity.UserInfoEntity;
 import com.melnodex.novel.read.entity.response.ClassificationDetalResponse;
 import com.melnodex.novel.read.entity.response.NetWorkErrorResponse;
 import com.melnodex.novel.read.entity.response.SendMoneyResponse;
-import com.melnodex.novel.read.util.ToastUtil;
-import com.melnodex.novel.read.util.BookNavigator;
-import com.melnodex.novel.read.util.ClickUtils;
-import com.melnodex.novel.read.util.AppConstants;
-import com.melnodex.novel.read.util.LogUtil;
+import com.melnodex.novel.read.utils.ToastUtils;
+import com.melnodex.novel.read.utils.AppNavigator;
+import com.melnodex.novel.read.utils.SystemUtils;
+import com.melnodex.novel.read.utils.AppConstants;
+import com.melnodex.novel.read.utils.LogUtils;
 import com.melnodex.novel.read.model.ClassificationDetalModel;
 import com.melnodex.novel.read.model.DataConversionModel;
 import com.melnodex.novel.read.model.SendDDIconMode;
 import com.melnodex.novel.read.model.TriggerRuleModel;
-import com.melnodex.novel.read.model.UserInfoModel;
+import com.melnodex.novel.read.user.model.TokenModel;
+import com.melnodex.novel.read.user.model.UserInfoModel;
 import com.melnodex.novel.read.view.LoadMoreRecycerView;
-import com.melnodex.novel.read.view.PageStateView;
-import com.melnodex.novel.read.view.decoration.DividerItemDecoration;
+import com.melnodex.novel.read.view.LoadingStateView;
+import com.melnodex.novel.read.view.decoration.DividerDecoration;
 import com.google.gson.Gson;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -76,7 +78,7 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
     }
 
     @Override
-    protected View createContentView() {
+    protected View createSuccessView() {
         View view = LayoutInflater.from(this).inflate(R.layout.book_classification_detal, null);
         ButterKnife.bind(this, view);
         initViews();
@@ -84,19 +86,19 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
     }
 
     @Override
-    protected void onRetry() {
-        // Retry waits AppConstants.LOAD_DELAY, then reloads the current page. mCurrentPage is not
-        // reset.
+    protected void onLoad() {
+        // The first load and each retry wait AppConstants.keyboardDelayMs, then load the current
+        // page. mCurrentPage is not reset.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadData();
             }
-        }, AppConstants.LOAD_DELAY);
+        }, AppConstants.keyboardDelayMs);
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitleBarName() {
         return mTitle;
     }
 
@@ -107,24 +109,24 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
 
     protected void initViews() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1, 0));
+        mRecyclerView.addItemDecoration(new DividerDecoration(this, 1, 0));
         mAdapter = new CommonBookAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setOnLoadMoreListener(this);
-        mAdapter.setBookItemClickListener(new CommonBookAdapter.BookItemClickListener() {
+        mAdapter.setOnItemClickListener(new CommonBookAdapter.OnItemClickListener() {
             @Override
-            public void onBookClick(int position) {
+            public void onItemClick(int position) {
                 // Clicks are ignored until at least one page of books has loaded. position is used
                 // directly as an index into mBooks.
                 if (mBooks != null && mBooks.size() > 0) {
                     ShelfBookEntity shelfBookEntity = (ShelfBookEntity) mBooks.get(position);
                     shelfBookEntity.setLoadBookDetail(false);
-                    BookNavigator.openBook(ClassificationDetalActivity.this, shelfBookEntity);
+                    AppNavigator.openBookDetails(ClassificationDetalActivity.this, shelfBookEntity.getBook_id());
                 }
             }
 
             @Override
-            public void onBookLongClick(int position) {
+            public void onItemLongClick(int position) {
 
             }
         });
@@ -141,7 +143,7 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
         // mCurrentPage 4, sets state 1 and sends no request.
         mCurrentPage++;
         if (mTotalPages < mCurrentPage) {
-            mRecyclerView.setLoadMoreState(1);
+            mRecyclerView.setLoadState(1);
             return;
         }
         loadData();
@@ -150,13 +152,13 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
     private void loadData() {
         // Requests page mCurrentPage of the mPinyin classification. Results are appended to
         // mBooks.
-        ClassificationDetalModel.getInstance().loadDatas(new HttpCallback() {
+        ClassificationDetalModel.getInstance().loadDatas(new DataListener() {
             @Override
             public void onSuccess(int code, String response) {
-                showLoadState(PageStateView.LoadState.SUCCEED);
+                notifyLoadingState(LoadingStateView.LoadingState.SUCCEED);
                 // State 0 is set on every success, including empty or unparseable bodies, so
                 // load-more is released either way.
-                mRecyclerView.setLoadMoreState(0);
+                mRecyclerView.setLoadState(0);
                 if (!TextUtils.isEmpty(response)) {
                     ClassificationDetalModel model = ClassificationDetalModel.getInstance();
                     ClassificationDetalResponse classificationDetalResponse = null;
@@ -166,7 +168,7 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
                         // cached or shown.
                         classificationDetalResponse = gson.fromJson(response, ClassificationDetalResponse.class);
                     } catch (Exception e) {
-                        LogUtil.d("ahq", "数据解析异常－－－－－－－－－－");
+                        LogUtils.d("ahq", "数据解析异常－－－－－－－－－－");
                         e.printStackTrace();
                     }
 
@@ -174,7 +176,7 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
                         // The body is cached whenever it parses, even when the code is not 200.
                         model.saveCacheData(response);
                         if (classificationDetalResponse.getCode() == 200) {
-                            ClassificationDetalEntity entity = classificationDetalResponse.getData();
+                            ClassificationDetailsEntity entity = classificationDetalResponse.getData();
                             // mTotalPages is refreshed from every page, and it bounds later
                             // onLoadMore calls.
                             mTotalPages = entity.getPageTotal();
@@ -182,9 +184,9 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
                                 // An empty or null mBooks is replaced by the converted page rather
                                 // than appended to.
                                 if (mBooks != null && mBooks.size() > 0) {
-                                    mBooks.addAll(DataConversionModel.getInstance().fromClassificationDetalBookItemToShelfBooks(entity.getList()));
+                                    mBooks.addAll(DataConversionModel.getInstance().fromClassificationDetailsBookItemToShelfBooks(entity.getList()));
                                 } else {
-                                    mBooks = DataConversionModel.getInstance().fromClassificationDetalBookItemToShelfBooks(entity.getList());
+                                    mBooks = DataConversionModel.getInstance().fromClassificationDetailsBookItemToShelfBooks(entity.getList());
                                 }
                                 // The adapter always gets the whole accumulated list, not just the
                                 // new page.
@@ -198,7 +200,7 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
 
             @Override
             public void onFailure(Throwable error) {
-                showLoadState(PageStateView.LoadState.ERROR);
+                notifyLoadingState(LoadingStateView.LoadingState.ERROR);
             }
         }, mPinyin, mCurrentPage);
 
@@ -218,16 +220,16 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
     }
 
     private void updateListVisibility() {
-        // An empty list hides the RecyclerView and shows NODATA after LOAD_DELAY.
+        // An empty list hides the RecyclerView and shows NODATA after keyboardDelayMs.
         if (mBooks != null && mBooks.size() > 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showLoadState(PageStateView.LoadState.NODATA);
+                    notifyLoadingState(LoadingStateView.LoadingState.NODATA);
                 }
-            }, AppConstants.LOAD_DELAY);
+            }, AppConstants.keyboardDelayMs);
             mRecyclerView.setVisibility(View.GONE);
         }
     }
@@ -243,7 +245,7 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
 
     @Override
     public void onNoAD(AdError adError) {
-        LogUtil.d("ahq", String.format("onNoAD, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg()));
+        LogUtils.d("ahq", String.format("onNoAD, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     @Override
@@ -252,7 +254,7 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
             return;
         }
 
-        LogUtil.d("ahq", "onADLoaded: " + adList.size());
+        LogUtils.d("ahq", "onADLoaded: " + adList.size());
 
         //存贮列表广告
         if (mAdapter != null) {
@@ -281,28 +283,28 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
 
     @Override
     public void onRenderFail(NativeExpressADView adView) {
-        LogUtil.d("ahq", "onRenderFail: " + adView.toString());
+        LogUtils.d("ahq", "onRenderFail: " + adView.toString());
     }
 
     @Override
     public void onRenderSuccess(NativeExpressADView adView) {
-        LogUtil.d("ahq", "onRenderSuccess: " + adView.toString());
+        LogUtils.d("ahq", "onRenderSuccess: " + adView.toString());
     }
 
     @Override
     public void onADExposure(NativeExpressADView adView) {
-        LogUtil.d("ahq", "onADExposure: " + adView.toString());
+        LogUtils.d("ahq", "onADExposure: " + adView.toString());
     }
 
     @Override
     public void onADClicked(NativeExpressADView adView) {
-        LogUtil.d("ahq", "onADClicked: " + adView.toString());
-        ClickUtils.onEvent("ad_list_click");
+        LogUtils.d("ahq", "onADClicked: " + adView.toString());
+        SystemUtils.sendEvent("ad_list_click");
         // The reward request is sent only for a logged-in user with cached user info, and only
         // when SendDDIconMode.hascheckAD() allows it.
-        if (UserInfoModel.getInstance().getIsLogin() && UserInfoModel.getInstance().getUserInfo() != null
+        if (TokenModel.getInstance().getIsLogin() && UserInfoModel.getInstance().getUserInfo() != null
                 && SendDDIconMode.getInstance().hascheckAD()) {//用户已经登陆需要向服务器发送点击广告信号
-            SendDDIconMode.getInstance().loadDatas(new HttpCallback() {
+            SendDDIconMode.getInstance().loadDatas(new DataListener() {
                 @Override
                 public void onSuccess(int code, String response) {
                     if (!TextUtils.isEmpty(response)) {
@@ -311,7 +313,7 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
                         try {
                             sendMoneyResponse = gson.fromJson(response, SendMoneyResponse.class);
                         } catch (Exception e) {
-                            LogUtil.d("ahq", "数据解析异常1－－－－－－－－－－");
+                            LogUtils.d("ahq", "数据解析异常1－－－－－－－－－－");
                             // If the body does not parse as SendMoneyResponse, it is reparsed as
                             // an error. For code 501 with the click count at or above
                             // getDayClickAdSendTotal(), the current time is stored and the count
@@ -336,13 +338,13 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
                                 UserInfoModel.getInstance().setUserInfo(userInfo);
                             }
                             if (TriggerRuleModel.getInstance().getTriggerRule() != null && TriggerRuleModel.getInstance().getTriggerRule().getShowSendDDcoinTips() == 1) {
-                                ToastUtil.show(sendMoneyResponse.getData().getSendDDcoin() + "");
+                                ToastUtils.show(sendMoneyResponse.getData().getSendDDcoin() + "");
                             }
                             SendDDIconMode.getInstance().saveADRrequency(SendDDIconMode.getInstance().getADRrequency() + 1);
                         }
 
                     }
-                    LogUtil.d("ahq", "送币结果：" + response);
+                    LogUtils.d("ahq", "送币结果：" + response);
                 }
 
                 @Override
@@ -355,7 +357,7 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
 
     @Override
     public void onADClosed(NativeExpressADView adView) {
-        LogUtil.d("ahq", "onADClosed: " + adView.toString());
+        LogUtils.d("ahq", "onADClosed: " + adView.toString());
         if (mAdapter != null) {
             // The closed ad's slot comes from the map filled in onADLoaded.
             int position = (Integer) mAdapter.getAdPositionMap().get(adView);
@@ -365,17 +367,17 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
 
     @Override
     public void onADLeftApplication(NativeExpressADView adView) {
-        LogUtil.d("ahq", "onADLeftApplication: " + adView.toString());
+        LogUtils.d("ahq", "onADLeftApplication: " + adView.toString());
     }
 
     @Override
     public void onADOpenOverlay(NativeExpressADView adView) {
-        LogUtil.d("ahq", "onADOpenOverlay: " + adView.toString());
+        LogUtils.d("ahq", "onADOpenOverlay: " + adView.toString());
     }
 
     @Override
     public void onADCloseOverlay(NativeExpressADView adView) {
-        LogUtil.d("ahq", "onADCloseOverlay");
+        LogUtils.d("ahq", "onADCloseOverlay");
 
     }
 }

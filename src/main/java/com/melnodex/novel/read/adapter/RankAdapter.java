@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.entity.RankEntity;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
-import com.melnodex.novel.read.util.BookNavigator;
-import com.melnodex.novel.read.util.ImageLoader;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
+import com.melnodex.novel.read.utils.AppNavigator;
+import com.melnodex.novel.read.utils.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
 
                         // The context must be an Activity; this cast fails for any other Context
                         // given to the constructor.
-                        BookNavigator.openBookDetail((Activity) context, shelfBookEntity);
+                        AppNavigator.openBookDetails((Activity) context, shelfBookEntity.getBook_id());
                     }
                 });
             }
@@ -126,7 +126,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
             public void onClick(View v) {
                 // The title and the "more" link are read when the card is tapped, from the entry
                 // bound to this card.
-                BookNavigator.openRankDetail((Activity) context, entity.getTitle(), entity.getMore());
+                AppNavigator.openRankDetailsList((Activity) context, entity.getTitle(), entity.getMore());
             }
         });
     }

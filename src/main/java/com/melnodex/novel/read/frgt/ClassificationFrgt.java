@@ -13,22 +13,22 @@ import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.adapter.ClassifyAdapter;
-import com.melnodex.novel.read.e.HttpCallback;
+import com.melnodex.novel.read.callback.DataListener;
 import com.melnodex.novel.read.entity.ClassifyEntity;
 import com.melnodex.novel.read.entity.response.ClassifyResponse;
-import com.melnodex.novel.read.h.BookNavigator;
-import com.melnodex.novel.read.h.ClickUtils;
-import com.melnodex.novel.read.h.LogUtil;
-import com.melnodex.novel.read.h.NetworkUtils;
-import com.melnodex.novel.read.h.ViewInflater;
+import com.melnodex.novel.read.utils.AppNavigator;
+import com.melnodex.novel.read.utils.SystemUtils;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.NetworkUtils;
+import com.melnodex.novel.read.utils.UiUtils;
 import com.melnodex.novel.read.model.ClassificationModel;
 import com.melnodex.novel.read.view.BaseSwipeRefreshLayout;
-import com.melnodex.novel.read.view.PageStateView;
+import com.melnodex.novel.read.view.LoadingStateView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-public class ClassificationFrgt extends BaseFragment implements
+public class ClassificationFrgt extends BaseFrgt implements
 		SwipeRefreshLayout.OnRefreshListener, ClassifyAdapter.OnCategoryClickListener {
 	private static final String TAG = "ClassificationFrgt";
 
@@ -49,7 +49,7 @@ public class ClassificationFrgt extends BaseFragment implements
 
 	@Override
 	protected View createSuccessView() {
-		View view = ViewInflater.inflate(R.layout.classification_frgt);
+		View view = UiUtils.inflateLayout(R.layout.classification_frgt);
 		ButterKnife.bind(this,view);
 
 		adapter = new ClassifyAdapter(getActivity());
@@ -74,14 +74,14 @@ public class ClassificationFrgt extends BaseFragment implements
 		if (hasCache()) {
 			// The cached list is shown only when no update is due; otherwise it is fetched again.
 			if (ClassificationModel.getInstance().hascheckUpdate()) { // 缓存存在，判断是否需要更新
-				LogUtil.d("ahq", "Classification超过24获取数据");
+				LogUtils.d("ahq", "Classification超过24获取数据");
 				loadData(0);
 			} else { // 缓存存在
-				LogUtil.d("ahq", "Classification获取缓存数据");
+				LogUtils.d("ahq", "Classification获取缓存数据");
 				showList(classifyList);
 			}
 		} else {
-			LogUtil.d("ahq", "Classification获取无缓存数据");
+			LogUtils.d("ahq", "Classification获取无缓存数据");
 			loadData(0); //无缓存
 		}
 	}
@@ -109,7 +109,7 @@ public class ClassificationFrgt extends BaseFragment implements
 	@Override
 	public void onCategoryClick(ClassifyEntity.ClassifyItem categoryItem) {
 		// Taps within 500 ms of the previous one are ignored.
-		if (ClickUtils.isFastClick(500L)) {
+		if (SystemUtils.isCalledRecently(500L)) {
 			return;
 		}
 		if (categoryItem == null) return;
@@ -117,7 +117,7 @@ public class ClassificationFrgt extends BaseFragment implements
 	}
 
 	private void openCategory(String category, String title) {
-		BookNavigator.openCategory(getActivity(), category, title);
+		AppNavigator.openClassificationDetails(getActivity(), category, title);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class ClassificationFrgt extends BaseFragment implements
 			mSwipeView.setRefreshing(false);
 			return;
 		}
-			ClassificationModel.getInstance().loadDatas(new HttpCallback() {
+			ClassificationModel.getInstance().loadDatas(new DataListener() {
 
 				@Override
 				public void onSuccess(int statusCode, String response) {
@@ -141,7 +141,7 @@ public class ClassificationFrgt extends BaseFragment implements
 					}
 					// Only the first load sets SUCCEED, before the body is even checked.
 					if (loadType == 0) {
-						notifyLoadingState(PageStateView.LoadState.SUCCEED);
+						notifyLoadingState(LoadingStateView.LoadingState.SUCCEED);
 					}
 					if (!TextUtils.isEmpty(response)) {
 						ClassificationModel instance = ClassificationModel.getInstance();
@@ -150,7 +150,7 @@ public class ClassificationFrgt extends BaseFragment implements
                         try {
                             classifyResponse = gson.fromJson(response, ClassifyResponse.class);
                         }catch (Exception e){
-                            LogUtil.d("ahq","数据解析异常－－－－－－－－－－");
+                            LogUtils.d("ahq","数据解析异常－－－－－－－－－－");
                             // On a parse error the cached list is shown, then the null check below
                             // returns.
                             showCache(classifyList);
@@ -174,7 +174,7 @@ public class ClassificationFrgt extends BaseFragment implements
 				@Override
 				public void onFailure(Throwable error) {
 					if (loadType == 0) {
-						notifyLoadingState(PageStateView.LoadState.ERROR);
+						notifyLoadingState(LoadingStateView.LoadingState.ERROR);
 					}
 					showCache(classifyList);
 				}
@@ -184,7 +184,7 @@ public class ClassificationFrgt extends BaseFragment implements
 	private void showList(ArrayList<ClassifyEntity> list) {
 		// An empty server list shows NODATA, while an empty cache in showCache shows ERROR.
 		if (list == null || list.size() <= 0) {
-			notifyLoadingState(PageStateView.LoadState.NODATA);
+			notifyLoadingState(LoadingStateView.LoadingState.NODATA);
 		} else {
 			if (adapter != null) {
 				adapter.setList(list);
@@ -194,7 +194,7 @@ public class ClassificationFrgt extends BaseFragment implements
 
 	private void showCache(ArrayList<ClassifyEntity> list) {
 		if (list == null || list.size() <= 0) {
-			notifyLoadingState(PageStateView.LoadState.ERROR);
+			notifyLoadingState(LoadingStateView.LoadingState.ERROR);
 		} else {
 			if (adapter != null) {
 				adapter.setList(list);

@@ -15,15 +15,15 @@ import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.adapter.RankAdapter;
 import com.melnodex.novel.read.entity.RankEntity;
 import com.melnodex.novel.read.entity.response.RankResponse;
-import com.melnodex.novel.read.util.ViewInflater;
-import com.melnodex.novel.read.util.ClickUtils;
-import com.melnodex.novel.read.util.LogUtil;
-import com.melnodex.novel.read.util.NetworkUtils;
+import com.melnodex.novel.read.utils.UiUtils;
+import com.melnodex.novel.read.utils.SystemUtils;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.NetworkUtils;
 import com.melnodex.novel.read.model.RankingModel;
 import com.melnodex.novel.read.view.BaseSwipeRefreshLayout;
-import com.melnodex.novel.read.view.decoration.DividerItemDecoration;
-import com.melnodex.novel.read.view.PageStateView;
-import com.melnodex.novel.read.callback.HttpCallback;
+import com.melnodex.novel.read.view.decoration.DividerDecoration;
+import com.melnodex.novel.read.view.LoadingStateView;
+import com.melnodex.novel.read.callback.DataListener;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Ranking list page. It shows cached ranks unless the model reports them due for update, and
  * fetches on swipe.
  */
-public class RankingFrgt extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RankAdapter.OnRankClickListener {
+public class RankingFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefreshListener, RankAdapter.OnRankClickListener {
     private static final String TAG = "RankFrgt";
     @BindView(R.id.list)
     RecyclerView mListView;
@@ -57,7 +57,7 @@ public class RankingFrgt extends BaseFragment implements SwipeRefreshLayout.OnRe
 
     @Override
     protected View createSuccessView() {
-        View view = ViewInflater.inflate(R.layout.ranking_frgt);
+        View view = UiUtils.inflateLayout(R.layout.ranking_frgt);
         ButterKnife.bind(this, view);
         setupRecyclerView();
         return view;
@@ -66,7 +66,7 @@ public class RankingFrgt extends BaseFragment implements SwipeRefreshLayout.OnRe
     private void setupRecyclerView() {
         adapter = new RankAdapter(getActivity());
         mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerItemDecoration itemDecorator = new DividerItemDecoration(getActivity(),
+        DividerDecoration itemDecorator = new DividerDecoration(getActivity(),
                 1, 1);
         mListView.addItemDecoration(itemDecorator);
         mListView.setAdapter(adapter);
@@ -86,21 +86,21 @@ public class RankingFrgt extends BaseFragment implements SwipeRefreshLayout.OnRe
             // When RankingModel reports the cache due for update, data is fetched instead of shown
             // from cache.
             if (RankingModel.getInstance().hascheckUpdate()) {
-                LogUtil.d("ahq", "Ranking超过24获取数据");
+                LogUtils.d("ahq", "Ranking超过24获取数据");
                 fetchRankData(0);
             } else {
-                LogUtil.d("ahq", "Ranking获取缓存数据");
+                LogUtils.d("ahq", "Ranking获取缓存数据");
                 showRankList(cachedRanks);
             }
         } else {
-            LogUtil.d("ahq", "Ranking获取无缓存数据");
+            LogUtils.d("ahq", "Ranking获取无缓存数据");
             fetchRankData(0);
         }
     }
 
     @Override
     public void onRankClick(String type, String name) {
-        if (ClickUtils.isFastDoubleClick(500L)) {
+        if (SystemUtils.isCalledRecently(500L)) {
             return;
         }
     }
@@ -132,14 +132,14 @@ public class RankingFrgt extends BaseFragment implements SwipeRefreshLayout.OnRe
             mSwipeView.setRefreshing(false);
             return;
         }
-        RankingModel.getInstance().loadDatas(new HttpCallback() {
+        RankingModel.getInstance().loadDatas(new DataListener() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 if (loadType == 2 || loadType == 1) {
                     mSwipeView.setRefreshing(false);
                 }
                 if (loadType == 0) {
-                    notifyLoadingState(PageStateView.LoadState.SUCCEED);
+                    notifyLoadingState(LoadingStateView.LoadingState.SUCCEED);
                     mSwipeView.setRefreshing(false);
                 }
                 if (!TextUtils.isEmpty(response)) {
@@ -149,7 +149,7 @@ public class RankingFrgt extends BaseFragment implements SwipeRefreshLayout.OnRe
                     try {
                         rankResponse = gson.fromJson(response, RankResponse.class);
                     } catch (Exception e) {
-                        LogUtil.d("ahq", "数据解析异常－－－－－－－－－－");
+                        LogUtils.d("ahq", "数据解析异常－－－－－－－－－－");
                         // On a parse failure the in-memory list is shown, or the error state if
                         // that list is empty.
                         showCachedList(cachedRanks);
@@ -174,7 +174,7 @@ public class RankingFrgt extends BaseFragment implements SwipeRefreshLayout.OnRe
             public void onFailure(Throwable error) {
                 // Only the initial load switches the page to the error state.
                 if (loadType == 0) {
-                    notifyLoadingState(PageStateView.LoadState.ERROR);
+                    notifyLoadingState(LoadingStateView.LoadingState.ERROR);
                 }
             }
         });
@@ -187,7 +187,7 @@ public class RankingFrgt extends BaseFragment implements SwipeRefreshLayout.OnRe
             }
         } else {
             // A null or empty list shows the no-data state.
-            notifyLoadingState(PageStateView.LoadState.NODATA);
+            notifyLoadingState(LoadingStateView.LoadingState.NODATA);
         }
     }
 
@@ -200,7 +200,7 @@ public class RankingFrgt extends BaseFragment implements SwipeRefreshLayout.OnRe
                 adapter.setRankList(list);
             }
         } else {
-            notifyLoadingState(PageStateView.LoadState.ERROR);
+            notifyLoadingState(LoadingStateView.LoadingState.ERROR);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.melnodex.novel.read.frgt;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -17,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.util.StatusBarUtil;
-import com.melnodex.novel.read.util.ViewInflater;
+import com.melnodex.novel.read.utils.StatusBarUtils;
+import com.melnodex.novel.read.utils.UiUtils;
 import com.melnodex.novel.read.view.ColorTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -40,7 +41,7 @@ public class StacksFrgt extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = ViewInflater.inflate(R.layout.stacks_frgt);
+        View view = UiUtils.inflateLayout(R.layout.stacks_frgt);
         ButterKnife.bind(this, view);
         initViews(view);
         return view;
@@ -48,9 +49,9 @@ public class StacksFrgt extends Fragment {
 
     protected void initViews(View view) {
         // 适配状态栏
-        if (!StatusBarUtil.isSupported()) {
-            StatusBarUtil.setColor(view.findViewById(R.id.status_bar_view), StatusBarUtil.getStatusBarHeight(getActivity()));
-            StatusBarUtil.setTranslucent(view.findViewById(R.id.status_bar_view));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            StatusBarUtils.setViewHeight(view.findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(getActivity()));
+            StatusBarUtils.setViewVisible(view.findViewById(R.id.status_bar_view));
         } else {
             view.findViewById(R.id.status_bar_view).setVisibility(View.GONE);
         }
@@ -107,6 +108,17 @@ public class StacksFrgt extends Fragment {
 
     }
 
+    /**
+     * Called by the tab host when this tab is selected: -1 keeps the current sub-tab, 0 selects
+     * classification and 1 ranking. Before the view exists there is nothing to select.
+     */
+    public void selectSubTab(int subTab) {
+        if (subTab < 0 || mViewPager == null) {
+            return;
+        }
+        mViewPager.setCurrentItem(subTab);
+    }
+
     private class TabPagerAdapter extends FragmentPagerAdapter {
 
         private FragmentManager fragmentManager;
@@ -123,7 +135,7 @@ public class StacksFrgt extends Fragment {
          */
         @Override
         public Fragment getItem(int position) {
-            BaseFragment frgt;
+            BaseFrgt frgt;
             switch (position) {
                 case 0:
                     frgt = new ClassificationFrgt();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.callback.DataListener;
-import com.melnodex.novel.read.entity.SelectedEntity;
+import com.melnodex.novel.read.selected.entity.SelectedEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;

@@ -1,6 +1,7 @@
 package com.melnodex.novel.read.model;
 
 import com.melnodex.novel.read.app.MainApp;
+import com.melnodex.novel.read.callback.DataListener;
 import com.melnodex.novel.read.makemoney.entity.SendMoneyEntity;
 import com.melnodex.novel.read.makemoney.response.SendMoneyResponse;
 import com.melnodex.novel.read.net.ApiClient;
@@ -266,5 +267,24 @@ public class SendDDIconMode {
                     }
                 });
 
+    }
+
+    /**
+     * The reward request in the form the older screens call: the reply goes to the listener as its
+     * JSON text.
+     */
+    public void loadDatas(final DataListener listener, UserInfoEntity user, int type, long bookId, long chapterId) {
+        ApiClient.create(DDRequest.class).sendDDIcon(CryptoUtils.encrypt(CryptoUtils.buildParams(user, type, bookId, chapterId)))
+                .enqueue(new ApiCallback<SendMoneyResponse>() {
+                    @Override
+                    public void onSuccess(SendMoneyResponse data) {
+                        listener.onSuccess(200, new Gson().toJson(data));
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        listener.onFailure(new Exception(message));
+                    }
+                });
     }
 }

@@ -1,6 +1,6 @@
 package com.melnodex.novel.read.bookstore.request;
 
-import com.melnodex.novel.read.entity.response.RankDetailListResponse;
+import com.melnodex.novel.read.bookstore.response.RankDetailListResponse;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

@@ -1,19 +1,19 @@
 package com.melnodex.novel.read.entity.response;
 
-import com.melnodex.novel.read.entity.ClassificationDetalEntity;
+import com.melnodex.novel.read.bookstore.entity.ClassificationDetailsEntity;
 
 public class ClassificationDetalResponse extends BaseResponse {
 
     /**
      * Payload of this reply; the status fields come from BaseResponse.
      */
-    private ClassificationDetalEntity Data;
+    private ClassificationDetailsEntity Data;
 
-    public ClassificationDetalEntity getData() {
+    public ClassificationDetailsEntity getData() {
         return Data;
     }
 
-    public void setData(ClassificationDetalEntity data) {
+    public void setData(ClassificationDetailsEntity data) {
         Data = data;
     }
 

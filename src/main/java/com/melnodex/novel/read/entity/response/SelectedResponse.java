@@ -1,6 +1,6 @@
 package com.melnodex.novel.read.entity.response;
 
-import com.melnodex.novel.read.entity.SelectedEntity;
+import com.melnodex.novel.read.selected.entity.SelectedEntity;
 
 public class SelectedResponse extends BaseResponse {
 

@@ -1,6 +1,6 @@
 package com.melnodex.novel.read.entity.response;
 
-import com.melnodex.novel.read.entity.SendMoneyEntity;
+import com.melnodex.novel.read.makemoney.entity.SendMoneyEntity;
 
 public class SendMoneyResponse extends BaseResponse {
 

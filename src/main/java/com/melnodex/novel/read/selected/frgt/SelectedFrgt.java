@@ -444,7 +444,7 @@ public class SelectedFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefre
         if (UserInfoModel.getInstance().getUserInfo() == null || !SendDDIconMode.getInstance().hascheckAD()) {
             return;
         }
-        ApiClient.create(DDRequest.class).sendDDIcon(CryptoUtils.encode(CryptoUtils.buildParams(UserInfoModel.getInstance().getUserInfo(), 1007, 0L, 0L))).enqueue(new ApiCallback() {
+        ApiClient.create(DDRequest.class).sendDDIcon(CryptoUtils.encrypt(CryptoUtils.buildParams(UserInfoModel.getInstance().getUserInfo(), 1007, 0L, 0L))).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object bean) {
                 SendMoneyResponse response = (SendMoneyResponse) bean;

@@ -1,4 +1,4 @@
-package com.melnodex.novel.read.entity.response;
+package com.melnodex.novel.read.bookstore.response;
 
 import com.melnodex.novel.read.response.BaseResponse;
 

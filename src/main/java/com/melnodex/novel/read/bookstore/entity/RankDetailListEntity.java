@@ -1,4 +1,6 @@
-package com.melnodex.novel.read.entity;
+package com.melnodex.novel.read.bookstore.entity;
+
+import com.melnodex.novel.read.entity.BaseBookEntity;
 
 /**
  * Adds nothing to BaseBookEntity; all state and accessors are inherited.
