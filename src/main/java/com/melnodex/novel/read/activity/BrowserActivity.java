@@ -24,13 +24,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.listener.TitleBarListener;
-import com.melnodex.novel.read.listener.WebViewCallback;
-import com.melnodex.novel.read.ui.LayoutSwitcher;
-import com.melnodex.novel.read.util.ClickUtils;
-import com.melnodex.novel.read.util.LogUtil;
-import com.melnodex.novel.read.util.ToastUtil2;
-import com.melnodex.novel.read.web.WebViewHelper;
+import com.melnodex.novel.read.activity.base.BaseActivity;
+import com.melnodex.novel.read.callback.ViewActionListener;
+import com.melnodex.novel.read.callback.WebViewCallback;
+import com.melnodex.novel.read.transition.LayoutSwitcher;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.SystemUtils;
+import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.webpage.view.WebViewPresenter;
 import com.melnodex.novel.read.view.BaseSwipeRefreshLayout;
 import com.melnodex.novel.read.view.LoadingDialog;
 import com.umeng.socialize.UMShareAPI;
@@ -67,7 +68,7 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
     private Handler messageHandler;
     private String customTitle = null;         //自定义标题
 
-    private WebViewHelper webViewHelper;
+    private WebViewPresenter webViewHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
         //注册广播
         msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.melnodex.novel.read.activity.MainActivity");
+        intentFilter.addAction("com.melnodex.novel.read.activity.BrowserActivity");
         registerReceiver(msgReceiver, intentFilter);
         // Extras are read before initTitleBar, which shows customTitle.
         readIntentExtras();
@@ -101,7 +102,7 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
         }
         url = intent.getStringExtra("url");
         customTitle = intent.getStringExtra("webview_custom_title");
-        LogUtil.debug("web", "网络访问URL：" + url );
+        LogUtils.debug("web", "网络访问URL：" + url );
     }
 
     @Override
@@ -112,15 +113,15 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
         mTitleBarView.getBtnRight().setVisibility(View.GONE);    //浏览界面隐藏右侧按钮
         mTitleBarView.getBtnRight().setText(getString(R.string.scan_sd_file));
         mTitleBarView.getBtnRight().setTextColor(this.getResources().getColor(R.color.app_main_color));
-        mTitleBarView.setBtnListener(new TitleBarListener() {
+        mTitleBarView.setBtnListener(new ViewActionListener() {
 
             @Override
-            public void onLeftClick(View v) {
+            public void onViewShown(View v) {
                 goBackOrExit();
             }
 
             @Override
-            public void onRightClick(View v) {
+            public void onViewClicked(View v) {
             }
 
         });
@@ -134,8 +135,8 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     protected void loadWebPage() {
-        webViewHelper = WebViewHelper.create(this, this, messageHandler);
-        mWebView = webViewHelper.setup(mWebView);
+        webViewHelper = WebViewPresenter.create(this, this, messageHandler);
+        mWebView = webViewHelper.setupWebView(mWebView);
         mWebView.loadUrl(url);
     }
 
@@ -149,7 +150,7 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
                 switch (msg.what) {
                     case 1009:
-                        ToastUtil2.showText("复制成功");
+                        ToastUtils2.showShortToastText("复制成功");
                         break;
                 }
 
@@ -176,7 +177,11 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onPageStarted() {
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String url) {
         if (mSwipeLayout != null) {
             mSwipeLayout.setRefreshing(false);
         }
@@ -188,9 +193,9 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
         animation.setFillEnabled(true);
         mProgress.startAnimation(animation);
         mProgress.setVisibility(View.GONE);
+        onTitleReceived(webView, webView.getTitle());
     }
 
-    @Override
     public void onTitleReceived(WebView webview, String title) {
         // A caller-supplied title always wins. Empty titles and titles that look like URLs are
         // ignored so they never replace a readable one.
@@ -247,7 +252,7 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private void goBackOrExit() {
         //快速点击后退键，不处理
-        if (ClickUtils.isFastClick(500L)) {
+        if (SystemUtils.isCalledRecently(500L)) {
             return;
         }
         if (mWebView != null && mWebView.canGoBack()) {
@@ -258,7 +263,7 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     public void openScanner() {
-        LayoutSwitcher.open(this, true);
+        LayoutSwitcher.exit(this, true);
     }
 
 
@@ -280,10 +285,10 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
                 case -3:
                 case -2:
                 case -1:
-                    ToastUtil2.show("分享取消");
+                    ToastUtils2.showShortToastText("分享取消");
                     break;
                 case 0:   //分享成功
-                    ToastUtil2.show("分享成功");
+                    ToastUtils2.showShortToastText("分享成功");
                     // Each link of the chain may be null, so the dialog is dismissed only if it
                     // exists.
                     if (webViewHelper != null && webViewHelper.getShareHelper() != null &&

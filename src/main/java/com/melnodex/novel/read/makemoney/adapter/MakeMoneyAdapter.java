@@ -65,6 +65,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 /**
  * Adapter for the make-money list. Each row's type comes from its entity: 0 is the check-in
  * header, 1 a title, 2 an expandable parent and 3 a child. A child always sits directly after its
@@ -722,7 +724,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
         DDRequest request = ApiClient.create(DDRequest.class);
         Map<String, String> params = CryptoUtils.buildParams(UserInfoModel.getInstance().getUserInfo(), 1006, 0L, 0L);
         // The parameters are passed through CryptoUtils.encrypt before they are sent.
-        Map<String, String> param = CryptoUtils.encrypt(params);
+        Map<String, RequestBody> param = CryptoUtils.encrypt(params);
         request.sendDDIcon(param).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {

@@ -334,7 +334,7 @@ public class MakeMoneyFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefr
                                     // kept even if decryption or JSON parsing throws. The notify
                                     // and reload below run either way.
                                     instance.setEncryptionUserInfo(response.getData().toString());
-                                    instance.setUserInfo(gson.fromJson(XorCipher.decrypt(response.getData().toString()), UserInfoEntity.class));
+                                    instance.setUserInfo(gson.fromJson(XorCipher.decode(response.getData().toString()), UserInfoEntity.class));
                                 } catch (Exception e) {
                                     LogUtils.debug("MakeMoneyFrgt", "数据解析异常2－－－－－－－－－－");
                                 }
@@ -377,8 +377,8 @@ public class MakeMoneyFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefr
         // The adapter is created only in initRecyclerView, so it is null if the view was never
         // built.
         if (adapter != null) {
-            adapter.stop();
-            adapter.release();
+            adapter.closeInterstitialAd();
+            adapter.closeBannerAd();
         }
         RxBus.getInstance().setObservable("com.melnodex.novel.read.makemoney.frgt.MakeMoneyFrgt", (Observable) null);
     }

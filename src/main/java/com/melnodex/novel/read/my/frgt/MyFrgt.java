@@ -348,8 +348,8 @@ public class MyFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefreshList
                                 // throws, the exception is only logged, the previous entity stays,
                                 // and the cache hook and updateViews still run.
                                 model.setEncryptionUserInfo(response.getData().toString());
-                                LogUtils.debug("ahq","更新用户返回解密结果："+XorCipher.decrypt(response.getData().toString()));
-                                model.setUserInfo(gson.fromJson(XorCipher.decrypt(response.getData().toString()), UserInfoEntity.class));
+                                LogUtils.debug("ahq","更新用户返回解密结果："+XorCipher.decode(response.getData().toString()));
+                                model.setUserInfo(gson.fromJson(XorCipher.decode(response.getData().toString()), UserInfoEntity.class));
                             } catch (Exception e) {
                                 LogUtils.debug("ahq","数据解析异常2－－－－－－－－－－");
                             }
@@ -374,6 +374,10 @@ public class MyFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefreshList
 
     @Override
     public void onLoad() {
+        // The activity config (open-box dialog) and the news columns are fetched here, each
+        // throttled by its model.
+        ActivityModel.getInstance().loadDatas();
+        NewsModel.getInstance().loadNewsEntityLists();
         fetchUserInfo();
     }
 
