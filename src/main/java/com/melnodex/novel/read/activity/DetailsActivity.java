@@ -26,30 +26,34 @@ import butterknife.OnClick;
 
 import com.b.a.f;
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.activity.base.BaseActivity;
 import com.melnodex.novel.read.adapter.BookDetailAdapter;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
+import com.melnodex.novel.read.bus.BusEvent;
+import com.melnodex.novel.read.bus.RxBus;
+import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.callback.DownloadListener;
 import com.melnodex.novel.read.db.DaoHelper;
-import com.melnodex.novel.read.e.DownloadCallback;
-import com.melnodex.novel.read.e.HttpCallback;
-import com.melnodex.novel.read.entity.ChapterEntity;
+import com.melnodex.novel.read.details.model.DownLoadCatalogModel;
 import com.melnodex.novel.read.entity.DetailBook;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
 import com.melnodex.novel.read.entity.response.BookDetailResponse;
-import com.melnodex.novel.read.h.AppConstants;
-import com.melnodex.novel.read.h.BookNavigator;
-import com.melnodex.novel.read.h.ChapterListParser;
-import com.melnodex.novel.read.h.ClickUtils;
-import com.melnodex.novel.read.h.FileUtils;
-import com.melnodex.novel.read.h.ImageLoader;
-import com.melnodex.novel.read.h.LogUtil;
-import com.melnodex.novel.read.h.ShareContentBuilder;
-import com.melnodex.novel.read.h.TextFormatter;
-import com.melnodex.novel.read.h.ToastUtil2;
-import com.melnodex.novel.read.h.ViewInflater;
+import com.melnodex.novel.read.fbreader.entity.ChapterEntity;
 import com.melnodex.novel.read.model.DataConversionModel;
 import com.melnodex.novel.read.model.DetailsModel;
-import com.melnodex.novel.read.model.DownLoadCatalogDao;
 import com.melnodex.novel.read.model.SendDDIconMode;
-import com.melnodex.novel.read.view.ShareDialog;
+import com.melnodex.novel.read.search.activity.SearchActivity;
+import com.melnodex.novel.read.share.view.ShareDialog;
+import com.melnodex.novel.read.utils.AppConstants;
+import com.melnodex.novel.read.utils.AppNavigator;
+import com.melnodex.novel.read.utils.ChapterParser;
+import com.melnodex.novel.read.utils.FileUtils;
+import com.melnodex.novel.read.utils.HtmlTextUtils;
+import com.melnodex.novel.read.utils.ImageLoader;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.ShareHelper;
+import com.melnodex.novel.read.utils.SystemUtils;
+import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.UiUtils;
 import com.melnodex.novel.read.view.pulltozoomview.PullToZoomScrollViewEx;
 import com.google.gson.Gson;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
@@ -81,14 +85,28 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private     SimpleRatingBar ratingBar;
     private     TextView scoreText;
     private     SearchActivity.LoadState  loadState;
+    @BindView(R.id.scroll_view)
+    PullToZoomScrollViewEx mScrollView;
+    @BindView(R.id.free_trials_tv)
+    TextView mFreeTrialsTv;
+    @BindView(R.id.add_shelf_tv)
+    TextView mAddShelfTv;
+    @BindView(R.id.no_file_layout)
+    LinearLayout mNoDataLayout;
+    @BindView(R.id.loadpage_loading_layout)
+    FrameLayout mLoadpageLoadingLayout;
+    @BindView(R.id.online_error_layout)
+    LinearLayout mOnlineError;
+    @BindView(R.id.online_error_btn_retry)
+    Button mRetryBtn;
 
     private Handler chapterHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 300) {
-                String jsondata = FileUtils.readFile(AppConstants.PathHolder.basePath+ "/melnodexRead/file/"+shelfBook.getBook_id()+"/"+shelfBook.getBook_id()+".json");
-                List<ChapterEntity> chapterlist = ChapterListParser.parse(jsondata);
+                String jsondata = FileUtils.readFile(AppConstants.StorageConfig.externalStorageRoot+ "/melnodexRead/file/"+shelfBook.getBook_id()+"/"+shelfBook.getBook_id()+".json");
+                List<ChapterEntity> chapterlist = ChapterParser.parse(jsondata);
                 if(chapterlist != null){
                     if(chapterTotalText != null){
                         chapterTotalText.setText("共"+chapterlist.size()+"章");
@@ -129,12 +147,17 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         initHeaderAndContent();
         loadData();
         bindScrollListener();
-        ClickUtils.recordEvent("detail_pv");
+        SystemUtils.sendEvent("detail_pv");
     }
 
     private void loadBookFromIntent(Intent fallback) {
         Intent intent = fallback != null ? fallback : getIntent();
         shelfBook = (ShelfBookEntity) intent.getSerializableExtra("basebook");
+        if (shelfBook == null && intent.hasExtra("basebook_id")) { // AppNavigator.openBookDetails passes only the id
+            long bookId = intent.getLongExtra("basebook_id", 0);
+            shelfBook = DaoHelper.getInstance().getShelfBookEntity(bookId);
+            if (shelfBook == null) { shelfBook = new ShelfBookEntity(); shelfBook.setBook_id(bookId); }
+        }
     }
 
     /**
@@ -211,13 +234,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 if(shelfBook == null){
-                    ToastUtil2.showText("该书不能分享");
+                    ToastUtils2.showShortToastText("该书不能分享");
                     return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        shareDialog = new ShareDialog(DetailsActivity.this, null, ShareContentBuilder.build("推荐《" + shelfBook.getBook_name() + "》一部非常好看的小说作品", shelfBook, DetailsActivity.this));
+                        shareDialog = new ShareDialog(DetailsActivity.this, null, ShareHelper.buildShareEntity(shelfBook, DetailsActivity.this));
                         shareDialog.show();
                     }
                 });
@@ -234,11 +257,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             coverUrl =  shelfBook.getImage_link();
         }
         ImageLoader.getInstance().load(this, coverUrl, coverImage);
-        nameText.setText(TextFormatter.format(shelfBook.getBook_name()));
+        nameText.setText(HtmlTextUtils.htmlToText(shelfBook.getBook_name()));
         authorText.setText(shelfBook.getAuthor());
         if(!TextUtils.isEmpty(shelfBook.getProfiles())) {
-            String formatStr = TextFormatter.format(shelfBook.getProfiles().toString());
-            profilesText.setText(TextFormatter.formatIndent(formatStr));
+            String formatStr = HtmlTextUtils.htmlToText(shelfBook.getProfiles().toString());
+            profilesText.setText(HtmlTextUtils.formatIndent(formatStr));
         }
         String wordstr = shelfBook.getWords()+"";
         long words = Long.parseLong(wordstr);
@@ -291,7 +314,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         loadState = state;
-        ViewInflater.runOnMainThread(new Runnable() {
+        UiUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 refreshLoadState();
@@ -330,17 +353,17 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private void loadChapterListIfMissing() {
         List<ChapterEntity> chapterlist = DaoHelper.getInstance().getChapterList(shelfBook.getBook_id());
         if (chapterlist == null || chapterlist.size() <= 0) {
-            DownloadCallback callback = new DownloadCallback() {
+            DownloadListener callback = new DownloadListener() {
                 @Override
-                public void onSuccess(int what, File file) {
-                    DownLoadCatalogDao.getInstance().extractorTask(shelfBook, chapterHandler);
+                public void onDownloaded(int what, File file) {
+                    DownLoadCatalogModel.getInstance().extractorTask(shelfBook, chapterHandler);
                 }
                 @Override
-                public void onFailure(Throwable e) {
+                public void onDownloadFailed(Throwable e) {
                 }
 
             };
-            DownLoadCatalogDao.getInstance().loadDatas(callback, shelfBook.getBook_id());
+            DownLoadCatalogModel.getInstance().loadDatas(callback, shelfBook.getBook_id());
         }
     }
 
@@ -350,7 +373,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private void loadBookDetail(){
         if(shelfBook.isLoadBookDetail()) {
             setLoadState(SearchActivity.LoadState.LOADING);
-            DetailsModel.getInstance().loadDatas(new HttpCallback() {
+            DetailsModel.getInstance().loadDatas(new DataListener() {
                 @Override
                 public void onSuccess(int what, String response) {
                     setLoadState(SearchActivity.LoadState.UNLOADED);
@@ -360,13 +383,18 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         try {
                             detailResponse = gson.fromJson(response, BookDetailResponse.class);
                         } catch (Exception e) {
-                            LogUtil.debug("dev","数据解析异常－－－－－－－－－－");
+                            LogUtils.debug("dev","数据解析异常－－－－－－－－－－");
                             e.printStackTrace();
                         }
                         if (detailResponse == null)
                             return;
                         shelfBook = DataConversionModel.getInstance().fromBookDetailToShelfBook(detailResponse.getData());
                         DaoHelper.getInstance().getShelfBookDao().insertOrReplace(shelfBook);
+                        // 刷新头部: the screen may have opened with the book id only
+                        bindBookInfo();
+                        showScore(shelfBook.getScore());
+                        ImageLoader.getInstance().load(DetailsActivity.this, shelfBook.getImage_link(), (ImageView) findViewById(R.id.book_details_iv), new BlurTransformation(DetailsActivity.this));
+                        if (mTitleBarView != null) mTitleBarView.getTitleView().setText(shelfBook.getBook_name());
                     }
                 }
 
@@ -402,23 +430,21 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
     @OnClick(R.id.free_trials_tv)
     public void freeTrials(View v) {
-        ClickUtils.recordEvent("detail_start_read_click");
-        BookNavigator.openReader(this, shelfBook, 100);
+        SystemUtils.sendEvent("detail_start_read_click");
+        AppNavigator.openShelfBookReaderForResult(this, shelfBook, 100);
     }
 
     @OnClick(R.id.add_shelf_tv)
     public void addShelf(View v) {
-        ClickUtils.recordEvent("detail_add_shelf_click");
+        SystemUtils.sendEvent("detail_add_shelf_click");
         mAddShelfTv.setText(R.string.already_shelf);
-        ToastUtil2.show(R.string.already_add_shelf);
+        ToastUtils2.showShortToast(R.string.already_add_shelf);
         mAddShelfTv.setClickable(false);
         mAddShelfTv.setTextColor(getResources().getColor(R.color.app_text_hint_color));
         shelfBook.setOpen_time(System.currentTimeMillis()+"");
         DaoHelper.getInstance().getShelfBookDao().insertOrReplace(shelfBook);
         //发送广播通知书架
-        Intent intent = new Intent("com.melnodex.novel.read.frgt.BookShelfFrgt");
-        intent.putExtra("what", 20170305);
-        sendBroadcast(intent);
+        RxBus.getInstance().post("com.melnodex.novel.read.bookshelf.frgt.BookShelfFrgt", new BusEvent(10023));
     }
 
     private void bindScrollListener() {
@@ -477,7 +503,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.chapterlist_entry){
-            BookNavigator.openChapterList(this, shelfBook);
+            AppNavigator.openBookCatalog(this, shelfBook);
         }
     }
 
@@ -492,7 +518,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!ClickUtils.isFastClick(400L) && keyCode == KeyEvent.KEYCODE_BACK) {// 返回键被点击
+        if (!SystemUtils.isCalledRecently(400L) && keyCode == KeyEvent.KEYCODE_BACK) {// 返回键被点击
             setExitSwichLayout();
             return true;
         } else {
@@ -532,7 +558,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             }
             switch (what){
                 case 0: // 分享成功
-                    ToastUtil2.show("分享成功");
+                    ToastUtils2.showShortToastText("分享成功");
                     if (shareDialog != null) {
                         shareDialog.dismiss();
                         SendDDIconMode.getInstance().shareBook();
@@ -544,7 +570,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 case -4:
                 case -5:
                 case -6:
-                    ToastUtil2.show("分享取消");
+                    ToastUtils2.showShortToastText("分享取消");
                     break;
             }
         }

@@ -11,21 +11,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.activity.base.BaseActivity2;
 import com.melnodex.novel.read.adapter.BookCatalogAdapter;
 import com.melnodex.novel.read.db.DaoHelper;
-import com.melnodex.novel.read.listener.HttpCallback;
-import com.melnodex.novel.read.entity.ChapterEntity;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
+import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.fbreader.entity.ChapterEntity;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.entity.response.UpdateChapterResponse;
-import com.melnodex.novel.read.util.AppConstants;
-import com.melnodex.novel.read.util.LogUtil;
-import com.melnodex.novel.read.util.NetworkUtils;
-import com.melnodex.novel.read.util.ToastUtil2;
-import com.melnodex.novel.read.util.ViewInflater;
+import com.melnodex.novel.read.utils.AppConstants;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.NetworkUtils;
+import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.UiUtils;
 import com.melnodex.novel.read.model.UpdateChapterModel;
-import com.melnodex.novel.read.view.DividerDecoration;
+import com.melnodex.novel.read.view.ListDividerDecoration;
 import com.melnodex.novel.read.view.LoadMoreRecycerView;
-import com.melnodex.novel.read.view.PageStateView;
+import com.melnodex.novel.read.view.LoadingStateView;
 import com.melnodex.novel.read.view.fastscroll.FastScrollRecyclerView;
 import com.google.gson.Gson;
 
@@ -53,7 +54,7 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
     protected NetworkLibrary networkLibrary;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Must stay ahead of super.onCreate: createContentView and getTitleText both read
+        // Must stay ahead of super.onCreate: createSuccessView and getTitleBarName both read
         // shelfBook, which stays null until initData has run.
         initData();
         super.onCreate(savedInstanceState);
@@ -62,29 +63,29 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
     }
 
     @Override
-    protected View createContentView() {
-        View view = ViewInflater.inflate(R.layout.details_catalog);
+    protected View createSuccessView() {
+        View view = UiUtils.inflateLayout(R.layout.details_catalog);
         ButterKnife.bind(this,view);
         initSwipeBackFinish();
         return view;
     }
 
     @Override
-    protected void onRetry() {
-        // Both this SUCCEED post and the NODATA post in updateEmptyState use the same LOAD_DELAY.
+    protected void onLoad() {
+        // Both this SUCCEED post and the NODATA post in updateEmptyState use the same keyboardDelayMs.
         // NODATA is posted later, so it runs last and wins when the list is empty.
         adapter.setChapters(chapters);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showLoadState(PageStateView.LoadState.SUCCEED);
+                notifyLoadingState(LoadingStateView.LoadingState.SUCCEED);
             }
-        }, AppConstants.LOAD_DELAY);
+        }, AppConstants.keyboardDelayMs);
         updateEmptyState();
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitleBarName() {
         return "《" + shelfBook.getBook_name() +"》";
     }
 
@@ -125,9 +126,9 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
      */
     protected void initSwipeBackFinish() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        DividerDecoration decoration = new DividerDecoration();
+        ListDividerDecoration decoration = new ListDividerDecoration();
         decoration.setColor(this.getResources().getColor(R.color.center_line_color));
-        decoration.setHeight(1);
+        decoration.setDividerHeight(1);
         mRecyclerView.addItemDecoration(decoration);
         adapter = new BookCatalogAdapter(this,shelfBook,false);
         adapter.setActivity(this);
@@ -185,16 +186,16 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
     }
 
     private void updateEmptyState(){
-        // An empty or null list hides the recycler at once and shows NODATA after LOAD_DELAY.
+        // An empty or null list hides the recycler at once and shows NODATA after keyboardDelayMs.
         if (chapters != null && chapters.size() > 0){
             mRecyclerView.setVisibility(View.VISIBLE);
         }else {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showLoadState(PageStateView.LoadState.NODATA);
+                    notifyLoadingState(LoadingStateView.LoadingState.NODATA);
                 }
-            }, AppConstants.LOAD_DELAY);
+            }, AppConstants.keyboardDelayMs);
             mRecyclerView.setVisibility(View.GONE);
         }
     }
@@ -204,14 +205,14 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
         // Network type 0 counts as offline. Auto load-more is switched off and the state is reset
         // to 0 without sending a request.
         if (NetworkUtils.getNetworkType(this) == 0) {
-            ToastUtil2.showToast("网络未连接，请连接");
+            ToastUtils2.showLongToastText("网络未连接，请连接");
             mRecyclerView.setAutoLoadMoreEnable(false);
             mRecyclerView.setLoadMoreState(0);
             return;
         }
         // Asks for chapters after the last loaded chapter id. chapters must be non-empty here,
         // because get(size - 1) throws on an empty list.
-        UpdateChapterModel.getInstance().loadDatas(new HttpCallback() {
+        UpdateChapterModel.getInstance().loadDatas(new DataListener() {
             @Override
             public void onSuccess(int errno, String data) {
                 // An empty response body changes nothing, including the load-more state.
@@ -221,7 +222,7 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
                     try {
                         entity = gson.fromJson(data, UpdateChapterResponse.class);
                     } catch (Exception e) {
-                        LogUtil.debug("devlog","数据解析异常－－－－－－－－－－");
+                        LogUtils.debug("devlog","数据解析异常－－－－－－－－－－");
                         mRecyclerView.setLoadMoreState(2);
                         e.printStackTrace();
                     }
@@ -234,7 +235,7 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
                             // The toast and state 1 apply only when is_over is 0; otherwise the
                             // state is left as it was.
                             if(shelfBook.getIs_over()==0){
-                                ToastUtil2.showToast("已更新为最新数据");
+                                ToastUtils2.showLongToastText("已更新为最新数据");
                                 mRecyclerView.setLoadMoreState(1);
                             }
                             // New chapters are appended in memory and saved to the database, then
@@ -248,7 +249,7 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
                             mRecyclerView.setLoadMoreState(2);
                         }
                     }else {
-                        ToastUtil2.showToast("没有更多数据啦");
+                        ToastUtils2.showLongToastText("没有更多数据啦");
                         mRecyclerView.setLoadMoreState(0);
                     }
                 }
@@ -256,7 +257,7 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtil2.showToast("更新章节失败");
+                ToastUtils2.showLongToastText("更新章节失败");
                 mRecyclerView.setLoadMoreState(2);
             }
         },shelfBook.getBook_id(),chapters.get(chapters.size()-1).getChapter_id());

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.entity.DetailBook;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
-import com.melnodex.novel.read.util.DensityUtils;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
+import com.melnodex.novel.read.utils.DisplayUtils;
 import com.melnodex.novel.read.model.DetailsModel;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
             gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(gridLayoutManager);
-            int spacing = DensityUtils.dpToPx(context, 8.0F);
+            int spacing = DisplayUtils.dpToPx(context.getResources(), 8.0F);
             GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(4, spacing, false);
             recyclerView.addItemDecoration(gridSpacingDecoration);
             adapter = new BookDetailItemAdapter(context);

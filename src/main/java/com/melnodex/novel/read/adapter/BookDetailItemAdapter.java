@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
-import com.melnodex.novel.read.util.BookNavigator;
-import com.melnodex.novel.read.util.ImageLoader;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
+import com.melnodex.novel.read.utils.AppNavigator;
+import com.melnodex.novel.read.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class BookDetailItemAdapter extends RecyclerView.Adapter {
                 ShelfBookEntity book = items.get(position);
                 book.setLoadBookDetail(false);
                 // The adapter's context must be an Activity because of this cast.
-                BookNavigator.openBook((Activity) context, book);
+                AppNavigator.openBookDetails((Activity) context, book.getBook_id());
             }
         });
     }

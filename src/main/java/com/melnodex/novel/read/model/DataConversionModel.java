@@ -3,7 +3,7 @@ package com.melnodex.novel.read.model;
 import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.bookstore.entity.ClassificationDetailsEntity;
 import com.melnodex.novel.read.bookstore.entity.RankDetailListEntity;
-import com.melnodex.novel.read.details.entity.BookDetailEntity;
+import com.melnodex.novel.read.entity.BookDetailEntity;
 import com.melnodex.novel.read.entity.BaseBookEntity;
 import com.melnodex.novel.read.search.entity.SearchResultEntity;
 import com.melnodex.novel.read.selected.entity.SelectedEntity;

@@ -4,7 +4,7 @@ import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.db.DaoHelper;
 import com.melnodex.novel.read.callback.DataListener;
 import com.melnodex.novel.read.entity.DetailBook;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.callback.OkCallback;
 import com.socks.okhttp.plus.parser.OkTextParser;

@@ -29,4 +29,12 @@ public class HtmlTextUtils {
         return text.replaceAll("\\s", "");
     }
 
+    // 段首缩进: two full-width spaces before the text and after each run of line breaks
+    public static String formatIndent(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        return "\u3000\u3000" + text.trim().replaceAll("(\n+)\\s*", "$1\u3000\u3000");
+    }
+
 }

@@ -1,21 +1,11 @@
 package com.melnodex.novel.read.entity.response;
 
 import com.melnodex.novel.read.entity.BookDetailEntity;
+import com.melnodex.novel.read.response.BaseResponse;
 
-public class BookDetailResponse extends BaseResponse {
-
-    /**
-     * Payload of this reply; the status fields come from BaseResponse.
-     */
-    private BookDetailEntity Data;
-
-
-    public BookDetailEntity getData() {
-        return Data;
-    }
-
-    public void setData(BookDetailEntity data) {
-        Data = data;
-    }
+/**
+ * Payload of this reply is the book (getData); the status fields come from BaseResponse.
+ */
+public class BookDetailResponse extends BaseResponse<BookDetailEntity> {
 
 }

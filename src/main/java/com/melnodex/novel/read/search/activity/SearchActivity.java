@@ -841,7 +841,7 @@ public class SearchActivity extends BaseActivity implements LoadMoreRecycerView.
             if (searchResults != null && insertIndex < searchResults.size()){
                 // The index is recorded per ad view so onADClosed can remove it from the same
                 // position.
-                mAssociateEditText.getCommonBookAdapter().getAdViewMap().put(adViews.get(i),insertIndex);
+                mAssociateEditText.getCommonBookAdapter().getAdPositionMap().put(adViews.get(i),insertIndex);
                 mAssociateEditText.getCommonBookAdapter().addAdView(insertIndex,adViews.get(i));
             }
         }
@@ -872,7 +872,7 @@ public class SearchActivity extends BaseActivity implements LoadMoreRecycerView.
         // SendDDIconMode allows it.
         if (TokenModel.getInstance().getIsLogin() && UserInfoModel.getInstance().getUserInfo() != null
                 && SendDDIconMode.getInstance().hascheckAD()) {
-            ApiClient.create(DDRequest.class).sendDDIcon(CryptoUtils.encrypt(CryptoUtils.packParams(UserInfoModel.getInstance().getUserInfo(), 1007, 0L, 0L))).enqueue(new ApiCallback<SendMoneyResponse>() {
+            ApiClient.create(DDRequest.class).sendDDIcon(CryptoUtils.encrypt(CryptoUtils.buildParams(UserInfoModel.getInstance().getUserInfo(), 1007, 0L, 0L))).enqueue(new ApiCallback<SendMoneyResponse>() {
                 @Override
                 public void onSuccess(SendMoneyResponse response) {
                     handleResponse(response);
@@ -926,7 +926,7 @@ public class SearchActivity extends BaseActivity implements LoadMoreRecycerView.
             return;
         }
         // Looks up the position recorded when the ad was inserted.
-        int index = mAssociateEditText.getCommonBookAdapter().getAdViewMap().get(adView);
+        int index = mAssociateEditText.getCommonBookAdapter().getAdPositionMap().get(adView);
         mAssociateEditText.getCommonBookAdapter().removeAdView(index,adView);
     }
 
