@@ -52,6 +52,13 @@ public class CryptoUtils {
     }
 
     /**
+     * Path segment naming size chapters of a book from chapterId on (a batch download).
+     */
+    public static String encrypt(long bookId, long chapterId, int size) throws JSONException {
+        return encrypt(new JSONObject().put("book_id", bookId).put("chapter_id", chapterId).put("size", size).toString());
+    }
+
+    /**
      * Fields of a reward request (gold/sendDDicon); type is the reward source.
      */
     public static Map<String, String> buildParams(UserInfoEntity user, int type, long bookId, long chapterId) {
