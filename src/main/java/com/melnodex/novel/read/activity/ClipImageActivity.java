@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.listener.TitleBarListener;
+import com.melnodex.novel.read.activity.base.BaseActivity;
+import com.melnodex.novel.read.callback.ViewActionListener;
 import com.melnodex.novel.read.view.ClipViewLayout;
 
 import java.io.File;
@@ -53,14 +54,14 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         mTitleBarView.getBtnRight().setVisibility(View.GONE);
         mTitleBarView.getBtnRight().setText(getString(R.string.user_save));
         mTitleBarView.getBtnRight().setTextColor(getResources().getColor(R.color.white));
-        mTitleBarView.setBtnListener(new TitleBarListener() {
+        mTitleBarView.setBtnListener(new ViewActionListener() {
             @Override
-            public void onLeftClick(View v) {
+            public void onViewShown(View v) {
                 setExitSwichLayout();
             }
 
             @Override
-            public void onRightClick(View v) {
+            public void onViewClicked(View v) {
 
             }
         });

@@ -11,14 +11,18 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.listener.HttpCallback;
-import com.melnodex.novel.read.listener.TitleBarListener;
-import com.melnodex.novel.read.entity.response.EditPassWordResponse;
-import com.melnodex.novel.read.util.LogUtil;
-import com.melnodex.novel.read.util.ToastUtil2;
-import com.melnodex.novel.read.model.EditPassWordModel;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
+import com.melnodex.novel.read.activity.base.BaseActivity;
+import com.melnodex.novel.read.callback.ViewActionListener;
+import com.melnodex.novel.read.net.ApiClient;
+import com.melnodex.novel.read.net.callback.ApiCallback;
+import com.melnodex.novel.read.user.request.UserRequest;
+import com.melnodex.novel.read.user.response.EditPassWordResponse;
+import com.melnodex.novel.read.utils.CryptoUtils;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.ToastUtils2;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.geometerplus.android.util.UIUtil;
 
@@ -55,14 +59,14 @@ public class EditPassWordActivity extends BaseActivity {
         mTitleBarView.getBtnRight().setVisibility(View.GONE);
         mTitleBarView.getBtnRight().setText(getString(R.string.user_save));
         mTitleBarView.getBtnRight().setTextColor(getResources().getColor(R.color.white));
-        mTitleBarView.setBtnListener(new TitleBarListener() {
+        mTitleBarView.setBtnListener(new ViewActionListener() {
             @Override
-            public void onLeftClick(View view) {
+            public void onViewShown(View view) {
                 setExitSwichLayout();
             }
 
             @Override
-            public void onRightClick(View v) {
+            public void onViewClicked(View v) {
 
             }
         });
@@ -72,75 +76,69 @@ public class EditPassWordActivity extends BaseActivity {
     public void clickOk(View v){
         // Checks run in this order and stop at the first failure, so only one toast shows per tap.
         if (mOldPassword.length() <= 0) {
-            ToastUtil2.showToastLong("旧密码不能为空");
+            ToastUtils2.showLongToastText("旧密码不能为空");
             return;
         }
         if (mNewPassword.length() <= 0) {
-            ToastUtil2.showToastLong("新密码不能为空");
+            ToastUtils2.showLongToastText("新密码不能为空");
             return;
         }
         if (mOkNewPassword.length() <= 0) {
-            ToastUtil2.showToastLong("确认新密码不能为空");
+            ToastUtils2.showLongToastText("确认新密码不能为空");
             return;
         }
         // The range is 6 to 20 inclusive and is measured on untrimmed text, while the comparisons
         // below use trimmed text. For example, "  abc  " has length 7 and passes here, but
         // compares as "abc".
         if (mNewPassword.length() < 6||mNewPassword.length() > 20) {
-            ToastUtil2.showToastLong("新密码不在(6-20为之间)");
+            ToastUtils2.showLongToastText("新密码不在(6-20为之间)");
             return;
         }
         if (mOldPassword.getText().toString().trim().equals(mNewPassword.getText().toString().trim())) {
-            ToastUtil2.showToastLong("新旧密码一样");
+            ToastUtils2.showLongToastText("新旧密码一样");
             return;
         }
         if (!mOkNewPassword.getText().toString().trim().equals(mNewPassword.getText().toString().trim())) {
-            ToastUtil2.showToastLong("两次密码不一样");
+            ToastUtils2.showLongToastText("两次密码不一样");
             return;
         }
         UIUtil.addLoadingView(this, "修改中");
         // The request sends the untrimmed field text, so leading and trailing spaces reach the
         // server.
-        EditPassWordModel.getInstance().loadDatas(new HttpCallback() {
+        Map<String, String> params = new HashMap<>();
+        params.put("old_password", mOldPassword.getText().toString());
+        params.put("new_password", mNewPassword.getText().toString());
+        ApiClient.create(UserRequest.class).editPassword(CryptoUtils.encrypt(params)).enqueue(new ApiCallback<EditPassWordResponse>() {
             
             @Override
-            public void onSuccess(int errno, String data) {
-                LogUtil.debug("devlog","修改密码返回结果：" + data);
+            public void onSuccess(EditPassWordResponse entity) {
+                LogUtils.debug("devlog","修改密码返回结果：" + (entity == null ? null : entity.getMessage()));
                 // The loading view is removed before parsing, so the early returns below never
                 // leave it showing.
                 UIUtil.removeLoadingView();
-                if (!TextUtils.isEmpty(data)) {
-                    EditPassWordResponse entity = null;
-                    Gson gson = new Gson();
-                    try {
-                        entity = gson.fromJson(data, EditPassWordResponse.class);
-                    } catch (JsonSyntaxException e) {
-                        LogUtil.debug("devlog","数据解析异常2－－－－－－－－－－");
-                    }
-                    // An unparseable response ends silently with no toast.
-                    if (entity == null) {
-                        return;
-                    }
-                    // Only code 200 counts as success. The screen closes and a broadcast with
-                    // what=10008 goes out; any other code just shows the server message.
-                    if (entity.getCode() == 200) {
-                        ToastUtil2.showToastLong(entity.getMessage());
-                        setExitSwichLayout();
-                        Intent intent = new Intent("com.melnodex.novel.read.activity.SettingActivity");
-                        intent.putExtra("what", 10008);
-                        sendBroadcast(intent);
+                // An empty response ends silently with no toast.
+                if (entity == null) {
+                    return;
+                }
+                // Only code 200 counts as success. The screen closes and a broadcast with
+                // what=10008 goes out; any other code just shows the server message.
+                if (entity.getCode() == 200) {
+                    ToastUtils2.showLongToastText(entity.getMessage());
+                    setExitSwichLayout();
+                    Intent intent = new Intent("com.melnodex.novel.read.activity.SettingActivity");
+                    intent.putExtra("what", 10008);
+                    sendBroadcast(intent);
 
-                    } else {
-                        ToastUtil2.showToastLong(entity.getMessage());
-                    }
+                } else {
+                    ToastUtils2.showLongToastText(entity.getMessage());
                 }
             }
             
             @Override
-            public void onFailure(Throwable e) {
-                ToastUtil2.showToastLong("修改密码失败" + e.getMessage());
+            public void onFailure(String e) {
+                ToastUtils2.showLongToastText("修改密码失败" + e);
                 UIUtil.removeLoadingView();
             }
-        }, mOldPassword.getText().toString(), mNewPassword.getText().toString());
+        });
     }
 }

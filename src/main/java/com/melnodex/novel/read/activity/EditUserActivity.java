@@ -29,19 +29,24 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.listener.HttpCallback;
-import com.melnodex.novel.read.listener.TitleBarListener;
-import com.melnodex.novel.read.entity.UserInfoEntity;
-import com.melnodex.novel.read.entity.response.EditUserResponse;
+import com.melnodex.novel.read.activity.base.BaseActivity;
+import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.callback.ViewActionListener;
+import com.melnodex.novel.read.net.ApiClient;
+import com.melnodex.novel.read.net.callback.ApiCallback;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
+import com.melnodex.novel.read.user.entity.UserInfoEntity;
+import com.melnodex.novel.read.user.request.UserRequest;
+import com.melnodex.novel.read.user.response.EditUserResponse;
 import com.melnodex.novel.read.entity.response.UpHeadPhotoResponse;
-import com.melnodex.novel.read.util.AppConstants;
-import com.melnodex.novel.read.util.BookNavigator;
-import com.melnodex.novel.read.util.FileUtils;
-import com.melnodex.novel.read.util.ImageLoader;
-import com.melnodex.novel.read.util.LogUtil;
-import com.melnodex.novel.read.util.ToastUtil2;
-import com.melnodex.novel.read.model.EditUserModel;
-import com.melnodex.novel.read.model.UserInfoModel;
+import com.melnodex.novel.read.utils.AppConstants;
+import com.melnodex.novel.read.utils.AppNavigator;
+import com.melnodex.novel.read.utils.CryptoUtils;
+import com.melnodex.novel.read.utils.FileUtils;
+import com.melnodex.novel.read.utils.ImageLoader;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.user.model.UserInfoModel;
 import com.melnodex.novel.read.view.ClipImagePop;
 import com.melnodex.novel.read.view.LoadingDialog;
 import com.melnodex.novel.read.view.RoundImageView;
@@ -49,6 +54,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Edits the signed-in user's age, sex, nickname and avatar. Nickname and sex come back from child
@@ -117,14 +124,14 @@ public class EditUserActivity extends BaseActivity {
         mTitleBarView.getBtnRight().setVisibility(View.VISIBLE);
         mTitleBarView.getBtnRight().setText(getString(R.string.ok_edit));
         mTitleBarView.getBtnRight().setTextColor(getResources().getColor(R.color.white));
-        mTitleBarView.setBtnListener(new TitleBarListener() {
+        mTitleBarView.setBtnListener(new ViewActionListener() {
             @Override
-            public void onLeftClick(View v) {
+            public void onViewShown(View v) {
                 setExitSwichLayout();
             }
 
             @Override
-            public void onRightClick(View v) {
+            public void onViewClicked(View v) {
                 saveUserInfo();
             }
         });
@@ -144,7 +151,7 @@ public class EditUserActivity extends BaseActivity {
 
     @OnClick(R.id.username_layout)
     public void clickUserName(View view) {
-        BookNavigator.navigateToEditUserName(this);
+        AppNavigator.openEditUserName(this);
     }
 
 
@@ -162,7 +169,7 @@ public class EditUserActivity extends BaseActivity {
             sex = 2;
         }
         //性别选择
-        BookNavigator.navigateToSexSelect(this, sex);
+        AppNavigator.openEditUserSex(this, sex);
     }
 
     /**
@@ -269,12 +276,12 @@ public class EditUserActivity extends BaseActivity {
         // Age must be non-empty and within 1 to 200 inclusive. Otherwise a toast is shown and no
         // request is sent.
         if (TextUtils.isEmpty(mUserAge.getText().toString())) {
-            ToastUtil2.show("年龄为空");
+            ToastUtils2.showShortToastText("年龄为空");
             return;
         }
         int userAge = Integer.parseInt(mUserAge.getText().toString());
         if (userAge < 1 || userAge > 200) {
-            ToastUtil2.show("年龄不在正常范围");
+            ToastUtils2.showShortToastText("年龄不在正常范围");
             return;
         }
         userInfo.setAge(userAge);
@@ -292,32 +299,26 @@ public class EditUserActivity extends BaseActivity {
         userInfo.setUsername(mUserName.getText().toString());
         //显示loading
         LoadingDialog.show(this, "加载中");
-        EditUserModel.getInstance().loadDatas(new HttpCallback() {
+        Map<String, String> params = new HashMap<>();
+        params.put("username", userInfo.getUsername());
+        params.put("sex", String.valueOf(userInfo.getSex()));
+        params.put("age", String.valueOf(userInfo.getAge()));
+        params.put("avatar", userInfo.getAvatar());
+        ApiClient.create(UserRequest.class).editUser(CryptoUtils.encrypt(params)).enqueue(new ApiCallback<EditUserResponse>() {
             @Override
-            public void onSuccess(int state, String result) {
+            public void onSuccess(EditUserResponse response) {
                 //关闭loading
                 LoadingDialog.dismiss();
-                LogUtil.d("qrz", "修改用户返回：" + result);
+                LogUtils.d("qrz", "修改用户返回：" + (response == null ? null : response.getMessage()));
 
-                if (TextUtils.isEmpty(result)) {
-                    return;
-                }
-                EditUserResponse response = null;
-                Gson gson = new Gson();
-                try {
-                    // Malformed JSON is only logged and then handled like a null response: no
-                    // toast, and the screen stays open.
-                    response = gson.fromJson(result, EditUserResponse.class);
-                } catch (JsonSyntaxException exception) {
-                    LogUtil.d("qrz", "数据解析异常2－－－－－－－－－－");
-                }
+                // An empty reply: no toast, and the screen stays open.
                 if (response == null) {
                     return;
                 }
                 // Only code 200 counts as success. Any other code shows the server message and
                 // keeps the screen open.
                 if (response.getCode() == 200) {
-                    ToastUtil2.show(response.getMessage());
+                    ToastUtils2.showShortToastText(response.getMessage());
                     //编辑用户提交成功
                     setExitSwichLayout();
                     //把用户对象，重新设置到本地
@@ -328,24 +329,19 @@ public class EditUserActivity extends BaseActivity {
                     // what=10001 as a refresh signal.
                     intent1.putExtra("what", 10001);
                     sendBroadcast(intent1);
-                    //发送广播
-                    Intent intent2 = new Intent("com.melnodex.novel.read.frgt.MakeMoneyFrgt");
-                    intent2.putExtra("what", 10001);
-                    sendBroadcast(intent2);
-                    //发送广播
-                    Intent intent3 = new Intent("com.melnodex.novel.read.frgt.MyFrgt");
-                    intent3.putExtra("what", 10001);
-                    sendBroadcast(intent3);
+                    //通知赚钱界面，我的界面 (RxBus 10001)
+                    CacheHelper.onUserInfoRefreshed();
+                    CacheHelper.notifyUserInfoUpdated();
                 } else {
-                    ToastUtil2.show(response.getMessage());
+                    ToastUtils2.showShortToastText(response.getMessage());
                 }
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onFailure(String error) {
                 LoadingDialog.dismiss();
             }
-        }, userInfo);
+        });
     }
 
     @Override
@@ -394,7 +390,7 @@ public class EditUserActivity extends BaseActivity {
         } else {
             // The file is named by the current time in milliseconds, so each capture writes a new
             // file.
-            cameraImageFile = new File(FileUtils.ensureDir(AppConstants.PathHolder.path + "/melnodexRead/image/"),
+            cameraImageFile = new File(FileUtils.ensureDirectory(AppConstants.StorageConfig.externalStorageRoot + "/melnodexRead/image/"),
                     System.currentTimeMillis() + ".jpg");
             //跳转到调用系统相机
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -429,7 +425,7 @@ public class EditUserActivity extends BaseActivity {
                         return;
                     }
                     //根据裁剪返回的uri获取对应的图片文件path
-                    String path = FileUtils.getPath(this.getApplicationContext(), uri);
+                    String path = FileUtils.getPathFromUri(this.getApplicationContext(), uri);
                     Bitmap bm = BitmapFactory.decodeFile(path);
                     if (photoType == 1) {
                         user_photo.setImageBitmap(bm);
@@ -437,10 +433,10 @@ public class EditUserActivity extends BaseActivity {
                         user_photo.setImageBitmap(bm);
                     }
                     //上传服务器
-                    UserInfoModel.getInstance().upDataHeaderImage(new HttpCallback() {
+                    UserInfoModel.getInstance().upDataHeaderImage(new DataListener() {
                         @Override
                         public void onSuccess(int state, String result) {
-                            LogUtil.d("上传成功：" + result);
+                            LogUtils.d("上传成功：" + result);
                             if (TextUtils.isEmpty(result)) {
                                 return;
                             }
@@ -466,22 +462,17 @@ public class EditUserActivity extends BaseActivity {
                                 Intent intent1 = new Intent("com.melnodex.novel.read.frgt.LeftSlideMenuFrgt");
                                 intent1.putExtra("what", 10001);
                                 sendBroadcast(intent1);
-                                //发送广播
-                                Intent intent2 = new Intent("com.melnodex.novel.read.frgt.MakeMoneyFrgt");
-                                intent2.putExtra("what", 10001);
-                                sendBroadcast(intent2);
-                                //发送广播
-                                Intent intent3 = new Intent("com.melnodex.novel.read.frgt.MyFrgt");
-                                intent3.putExtra("what", 10001);
-                                sendBroadcast(intent3);
+                                //通知赚钱界面，我的界面 (RxBus 10001)
+                                CacheHelper.onUserInfoRefreshed();
+                                CacheHelper.notifyUserInfoUpdated();
                                 //显示上传成功
-                                ToastUtil2.show("头像上传成功");
+                                ToastUtils2.showShortToastText("头像上传成功");
                             }
                         }
 
                         @Override
                         public void onFailure(Throwable error) {
-                            LogUtil.d("上传失败");
+                            LogUtils.d("上传失败");
                         }
                     }, path);
                 }

@@ -11,8 +11,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.listener.TitleBarListener;
-import com.melnodex.novel.read.model.UserInfoModel;
+import com.melnodex.novel.read.activity.base.BaseActivity;
+import com.melnodex.novel.read.callback.ViewActionListener;
+import com.melnodex.novel.read.user.model.UserInfoModel;
 
 /**
  * Nickname editor. The result goes back to EditUserActivity by broadcast rather than through
@@ -42,15 +43,15 @@ public class EditUserNameActivity extends BaseActivity {
         mTitleBarView.getBtnRight().setVisibility(View.GONE);
         mTitleBarView.getBtnRight().setText(getString(R.string.user_save));
         mTitleBarView.getBtnRight().setTextColor(getResources().getColor(R.color.white));
-        mTitleBarView.setBtnListener(new TitleBarListener() {
+        mTitleBarView.setBtnListener(new ViewActionListener() {
             @Override
-            public void onLeftClick(View v) {
+            public void onViewShown(View v) {
                 //和进入的方向，保持一致
                 setExitSwichLayout();
             }
 
             @Override
-            public void onRightClick(View v) {
+            public void onViewClicked(View v) {
 
             }
         });

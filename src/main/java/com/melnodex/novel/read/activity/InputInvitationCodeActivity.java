@@ -16,21 +16,29 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.listener.HttpCallback;
-import com.melnodex.novel.read.entity.UserInfoEntity;
-import com.melnodex.novel.read.entity.response.NetWorkErrorResponse;
-import com.melnodex.novel.read.entity.response.SendMoneyResponse;
-import com.melnodex.novel.read.switchlayout.LayoutSwitcher;
-import com.melnodex.novel.read.switchlayout.SwitchLayoutHost;
-import com.melnodex.novel.read.util.BookNavigator;
-import com.melnodex.novel.read.util.ClickUtils;
-import com.melnodex.novel.read.util.LogUtil;
-import com.melnodex.novel.read.util.ToastUtil;
-import com.melnodex.novel.read.util.ToastUtil2;
-import com.melnodex.novel.read.model.InputInvitationCodeMode;
+import com.melnodex.novel.read.bus.BusEvent;
+import com.melnodex.novel.read.bus.RxBus;
+import com.melnodex.novel.read.makemoney.entity.SendMoneyEntity;
+import com.melnodex.novel.read.makemoney.response.SendMoneyResponse;
+import com.melnodex.novel.read.net.ApiClient;
+import com.melnodex.novel.read.net.callback.ApiCallback;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
+import com.melnodex.novel.read.transition.LayoutSwitcher;
+import com.melnodex.novel.read.transition.SwitchLayoutHost;
+import com.melnodex.novel.read.user.entity.UserInfoEntity;
+import com.melnodex.novel.read.user.model.TokenModel;
+import com.melnodex.novel.read.user.request.UserRequest;
+import com.melnodex.novel.read.utils.AppNavigator;
+import com.melnodex.novel.read.utils.CryptoUtils;
+import com.melnodex.novel.read.utils.SystemUtils;
+import com.melnodex.novel.read.utils.ToastUtils;
+import com.melnodex.novel.read.utils.ToastUtils2;
 import com.melnodex.novel.read.model.TriggerRuleModel;
-import com.melnodex.novel.read.model.UserInfoModel;
+import com.melnodex.novel.read.user.model.UserInfoModel;
 import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Invitation-code entry screen. It opens and closes through LayoutSwitcher, and every close also
@@ -91,11 +99,11 @@ public class InputInvitationCodeActivity extends FragmentActivity implements Swi
 	@OnClick(R.id.submit)
 	public void submit(View v) {
 		// Users who are not logged in go to login and nothing is submitted.
-		if (UserInfoModel.getInstance().getIsLogin()) {
+		if (TokenModel.getInstance().getIsLogin()) {
 			submitInvitationCode();
 		} else {
 			// 跳转到登录
-			BookNavigator.goLogin(this);
+			AppNavigator.openLogin(this);
 		}
 	}
 
@@ -105,40 +113,36 @@ public class InputInvitationCodeActivity extends FragmentActivity implements Swi
 	private void submitInvitationCode() {
 		// Only empty input is rejected here. Whitespace-only input is sent.
 		if (mInputValidationCode.getText().toString().length() <= 0) {
-			ToastUtil2.showHint("邀请码不能空");
+			ToastUtils2.showShortToastText("邀请码不能空");
 			return;
 		}
-		InputInvitationCodeMode.getInstance().loadDatas(new HttpCallback() {
+		Map<String, String> params = new HashMap<>();
+		params.put("code", mInputValidationCode.getText().toString());
+		ApiClient.create(UserRequest.class).inputInvitationCode(CryptoUtils.encrypt(params)).enqueue(new ApiCallback<SendMoneyResponse>() {
 			@Override
-			public void onSuccess(int code, String data) {
-				if (!TextUtils.isEmpty(data)) {
+			public void onSuccess(SendMoneyResponse sendMoneyResponse) {
+				if (sendMoneyResponse != null) {
 					Gson gson = new Gson();
-					SendMoneyResponse sendMoneyResponse = null;
-					try {
-						// If the body does not parse as SendMoneyResponse, it is reparsed as an
-						// error response so its message can be shown.
-						sendMoneyResponse = gson.fromJson(data, SendMoneyResponse.class);
-					} catch (Exception e) {
-						LogUtil.d("dev", "数据解析异常1－－－－－－－－－－");
-						NetWorkErrorResponse networkResponse = gson.fromJson(data, NetWorkErrorResponse.class);
-						if (networkResponse != null && !TextUtils.isEmpty(networkResponse.getMessage())) {
-							ToastUtil2.show(networkResponse.getMessage());
+					if (sendMoneyResponse.getCode() != 200) {
+						// A refused code shows the server's message.
+						if (!TextUtils.isEmpty(sendMoneyResponse.getMessage())) {
+							ToastUtils2.showShortToastText(sendMoneyResponse.getMessage());
 						} else {
-							ToastUtil2.show("邀请码错误");
+							ToastUtils2.showShortToastText("邀请码错误");
 						}
 					}
-					// Credit is applied only for code 200 with data present. Any other parsed
-					// response ends with no toast.
+					// Credit is applied only for code 200 with data present.
 					if (sendMoneyResponse != null && sendMoneyResponse.getCode() == 200) {
 						if (sendMoneyResponse.getData() != null) {
+							SendMoneyEntity sendMoney = gson.fromJson(gson.toJson(sendMoneyResponse.getData()), SendMoneyEntity.class);
 							UserInfoEntity entity = UserInfoModel.getInstance().getUserInfo();
 							if (entity != null) {
-								entity.setRmb(sendMoneyResponse.getData().getRmb());
-								entity.setDdcoin(sendMoneyResponse.getData().getDdcoin());
+								entity.setRmb(sendMoney.getRmb());
+								entity.setDdcoin(sendMoney.getDdcoin());
 							}
 							UserInfoModel.getInstance().setUserInfo(entity);
 
-							ToastUtil.show(sendMoneyResponse.getData().getSendRmb() + "元");
+							ToastUtils.show(sendMoney.getSendRmb() + "元");
 							// The screen closes before the balance-update broadcasts go out.
 							setExitSwichLayout();
 
@@ -148,27 +152,20 @@ public class InputInvitationCodeActivity extends FragmentActivity implements Swi
 							intentLeft.putExtra("what", 10001);
 							sendBroadcast(intentLeft);
 
-							Intent intentMoney = new Intent("com.melnodex.novel.read.frgt.MakeMoneyFrgt");
-							intentMoney.putExtra("what", 10001);
-							sendBroadcast(intentMoney);
-
-							Intent myintent = new Intent("com.melnodex.novel.read.frgt.MyFrgt");
-							myintent.putExtra("what", 10001);
-							sendBroadcast(myintent);
-
-							Intent intent = new Intent("com.melnodex.novel.read.frgt.CurrentSlideMenuFrgt");
-							intent.putExtra("what", 10004);
-							sendBroadcast(intent);
+							// The main pages listen on RxBus: make money and my 10001, tab host 10004.
+							CacheHelper.onUserInfoRefreshed();
+							CacheHelper.notifyUserInfoUpdated();
+							CacheHelper.clearLoginCache();
 						}
 					}
 				}
 			}
 
 			@Override
-			public void onFailure(Throwable paramThrowable) {
-				ToastUtil2.show("领取失败");
+			public void onFailure(String msg) {
+				ToastUtils2.showShortToastText("领取失败");
 			}
-		}, mInputValidationCode.getText().toString());
+		});
 	}
 
 	@OnClick(R.id.cancel)
@@ -183,9 +180,9 @@ public class InputInvitationCodeActivity extends FragmentActivity implements Swi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When isFastClick(400L) reports true, the back key falls through to default handling
+		// When isCalledRecently(400L) reports true, the back key falls through to default handling
 		// instead of the animated exit.
-		if (!ClickUtils.isFastClick(400L) && keyCode == KeyEvent.KEYCODE_BACK) {
+		if (!SystemUtils.isCalledRecently(400L) && keyCode == KeyEvent.KEYCODE_BACK) {
 			setExitSwichLayout();
 			return true;
 		}
@@ -204,15 +201,11 @@ public class InputInvitationCodeActivity extends FragmentActivity implements Swi
 
 	@Override
 	public void setExitSwichLayout() {
-		// Every way out (cancel, close, back, success) sends these two broadcasts as well.
+		// Every way out (cancel, close, back, success) sends these two notices as well.
 		LayoutSwitcher.exit(this, true);
 
-		Intent intent = new Intent("com.melnodex.novel.read.activity.RegisterActivity");
-		intent.putExtra("what", 10003);
-		sendBroadcast(intent);
+		RxBus.getInstance().post("com.melnodex.novel.read.activity.RegisterActivity", new BusEvent(10003));
 
-		Intent slideMenuIntent = new Intent("com.melnodex.novel.read.frgt.CurrentSlideMenuFrgt");
-		slideMenuIntent.putExtra("what", 10012);
-		sendBroadcast(slideMenuIntent);
+		CacheHelper.signIn();
 	}
 }

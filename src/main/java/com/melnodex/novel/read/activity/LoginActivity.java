@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.util.AppInstallUtil;
-import com.melnodex.novel.read.util.BookNavigator;
-import com.melnodex.novel.read.util.StatusBarUtil;
-import com.melnodex.novel.read.util.ToastUtil2;
+import com.melnodex.novel.read.activity.base.BaseActivity;
+import com.melnodex.novel.read.utils.AppNavigator;
+import com.melnodex.novel.read.utils.StatusBarUtils;
+import com.melnodex.novel.read.utils.ToastUtils2;
 import com.melnodex.novel.read.view.SelectOtherLoginPop;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -51,8 +51,8 @@ public class LoginActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		initOtherLoginPop();
 		initWxApi();
-		StatusBarUtil.setHeight(status_bar_view, StatusBarUtil.getHeight(this));
-		StatusBarUtil.fitStatusBar(status_bar_view);
+		StatusBarUtils.setViewHeight(status_bar_view, StatusBarUtils.getStatusBarHeight(this));
+		StatusBarUtils.setViewVisible(status_bar_view);
 	}
 
 	/**
@@ -79,8 +79,8 @@ public class LoginActivity extends BaseActivity {
 	@OnClick (R.id.wechet_layout)
 	public void clickWechtLogin(View view) {
 		// Without the app no auth request is sent and only a warning is shown.
-		if (!AppInstallUtil.isWeChatInstalled()) {
-			ToastUtil2.showWarning("微信未安装，无法登录");
+		if (!wxApi.isWXAppInstalled()) {
+			ToastUtils2.showShortToastText("微信未安装，无法登录");
 			return;
 		}
 
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
 					setSwipeBackEnable(false);
 					break;
 				case 10013:
-					BookNavigator.openOtherLogin(LoginActivity.this);
+					AppNavigator.openLoginPhone(LoginActivity.this);
 					break;
 			}
 		}

@@ -1,6 +1,5 @@
 package com.melnodex.novel.read.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -9,14 +8,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.bus.BusEvent;
+import com.melnodex.novel.read.bus.RxBus;
 import com.melnodex.novel.read.transition.LayoutSwitcher;
-import com.melnodex.novel.read.transition.SwitchLayout;
+import com.melnodex.novel.read.transition.SwitchLayoutHost;
 
 /**
  * Extends FragmentActivity rather than BaseActivity, so it supplies its own enter and exit
  * transitions through LayoutSwitcher.
  */
-public class LoginDialogActivity extends FragmentActivity implements SwitchLayout {
+public class LoginDialogActivity extends FragmentActivity implements SwitchLayoutHost {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,13 +34,10 @@ public class LoginDialogActivity extends FragmentActivity implements SwitchLayou
 
 	@OnClick (R.id.submit)
 	public void clickSubmit(View view) {
-		// The exit transition starts first, then what=10009 goes to receivers of the
-		// RegisterActivity action; setPackage keeps the broadcast inside this app.
+		// The exit transition starts first, then what=10009 goes to the register screen, which
+		// listens on RxBus under its RegisterActivity key.
 		setExitSwichLayout();
-		Intent intent = new Intent("com.melnodex.novel.read.activity.RegisterActivity");
-		intent.setPackage(getPackageName());
-		intent.putExtra("what", 10009);
-		sendBroadcast(intent);
+		RxBus.getInstance().post("com.melnodex.novel.read.activity.RegisterActivity", new BusEvent(10009));
 	}
 
 	@OnClick (R.id.cancel)

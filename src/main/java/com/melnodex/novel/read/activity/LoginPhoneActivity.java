@@ -17,18 +17,21 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.entity.UserInfoEntity;
-import com.melnodex.novel.read.entity.response.UserInfoResponse;
-import com.melnodex.novel.read.model.CheckinTaskMode;
+import com.melnodex.novel.read.activity.base.BaseActivity;
+import com.melnodex.novel.read.bookshelf.model.CheckinTaskModel;
+import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.user.entity.UserInfoEntity;
+import com.melnodex.novel.read.user.response.UserInfoResponse;
 import com.melnodex.novel.read.model.LoginModel;
 import com.melnodex.novel.read.model.RedTaskMode;
 import com.melnodex.novel.read.model.TriggerRuleModel;
-import com.melnodex.novel.read.model.UserInfoModel;
-import com.melnodex.novel.read.net.RequestCallback;
-import com.melnodex.novel.read.util.BookNavigator;
-import com.melnodex.novel.read.util.CryptoUtil2;
-import com.melnodex.novel.read.util.LogUtil;
-import com.melnodex.novel.read.util.ToastUtil2;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
+import com.melnodex.novel.read.user.model.TokenModel;
+import com.melnodex.novel.read.user.model.UserInfoModel;
+import com.melnodex.novel.read.utils.AppNavigator;
+import com.melnodex.novel.read.utils.XorCipher;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.ToastUtils2;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -90,7 +93,7 @@ public class LoginPhoneActivity extends BaseActivity {
     protected void fillUserInfo() {
         UserInfoEntity userInfoResponse = UserInfoModel.getInstance().getUserInfo();
         // Prefills the phone only for a logged-in user whose info is present.
-        if (UserInfoModel.getInstance().getIsLogin() && userInfoResponse != null) {
+        if (TokenModel.getInstance().getIsLogin() && userInfoResponse != null) {
             mLoginUserName.setText(UserInfoModel.getInstance().getUserInfo().getPhone());
             // The cursor moves to the end only when the phone is non-empty; for example, an
             // 11-digit number puts it at index 11.
@@ -108,31 +111,31 @@ public class LoginPhoneActivity extends BaseActivity {
 
         // These lengths count the untrimmed text, while the values sent below are trimmed.
         if (mLoginUserName.length() <= 0) {
-            ToastUtil2.showMessage("手机号不能为空");
+            ToastUtils2.showShortToastText("手机号不能为空");
             return;
         }
 
         if (mLoginPassword.length() <= 0) {
-            ToastUtil2.showMessage("密码不能为空");
+            ToastUtils2.showShortToastText("密码不能为空");
             return;
         }
 
 
         // Accepted lengths are 6 to 20 inclusive, so 5 is rejected and 20 passes.
         if (mLoginPassword.length() < 6 || mLoginPassword.length() > 20) {
-            ToastUtil2.showMessage("密码不在(6-20为之间)");
+            ToastUtils2.showShortToastText("密码不在(6-20为之间)");
             return;
         }
 
         // Removed again in both onSuccess and onFailure.
         UIUtil.addLoadingView(LoginPhoneActivity.this, "登录中");
 
-        LoginModel.getInstance().loadDatas(new RequestCallback() {
+        LoginModel.getInstance().loadDatas(new DataListener() {
             @Override
             public void onSuccess(int i, String s) {
                 // Removed first, so the silent early returns below leave no spinner on screen.
                 UIUtil.removeLoadingView();
-                LogUtil.d("LoginPhone", "登录返回结果：" + s);
+                LogUtils.d("LoginPhone", "登录返回结果：" + s);
                 // An empty body ends the call with no toast.
                 if (TextUtils.isEmpty(s)) {
                     return;
@@ -143,32 +146,32 @@ public class LoginPhoneActivity extends BaseActivity {
                 try {
                     userInfoResponse = gson.fromJson(s, UserInfoResponse.class);
                 } catch (Exception e) {
-                    LogUtil.d("LoginPhone", "数据解析异常1－－－－－－－－－－");
+                    LogUtils.d("LoginPhone", "数据解析异常1－－－－－－－－－－");
                 }
                 if (userInfoResponse == null) {
                     return;
                 }
                 // Only non-empty data counts as success; otherwise the server's message is shown.
                 if (userInfoResponse.getData() != null && !TextUtils.isEmpty(userInfoResponse.getData().toString())) {
-                    LogUtil.d("LoginPhone", "登录返回加密结果：" + userInfoResponse.getData());
+                    LogUtils.d("LoginPhone", "登录返回加密结果：" + userInfoResponse.getData());
                     UserInfoModel userInfoModel = UserInfoModel.getInstance();
                     try {
                         // The encrypted string is stored before decrypting. A failed decrypt or
                         // parse is only logged, and the broadcasts and finish still run.
                         userInfoModel.setEncryptionUserInfo(userInfoResponse.getData().toString());
-                        LogUtil.d("LoginPhone", "登录返回解密结果：" + CryptoUtil2.decrypt(userInfoResponse.getData().toString()));
-                        userInfoModel.setUserInfo(gson.fromJson(CryptoUtil2.decrypt(userInfoResponse.getData().toString()), UserInfoEntity.class));
+                        LogUtils.d("LoginPhone", "登录返回解密结果：" + XorCipher.decode(userInfoResponse.getData().toString()));
+                        userInfoModel.setUserInfo(gson.fromJson(XorCipher.decode(userInfoResponse.getData().toString()), UserInfoEntity.class));
                     } catch (Exception e) {
-                        LogUtil.d("LoginPhone", "数据解析异常2－－－－－－－－－－");
+                        LogUtils.d("LoginPhone", "数据解析异常2－－－－－－－－－－");
                     }
                     TriggerRuleModel.getInstance().saveTimeStampUpdate(0L);
 
                     // Reads from the model just updated, so it must stay after setUserInfo.
                     RedTaskMode.getInstance().saveMakeMoneyApprenticeTask(userInfoModel.getIsMaster());
                     //清空签到状态
-                    CheckinTaskMode.getInstance().setCheckinStateResponse(new ArrayList<>());
+                    CheckinTaskModel.getInstance().setCheckinStateResponse(new ArrayList<>());
                     //重新载入签到任务
-                    CheckinTaskMode.getInstance().loadCheckInStateDatas();
+                    CheckinTaskModel.getInstance().loadCheckInStateDatas();
 
                     //通知主界面
                     Intent intent = new Intent("com.melnodex.novel.read.activity.MainActivity");
@@ -183,23 +186,14 @@ public class LoginPhoneActivity extends BaseActivity {
                     intent2.putExtra("what", 10001);
                     sendBroadcast(intent2);
 
-                    //通知赚钱
-                    Intent intent4 = new Intent("com.melnodex.novel.read.frgt.MakeMoneyFrgt");
-                    intent4.setPackage(LoginPhoneActivity.this.getPackageName());
-                    intent4.putExtra("what", 10001);
-                    sendBroadcast(intent4);
+                    //通知赚钱 (RxBus 10001)
+                    CacheHelper.onUserInfoRefreshed();
 
-                    //通知我的
-                    Intent intent6 = new Intent("com.melnodex.novel.read.frgt.MyFrgt");
-                    intent6.setPackage(LoginPhoneActivity.this.getPackageName());
-                    intent6.putExtra("what", 10001);
-                    sendBroadcast(intent6);
+                    //通知我的 (RxBus 10001)
+                    CacheHelper.notifyUserInfoUpdated();
 
-                    //通知当前侧滑菜单
-                    Intent intent8 = new Intent("com.melnodex.novel.read.frgt.CurrentSlideMenuFrgt");
-                    intent8.setPackage(LoginPhoneActivity.this.getPackageName());
-                    intent8.putExtra("what", 10004);
-                    sendBroadcast(intent8);
+                    //通知当前侧滑菜单 (RxBus 10004)
+                    CacheHelper.clearLoginCache();
 
                     //通知设置界面
                     Intent intent10 = new Intent("com.melnodex.novel.read.activity.SettingActivity");
@@ -208,11 +202,8 @@ public class LoginPhoneActivity extends BaseActivity {
                     sendBroadcast(intent10);
 
 
-                    //通知当前侧滑菜单
-                    Intent intent12 = new Intent("com.melnodex.novel.read.frgt.CurrentSlideMenuFrgt");
-                    intent12.setPackage(LoginPhoneActivity.this.getPackageName());
-                    intent12.putExtra("what", 10012);
-                    sendBroadcast(intent12);
+                    //通知当前侧滑菜单 (RxBus 10012)
+                    CacheHelper.signIn();
 
                     //登录成功后关闭登录界面
                     Intent intent14 = new Intent("com.melnodex.novel.read.activity.LoginActivity");
@@ -221,25 +212,22 @@ public class LoginPhoneActivity extends BaseActivity {
                     intent14.putExtra("what", 10016);
                     sendBroadcast(intent14);
                     
-                    //通知书架
-                    Intent intent16 = new Intent("com.melnodex.novel.read.frgt.BookShelfFrgt");
-                    intent16.setPackage(LoginPhoneActivity.this.getPackageName());
-                    intent16.putExtra("what", 20170307);
-                    sendBroadcast(intent16);
+                    //通知书架 (RxBus 10024, the older 20170307)
+                    CacheHelper.clearCheckinCache();
 
-                    ToastUtil2.showMessage("登录成功");
+                    ToastUtils2.showShortToastText("登录成功");
                     // Runs after all broadcasts are sent.
                     finish();
                     return;
                 }
-                ToastUtil2.showMessage(userInfoResponse.getMessage());
+                ToastUtils2.showShortToastText(userInfoResponse.getMessage());
             }
 
             @Override
             public void onFailure(Throwable error) {
                 UIUtil.removeLoadingView();
-                ToastUtil2.showMessage("登录失败,请稍后重试！");
-                LogUtil.d("LoginPhone", "登录失败：" + error.getMessage());
+                ToastUtils2.showShortToastText("登录失败,请稍后重试！");
+                LogUtils.d("LoginPhone", "登录失败：" + error.getMessage());
             }
 
         }, mLoginUserName.getText().toString().trim(),
@@ -250,12 +238,12 @@ public class LoginPhoneActivity extends BaseActivity {
 
     @OnClick(R.id.register_btn)
     public void startRegisterActivity(View view) {
-        BookNavigator.openRegister(this);
+        AppNavigator.openRegister(this);
     }
 
     @OnClick(R.id.forget_password)
     public void clickForgetPassword(View view) {
-        BookNavigator.openForgetPassword(this);
+        AppNavigator.openForgetPassword(this);
     }
 
     @Override

@@ -1,11 +1,18 @@
 package com.melnodex.novel.read.model;
 
-import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.callback.HttpCallback;
-import com.melnodex.novel.read.util.BookIdCodec;
-import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.callback.OkCallback;
-import com.socks.okhttp.plus.parser.OkTextParser;
+import com.google.gson.Gson;
+import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.net.ApiClient;
+import com.melnodex.novel.read.net.callback.ApiCallback;
+import com.melnodex.novel.read.user.model.TokenModel;
+import com.melnodex.novel.read.user.request.UserRequest;
+import com.melnodex.novel.read.user.response.TokenResponse;
+import com.melnodex.novel.read.user.response.UserInfoResponse;
+import com.melnodex.novel.read.utils.CryptoUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 登陆
@@ -25,43 +32,65 @@ public class LoginModel extends BaseModel{
 	}
 
 	@Override
-	public void loadDatas(HttpCallback iHttpResponse) {
+	public void loadDatas(DataListener iHttpResponse) {
 	}
 
 
-	public void loadDatas(final HttpCallback iHttpResponse,String account,String password) {
-		OkHttpProxy.post().url("http://app.bookstore.example/user/login/").setParams(BookIdCodec.encodeLogin(account, password)).tag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
+	/**
+	 * Logs in with phone and password (UserRequest.login), stores the token pair, then fetches the
+	 * user (UserRequest.refreshUserInfo). The listener gets the user reply as JSON; a refused login
+	 * arrives as its reply (no data, the server's message).
+	 */
+	public void loadDatas(final DataListener iHttpResponse,String account,String password) {
+		Map<String, String> params = new HashMap<>();
+		params.put("phone", account);
+		params.put("password", password);
+		ApiClient.create(UserRequest.class).login(CryptoUtils.encrypt(params)).enqueue(new ApiCallback<TokenResponse>() {
 			@Override
-			public void onSuccess(int i, String s) {
-				if (null != iHttpResponse) {
-					iHttpResponse.onSuccess(i, s);
+			public void onSuccess(TokenResponse response) {
+				if (response != null && response.getCode() == 200 && response.getData() != null) {
+					TokenModel.getInstance().setItem(response.getData());
+					ApiClient.create(UserRequest.class).refreshUserInfo().enqueue(new UserCallback(iHttpResponse));
+				} else if (null != iHttpResponse) {
+					iHttpResponse.onSuccess(200, new Gson().toJson(response));
 				}
 			}
 			@Override
-			public void onFailure(Throwable throwable) {
+			public void onFailure(String msg) {
 				if (null != iHttpResponse) {
-					iHttpResponse.onFailure(throwable);
+					iHttpResponse.onFailure(new IOException(msg));
 				}
 			}
 		});
 	}
 
-	public void wechatLaodDatas(final HttpCallback iHttpResponse,final String token){
+	public void wechatLaodDatas(final DataListener iHttpResponse,final String token){
+		Map<String, String> params = new HashMap<>();
+		params.put("token", token);
+		ApiClient.create(UserRequest.class).wechatLogin(CryptoUtils.encrypt(params)).enqueue(new UserCallback(iHttpResponse));
+	}
 
-		OkHttpProxy.post().url("http://app.bookstore.example/wechat/login").setParams(BookIdCodec.encodeWechatLogin(token)).tag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
-			@Override
-			public void onSuccess(int i, String s) {
-				if (null != iHttpResponse) {
-					iHttpResponse.onSuccess(i, s);
-				}
+	/**
+	 * Hands a user reply on to the listener as JSON.
+	 */
+	private static class UserCallback extends ApiCallback<UserInfoResponse> {
+		private final DataListener iHttpResponse;
+
+		UserCallback(DataListener iHttpResponse) {
+			this.iHttpResponse = iHttpResponse;
+		}
+		@Override
+		public void onSuccess(UserInfoResponse response) {
+			if (null != iHttpResponse) {
+				iHttpResponse.onSuccess(200, new Gson().toJson(response));
 			}
-			@Override
-			public void onFailure(Throwable throwable) {
-				if (null != iHttpResponse) {
-					iHttpResponse.onFailure(throwable);
-				}
+		}
+		@Override
+		public void onFailure(String msg) {
+			if (null != iHttpResponse) {
+				iHttpResponse.onFailure(new IOException(msg));
 			}
-		});
+		}
 	}
 
 }

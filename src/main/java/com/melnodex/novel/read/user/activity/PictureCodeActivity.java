@@ -14,18 +14,23 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.entity.response.SendIdentifyingCodeResponse;
-import com.melnodex.novel.read.callback.HttpCallback;
-import com.melnodex.novel.read.switchlayout.LayoutSwitcher;
-import com.melnodex.novel.read.switchlayout.SwitchLayoutHost;
-import com.melnodex.novel.read.util.ImageLoader;
-import com.melnodex.novel.read.util.LogUtil;
-import com.melnodex.novel.read.util.ToastUtil2;
-import com.melnodex.novel.read.model.SendIdentifyingCodeModel;
-import com.melnodex.novel.read.view.PictureCodeInputView;
-import com.google.gson.Gson;
+import com.melnodex.novel.read.bus.BusEvent;
+import com.melnodex.novel.read.bus.RxBus;
+import com.melnodex.novel.read.net.ApiClient;
+import com.melnodex.novel.read.net.callback.ApiCallback;
+import com.melnodex.novel.read.transition.LayoutSwitcher;
+import com.melnodex.novel.read.transition.SwitchLayoutHost;
+import com.melnodex.novel.read.user.request.UserRequest;
+import com.melnodex.novel.read.user.response.SendIdentifyingCodeResponse;
+import com.melnodex.novel.read.user.view.PictureCodeInputView;
+import com.melnodex.novel.read.utils.CryptoUtils;
+import com.melnodex.novel.read.utils.ImageLoader;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.ToastUtils2;
 
 import java.net.CookieStore;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Screen that shows a server-issued picture code and submits the typed code together with the
@@ -97,7 +102,8 @@ public class PictureCodeActivity extends FragmentActivity implements SwitchLayou
     }
 
     private void loadValidateCode() {
-        ImageLoader.getInstance().displayImage(this, "http://api.reader.example/user/validateCode", mPictureCodeIv);
+        // Each load asks for a new code; the time keeps the image loader from showing a cached one.
+        ImageLoader.getInstance().displayImage(this, "http://api.reader.example/user/validateCode?t=" + System.currentTimeMillis(), mPictureCodeIv);
     }
 
     public Bitmap loadBitmap(String requestUrl) {
@@ -106,58 +112,45 @@ public class PictureCodeActivity extends FragmentActivity implements SwitchLayou
 
     private void submitPictureCode() {
         // The typed text is read once, when the request is built at input completion.
-        SendIdentifyingCodeModel.getInstance().loadDatas(new HttpCallback() {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", userPhone);
+        params.put("picture_code", mPictureCodeView.getTextContent());
+        params.put("mode", String.valueOf(checkRegister));
+        ApiClient.create(UserRequest.class).sendIdentifyingCode(CryptoUtils.encrypt(params)).enqueue(new ApiCallback<SendIdentifyingCodeResponse>() {
             @Override
-            public void onSuccess(final int statusCode, final String response) {
-                LogUtil.debug("ahq", "返回结果：" + response);
-                // An empty response does nothing: the picture is not refreshed and no error is
-                // shown.
-                if (!TextUtils.isEmpty(response)) {
-                    Gson gson = new Gson();
-                    SendIdentifyingCodeResponse responseEntity = null;
-                    try {
-                        responseEntity = gson.fromJson(response, SendIdentifyingCodeResponse.class);
-                    } catch (Exception ex) {
-                        LogUtil.debug("ahq", "数据解析异常1－－－－－－－－－－");
+            public void onSuccess(SendIdentifyingCodeResponse responseEntity) {
+                LogUtils.debug("ahq", "返回结果：" + (responseEntity == null ? null : responseEntity.getMessage()));
+                // On code 200 the same event (10010, start the countdown) goes to the register
+                // and forget-password screens, which listen on RxBus, and then the screen exits.
+                if (responseEntity != null && responseEntity.getCode() == 200) {
+                    ToastUtils2.showShortToastText(responseEntity.getMessage());
+                    RxBus.getInstance().post("com.melnodex.novel.read.activity.RegisterActivity", new BusEvent(10010));
+                    RxBus.getInstance().post("com.melnodex.novel.read.activity.ForgetPasswordActivity", new BusEvent(10010));
+
+                    setExitSwichLayout();
+                } else {
+                    // Any other result, including a response that failed to parse, fetches a
+                    // new picture and clears the input. The error text appears only when the
+                    // server sent a message.
+                    loadValidateCode();
+                    if (mPictureCodeView != null) {
+                        mPictureCodeView.clearInput();
                     }
 
-                    // On code 200 the same broadcast (what = 10010) goes out under both action
-                    // names, and then the screen exits.
-                    if (responseEntity != null && responseEntity.getCode() == 200) {
-                        ToastUtil2.show(responseEntity.getMessage());
-                        Intent i = new Intent("com.melnodex.novel.read.activity.RegisterActivity");
-                        i.putExtra("what", 10010);
-                        sendBroadcast(i);
-
-                        i = new Intent("com.melnodex.novel.read.activity.ForgetPasswordActivity");
-                        i.putExtra("what", 10010);
-                        sendBroadcast(i);
-
-                        setExitSwichLayout();
-                    } else {
-                        // Any other result, including a response that failed to parse, fetches a
-                        // new picture and clears the input. The error text appears only when the
-                        // server sent a message.
-                        loadValidateCode();
-                        if (mPictureCodeView != null) {
-                            mPictureCodeView.clearInput();
-                        }
-
-                        if (mErrorTv != null && responseEntity != null && !TextUtils.isEmpty(responseEntity.getMessage())) {
-                            mErrorTv.setVisibility(View.VISIBLE);
-                            mErrorTv.setText(responseEntity.getMessage());
-                        }
+                    if (mErrorTv != null && responseEntity != null && !TextUtils.isEmpty(responseEntity.getMessage())) {
+                        mErrorTv.setVisibility(View.VISIBLE);
+                        mErrorTv.setText(responseEntity.getMessage());
                     }
                 }
             }
 
             @Override
-            public void onFailure(final Throwable error) {
+            public void onFailure(final String error) {
                 // Network failures are only logged. The typed code and the current picture stay as
                 // they are.
-                LogUtil.debug("ahq", "返回错误结果：" + error.getMessage());
+                LogUtils.debug("ahq", "返回错误结果：" + error);
             }
-        }, userPhone, mPictureCodeView.getTextContent(), checkRegister);
+        });
     }
 
     @OnClick(R.id.picture_code_refresh)
