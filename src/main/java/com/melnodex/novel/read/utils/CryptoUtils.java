@@ -29,6 +29,13 @@ public class CryptoUtils {
     }
 
     /**
+     * The same as encrypt(Map), under the name the register screen calls.
+     */
+    public static Map<String, RequestBody> encryptParams(Map<String, String> params) {
+        return encrypt(params);
+    }
+
+    /**
      * One encrypted text as the part "data".
      */
     public static Map<String, RequestBody> toPartMap(String value) {
