@@ -1,8 +1,8 @@
-// Stand-in for the FBReader engine's application class, the base of the app's MainApp. Here it is
-// a plain android.app.Application.
+// Stand-in for the FBReader engine's application class, the base of the app's MainApp: the
+// engine's Android application (option storage and library singleton).
 package org.geometerplus.android.fbreader;
 
-import android.app.Application;
+import org.geometerplus.zlibrary.ui.android.library.ZLAndroidApplication;
 
-public class FBReaderApplication extends Application {
+public class FBReaderApplication extends ZLAndroidApplication {
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
-import com.melnodex.novel.read.util.LogUtil;
-import com.melnodex.novel.read.util.ViewInflater;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.UiUtils;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
@@ -50,7 +50,7 @@ public class BaseReadActivity extends FragmentActivity {
     @Override
     public void onWindowFocusChanged(final boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        LogUtil.info(TAG, "onWindowFocusChanged***" + hasFocus);
+        LogUtils.info(TAG, "onWindowFocusChanged***" + hasFocus);
 
         final ZLApplication application = FBReaderApp.Instance();
         // Reapplied only when focus returns and no reader popup is open. FBReaderApp.Instance()
@@ -70,9 +70,9 @@ public class BaseReadActivity extends FragmentActivity {
             public void run() {
                 final boolean showStatusBar = ((b) b.Instance()).a.getValue();
                 if (showStatusBar) {
-                    ViewInflater.showStatusBar(getWindow());
+                    UiUtils.showSystemUi(getWindow());
                 } else {
-                    ViewInflater.hideStatusBar(getWindow());
+                    UiUtils.hideSystemUi(getWindow());
                 }
             }
         });

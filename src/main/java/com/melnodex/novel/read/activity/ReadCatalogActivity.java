@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.activity.base.BaseActivity;
 import com.melnodex.novel.read.frgt.BookMarkFrgt;
 import com.melnodex.novel.read.frgt.CataLogFrgt;
 import com.melnodex.novel.read.view.ColorTitleView;

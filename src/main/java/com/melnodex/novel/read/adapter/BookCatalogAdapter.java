@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.entity.ChapterEntity;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
-import com.melnodex.novel.read.util.BookNavigator;
-import com.melnodex.novel.read.util.FileUtils;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
+import com.melnodex.novel.read.fbreader.entity.ChapterEntity;
+import com.melnodex.novel.read.utils.AppNavigator;
+import com.melnodex.novel.read.utils.FileUtils;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class BookCatalogAdapter extends RecyclerView.Adapter {
         } else {
             holder.title.setText(chapters.get(position).getChapter_title());
             holder.down.setVisibility(View.VISIBLE);
-            if (FileUtils.exists(chapters.get(position).getBook_id()
+            if (FileUtils.isAppFileExists(chapters.get(position).getBook_id()
                     + "/" + chapters.get(position)
                     .getChapter_id() + ".txt")) {
                 holder.down.setText("已下载");
@@ -134,7 +134,7 @@ public class BookCatalogAdapter extends RecyclerView.Adapter {
                             shelfBook.setChapterName(chapters.get(position)
                                     .getChapter_title());
                             shelfBook.setDraw_cover(1);
-                            BookNavigator.openBook(activity, shelfBook);
+                            AppNavigator.openShelfBookReader(activity, shelfBook);
                         }
                     }
                 }

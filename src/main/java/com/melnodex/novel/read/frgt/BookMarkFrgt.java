@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.activity.ReadCatalogActivity;
 import com.melnodex.novel.read.adapter.BookMarkAdapter;
-import com.melnodex.novel.read.util.ViewInflater;
-import com.melnodex.novel.read.view.DividerDecoration;
+import com.melnodex.novel.read.utils.UiUtils;
+import com.melnodex.novel.read.view.ListDividerDecoration;
 import com.melnodex.novel.read.view.fastscroll.FastScrollRecyclerView;
 
 import java.util.Collections;
@@ -132,7 +132,7 @@ public class BookMarkFrgt extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = ViewInflater.inflate(R.layout.bookmark_frgt);
+        View view = UiUtils.inflateLayout(R.layout.bookmark_frgt);
         ButterKnife.bind(this,view);
         //设置数据
         setupRecyclerView();
@@ -141,9 +141,9 @@ public class BookMarkFrgt extends Fragment {
 
     private void setupRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerDecoration dividerDecoration = new DividerDecoration();
+        ListDividerDecoration dividerDecoration = new ListDividerDecoration();
         dividerDecoration.setColor(getResources().getColor(R.color.center_line_color));
-        dividerDecoration.setHeight(1);
+        dividerDecoration.setDividerHeight(1);
         mRecyclerView.addItemDecoration(dividerDecoration);
         adapter = new BookMarkAdapter(getActivity(), book, libraryService,
                 bookmarkComparator, highlightingStyles);

@@ -16,16 +16,16 @@ import butterknife.ButterKnife;
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.adapter.BookCatalogAdapter;
 import com.melnodex.novel.read.db.DaoHelper;
-import com.melnodex.novel.read.e.HttpCallback;
-import com.melnodex.novel.read.entity.ChapterEntity;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
+import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.fbreader.entity.ChapterEntity;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.entity.response.UpdateChapterResponse;
-import com.melnodex.novel.read.h.NetworkUtils;
-import com.melnodex.novel.read.h.LogUtil;
-import com.melnodex.novel.read.h.ToastUtil2;
-import com.melnodex.novel.read.h.ViewInflater;
+import com.melnodex.novel.read.utils.NetworkUtils;
+import com.melnodex.novel.read.utils.LogUtils;
+import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.UiUtils;
 import com.melnodex.novel.read.model.UpdateChapterModel;
-import com.melnodex.novel.read.view.DividerDecoration;
+import com.melnodex.novel.read.view.ListDividerDecoration;
 import com.melnodex.novel.read.view.LoadMoreRecycerView;
 import com.melnodex.novel.read.view.fastscroll.FastScrollRecyclerView;
 import com.google.gson.Gson;
@@ -69,7 +69,7 @@ public class CataLogFrgt extends Fragment implements LoadMoreRecycerView.OnLoadM
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = ViewInflater.inflate(R.layout.catalog_frgt);
+        View view = UiUtils.inflateLayout(R.layout.catalog_frgt);
         ButterKnife.bind(this, view);
         setupRecycler();
         return view;
@@ -103,7 +103,7 @@ public class CataLogFrgt extends Fragment implements LoadMoreRecycerView.OnLoadM
     protected void setupRecycler() {
         // RecycerView相关的初始化
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerDecoration decoration = new DividerDecoration();
+        ListDividerDecoration decoration = new ListDividerDecoration();
         decoration.setColor(getResources().getColor(R.color.center_line_color));
         decoration.setDividerHeight(1);
         mRecyclerView.addItemDecoration(decoration);
@@ -177,14 +177,14 @@ public class CataLogFrgt extends Fragment implements LoadMoreRecycerView.OnLoadM
         // again. The request below sends the id of the last chapter, so chapters must be non-empty
         // here.
         if (NetworkUtils.getNetworkType(getActivity()) == 0) { // 0 表示无网络
-            ToastUtil2.show("网络未连接，请连接");
+            ToastUtils2.showShortToastText("网络未连接，请连接");
             mRecyclerView.setAutoLoadMoreEnable(false);
             mRecyclerView.setLoadMoreState(0);
             return;
         }
 
         //加载更多目录  默认每次有更多数据，都是追加在末尾。
-        UpdateChapterModel.getInstance().loadDatas(new HttpCallback() {
+        UpdateChapterModel.getInstance().loadDatas(new DataListener() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 // An empty body returns without changing the load-more state.
@@ -198,7 +198,7 @@ public class CataLogFrgt extends Fragment implements LoadMoreRecycerView.OnLoadM
                 } catch (Exception e) {
                     // After a parse error the response stays null, so the check below runs too and
                     // sets state 2 again.
-                    LogUtil.d("ahq", "数据解析异常－－－－－－－－－－");
+                    LogUtils.d("ahq", "数据解析异常－－－－－－－－－－");
                     mRecyclerView.setLoadMoreState(2);
                     e.printStackTrace();
                 }
@@ -210,13 +210,13 @@ public class CataLogFrgt extends Fragment implements LoadMoreRecycerView.OnLoadM
                 List<ChapterEntity> items = updateChapterResponse.getData();
 
                 if (items == null || items.size() <= 0) {  //列表数量为0说明已更新到最新
-                    ToastUtil2.show("没有更多数据啦");
+                    ToastUtils2.showShortToastText("没有更多数据啦");
                     mRecyclerView.setLoadMoreState(0);
                 } else { //有更多数据
                     // Only unfinished books get the toast and state 0. Otherwise the load-more
                     // state is left unchanged.
                     if (bookEntity.getIs_over() == 0) {  //未完结书籍
-                        ToastUtil2.show("已更新为最新数据");
+                        ToastUtils2.showShortToastText("已更新为最新数据");
                         mRecyclerView.setLoadMoreState(0);
                     }
 
@@ -232,7 +232,7 @@ public class CataLogFrgt extends Fragment implements LoadMoreRecycerView.OnLoadM
 
             @Override
             public void onFailure(Throwable error) {
-                ToastUtil2.show("更新章节失败");
+                ToastUtils2.showShortToastText("更新章节失败");
                 mRecyclerView.setLoadMoreState(2);
             }
         }, bookEntity.getBook_id(), chapters.get(chapters.size() - 1).getChapter_id());

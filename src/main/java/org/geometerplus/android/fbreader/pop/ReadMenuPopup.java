@@ -301,8 +301,8 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 							progressTitleText.setText("" + formatProgress(current, total));
 						}
 						
-						readerActivity.w = FBReader.b.Last;
-						readerActivity.v_2 = FBReader.b.First;
+						readerActivity.nextChapterState = FBReader.ChapterState.Last;
+						readerActivity.previousChapterState = FBReader.ChapterState.First;
 					}
 				} else if (fromUser) {
 					if (progressTitleText != null) {
@@ -334,7 +334,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 				readerActivity.o = true;
 				if (v.getId() == R.id.btn_progress_left) {
 					// 上一章
-					if (readerActivity.k_2.getCurrentChapter() != null && readerActivity.k_2.getCurrentChapter().isBoundary()) {
+					if (readerActivity.k_2.getCurrentChapter() != null && readerActivity.k_2.getCurrentChapter().isFirst()) {
 						ToastUtils2.showShortToastText("本章已是第一章");
 						return;
 					}
@@ -364,7 +364,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					// 下一章
 					readerActivity.k_2.stopLoading(readerActivity.x_2);
 					
-					if (readerActivity.k_2.getCurrentChapter().isBoundary()) {
+					if (readerActivity.k_2.getCurrentChapter().isLast()) {
 						ToastUtils2.showShortToastText("本章已是最后一章");
 						return;
 					}

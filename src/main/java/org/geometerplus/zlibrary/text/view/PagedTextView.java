@@ -7,7 +7,7 @@ import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.entity.TriggerRuleEntity;
 import com.melnodex.novel.read.fbreader.entity.BatchChapterEntity;
-import com.melnodex.novel.read.helper.cache.CacheHelper;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.makemoney.entity.SendMoneyEntity;
 import com.melnodex.novel.read.makemoney.response.SendMoneyResponse;
 import com.melnodex.novel.read.model.SendDDIconMode;
@@ -428,7 +428,7 @@ public abstract class PagedTextView extends TextViewBase {
 				&& SendDDIconMode.getInstance().hascheckRequest()) {
 			
 			ApiClient.create(DDRequest.class)
-			         .sendDDIcon(CryptoUtils.encrypt(CryptoUtils.buildSendCoinRequest(UserInfoModel.getInstance().getUserInfo(),
+			         .sendDDIcon(CryptoUtils.encrypt(CryptoUtils.buildParams(UserInfoModel.getInstance().getUserInfo(),
 			        		 1014, 0L, 0L)))
 			         .enqueue(new ApiCallback<SendMoneyResponse>() {
 				@Override
@@ -464,7 +464,7 @@ public abstract class PagedTextView extends TextViewBase {
 						SendDDIconMode.getInstance().saveReadRrequency(lastCount);
 
 						CacheHelper.clearUserCache();
-						CacheHelper.notifyUserInfoChanged();
+						CacheHelper.notifyUserInfoUpdated();
 					} catch (Exception e) {
 					}
 				}
@@ -493,7 +493,7 @@ public abstract class PagedTextView extends TextViewBase {
 				&& SendDDIconMode.getInstance().hascheckRequest()) {
 			
 			ApiClient.create(DDRequest.class)
-					.sendDDIcon(CryptoUtils.encrypt(CryptoUtils.buildSendCoinRequest(UserInfoModel.getInstance().getUserInfo(),
+					.sendDDIcon(CryptoUtils.encrypt(CryptoUtils.buildParams(UserInfoModel.getInstance().getUserInfo(),
 							1005, fba.Model.getBookRead2FB().getBookId(),
 							fba.Model.getBookRead2FB().getChapterId())))
 					.enqueue(new ApiCallback<SendMoneyResponse>() {
@@ -527,7 +527,7 @@ public abstract class PagedTextView extends TextViewBase {
 						SendDDIconMode.getInstance().saveReadRrequency(lastCount);
 
 						CacheHelper.clearUserCache();
-						CacheHelper.notifyUserInfoChanged();
+						CacheHelper.notifyUserInfoUpdated();
 					} catch (Exception e) {
 					}
 				}
@@ -2392,11 +2392,12 @@ public abstract class PagedTextView extends TextViewBase {
 		public int bottomMargin;
 	}
 
-	public static class PagePosition {
+	public static class PagePosition extends af.c {
 		public final int Current;
 		public final int Total;
 
 		PagePosition(int current, int total) {
+			super(current, total);
 			Current = current;
 			Total = total;
 		}

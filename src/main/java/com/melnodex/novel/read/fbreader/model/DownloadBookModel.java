@@ -86,13 +86,13 @@ public class DownloadBookModel {
                                                 FileUtils.writeAppFile(bookId + "/", chapterId + ".txt", content);
                                             }
                                         }
+                                        // Runs after the write, so the file exists when
+                                        // onDownloadComplete is called.
+                                        if (iBookReaderDownload != null) {
+                                            iBookReaderDownload.onDownloadComplete(chapterId, null);
+                                        }
                                     }
                                 });
-                                // Runs right after the write is queued, so the file may not exist
-                                // yet when onDownloadComplete is called.
-                                if (iBookReaderDownload != null) {
-                                    iBookReaderDownload.onDownloadComplete(chapterId, null);
-                                }
                             }
                         } catch (Exception e) {
 
