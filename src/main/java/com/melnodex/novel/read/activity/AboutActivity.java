@@ -12,15 +12,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.activity.base.BaseActivity;
 import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.download.DownloadManager;
-import com.melnodex.novel.read.listener.HttpCallback;
+import com.melnodex.novel.read.callback.DataListener;
 import com.melnodex.novel.read.entity.response.VersionRespone;
-import com.melnodex.novel.read.utils.ToastUtil2;
-import com.melnodex.novel.read.utils.BookNavigator;
+import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.AppNavigator;
 import com.melnodex.novel.read.utils.AppVersionUtils;
-import com.melnodex.novel.read.utils.ClickUtils;
-import com.melnodex.novel.read.utils.LogUtil;
+import com.melnodex.novel.read.utils.SystemUtils;
+import com.melnodex.novel.read.utils.LogUtils;
 import com.melnodex.novel.read.model.UpdateVersionModel;
 import com.google.gson.Gson;
 
@@ -80,10 +81,10 @@ public class AboutActivity extends BaseActivity {
     public void checkUpDate(View view) {
         // Taps within 1000 ms of the previous one are dropped so repeated taps do not send several
         // requests.
-        if (ClickUtils.isFastClick(1000)) {
+        if (SystemUtils.isCalledRecently(1000)) {
             return;
         }
-        UpdateVersionModel.getInstance().loadDatas(new HttpCallback() {
+        UpdateVersionModel.getInstance().loadDatas(new DataListener() {
 
             @Override
             public void onSuccess(int code, String content) {
@@ -99,16 +100,17 @@ public class AboutActivity extends BaseActivity {
                     if (respone == null || respone.getData() == null || TextUtils.isEmpty(respone.getData().getDownloadUrl())) {
                         return;
                     }
+                    MainApp.getSharePrefer().edit().putBoolean("haveUpdate", AppVersionUtils.getVersionCode() < respone.getData().getVersionCode()).apply();
                     //是否正在下载当前apk
                     if (!DownloadManager.getInstance().isDownloading(respone.getData().getDownloadUrl())
                             && AppVersionUtils.getVersionCode() < respone.getData().getVersionCode()) {
-                        BookNavigator.showUpdateDialog(AboutActivity.this, respone);
+                        AppNavigator.openUpgrade(AboutActivity.this, respone);
                     }
                 } catch (Exception e) {
                     // Only a parse failure shows the "latest version" toast. A reply with no newer
                     // version shows nothing.
-                    LogUtil.d("ahq", "数据解析错误－－－－－－－－>>>>>>>>>>>>");
-                    ToastUtil2.show("当前为最新版本");
+                    LogUtils.d("ahq", "数据解析错误－－－－－－－－>>>>>>>>>>>>");
+                    ToastUtils2.showShortToastText("当前为最新版本");
                     e.printStackTrace();
                 }
             }
@@ -123,12 +125,12 @@ public class AboutActivity extends BaseActivity {
 
     @OnClick(R.id.about_homepage)
     public void homePage(View view) {
-        BookNavigator.openHomePage(this);
+        AppNavigator.openHomepage(this);
     }
 
     @OnClick(R.id.about_email)
     public void email(View view) {
-        BookNavigator.openEmail(this);
+        AppNavigator.sendFeedbackEmail(this);
     }
 
     @OnClick(R.id.about_image)

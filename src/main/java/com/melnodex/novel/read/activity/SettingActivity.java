@@ -13,10 +13,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.activity.base.BaseActivity;
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.listener.TitleBarListener;
-import com.melnodex.novel.read.util.ClickUtils;
-import com.melnodex.novel.read.util.BookNavigator;
+import com.melnodex.novel.read.bus.BusEvent;
+import com.melnodex.novel.read.bus.RxBus;
+import com.melnodex.novel.read.callback.ViewActionListener;
+import com.melnodex.novel.read.utils.SystemUtils;
+import com.melnodex.novel.read.utils.AppNavigator;
+import com.melnodex.novel.read.utils.UserDataCleaner;
 
 public class SettingActivity extends BaseActivity {
 
@@ -46,13 +50,13 @@ public class SettingActivity extends BaseActivity {
         mTitleBarView.getBtnRight().setVisibility(View.GONE);
         mTitleBarView.getBtnRight().setText(getString(R.string.user_save));
         mTitleBarView.getBtnRight().setTextColor(getResources().getColor(R.color.white));
-        mTitleBarView.setBtnListener(new TitleBarListener() {
+        mTitleBarView.setBtnListener(new ViewActionListener() {
             @Override
-            public void onRightClick(View v) {
+            public void onViewClicked(View v) {
             }
 
             @Override
-            public void onLeftClick(View v) {
+            public void onViewShown(View v) {
                 setExitSwichLayout();
             }
         });
@@ -68,23 +72,24 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick(R.id.about_join_qq_group)
     public void joinQQGroup(View v) {
-        BookNavigator.joinQqGroup(this, "QQ_GROUP_KEY_PLACEHOLDER");
+        AppNavigator.joinQQGroup(this);
     }
 
     @OnClick(R.id.about_melnodex_xiaoshuo)
     public void clickAboutMelnodex(View v) {
-        ClickUtils.recordClick("about_melnodex_click");
-        BookNavigator.openAboutMelnodex(this);
+        SystemUtils.sendEvent("about_melnodex_click");
+        AppNavigator.openAbout(this);
     }
 
     @OnClick(R.id.switch_account)
     public void clickSwitchAccount(View v) {
-        BookNavigator.openSwitchAccount(this);
+        UserDataCleaner.clearUserData();
+        AppNavigator.openLogin(this);
     }
 
     @OnClick(R.id.edit_password)
     public void clickEditPassword(View v) {
-        BookNavigator.openEditPassword(this);
+        AppNavigator.openEditPassword(this);
     }
 
     @Override
@@ -103,9 +108,7 @@ public class SettingActivity extends BaseActivity {
             if (what == 10008) {
                 SettingActivity.this.finish();
                 SettingActivity.this.overridePendingTransition(0, R.anim.push_right_out);
-                Intent intent1 = new Intent("com.melnodex.novel.read.frgt.CurrentSlideMenuFrgt");
-                intent1.putExtra("what", 10012);
-                SettingActivity.this.sendBroadcast(intent1);
+                RxBus.getInstance().post("com.melnodex.novel.read.frgt.CurrentSlideMenuFrgt", new BusEvent(10012));
             }
         }
     }

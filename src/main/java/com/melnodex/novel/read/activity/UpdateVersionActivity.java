@@ -15,18 +15,18 @@ import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.service.download.AppDownloader;
+import com.melnodex.novel.read.download.io.DownloadLauncher;
 import com.melnodex.novel.read.entity.AppInfoEntity;
 import com.melnodex.novel.read.entity.VersionEntity;
 import com.melnodex.novel.read.entity.response.VersionRespone;
 import com.melnodex.novel.read.transition.SwitchLayoutHost;
 import com.melnodex.novel.read.transition.LayoutSwitcher;
-import com.melnodex.novel.read.util.ApkInstallUtils;
-import com.melnodex.novel.read.util.AppVersionUtils;
-import com.melnodex.novel.read.util.ClickUtils;
-import com.melnodex.novel.read.util.AppConstants;
-import com.melnodex.novel.read.util.FileUtils;
-import com.melnodex.novel.read.util.NetworkUtils;
+import com.melnodex.novel.read.utils.ApkInstallUtils;
+import com.melnodex.novel.read.utils.AppVersionUtils;
+import com.melnodex.novel.read.utils.SystemUtils;
+import com.melnodex.novel.read.utils.AppConstants;
+import com.melnodex.novel.read.utils.FileUtils;
+import com.melnodex.novel.read.utils.NetworkUtils;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public class UpdateVersionActivity extends FragmentActivity implements SwitchLay
         if (null != versionRespone && null != versionRespone.getData()) {
             versionCode.setText("发现新版本：" + versionRespone.getData().getVersionName());
             updateMessage.setText(versionRespone.getData().getRemark());
-            apkPath = AppConstants.PathHolder.basePath + "/melnodexRead/apk/" + versionRespone.getData().getAppCurProcessName() + ".apk";
+            apkPath = AppConstants.StorageConfig.externalStorageRoot + "/melnodexRead/apk/" + versionRespone.getData().getAppCurProcessName() + ".apk";
         }
         if (!TextUtils.isEmpty(apkPath)) {
             if (new File(apkPath).exists()) {
@@ -123,7 +123,7 @@ public class UpdateVersionActivity extends FragmentActivity implements SwitchLay
                 info.setUrl(versionInfo.getDownloadUrl());
                 info.setPackageName(versionInfo.getAppCurProcessName());
                 FileUtils.deleteFile(apkPath);
-                AppDownloader.start(this, 1, versionInfo.getDownloadUrl(), info);
+                DownloadLauncher.launchDownload(this, 1, versionInfo.getDownloadUrl(), info);
             }
         }
 
@@ -161,7 +161,7 @@ public class UpdateVersionActivity extends FragmentActivity implements SwitchLay
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (ClickUtils.isFastClick(400L) == true) {
+        if (SystemUtils.isCalledRecently(400L) == true) {
             return super.onKeyDown(keyCode, event);
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {

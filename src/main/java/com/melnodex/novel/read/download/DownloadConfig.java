@@ -15,4 +15,12 @@ public class DownloadConfig {
     public void setMaxThreadCount(int maxThreadCount) {
         this.maxThreadCount = maxThreadCount;
     }
+
+    public int getMaxTaskCount() {
+        return maxTaskCount;
+    }
+
+    public int getMaxThreadCount() {
+        return maxThreadCount;
+    }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.melnodex.novel.read.jpush.PushMessageHandler;
-import com.melnodex.novel.read.jpush.entity.PushMsgEntity;
+import com.melnodex.novel.read.entity.PushMsgEntity;
 import com.melnodex.novel.read.utils.LogUtils;
 
 import java.util.Iterator;

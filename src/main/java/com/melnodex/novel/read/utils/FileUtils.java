@@ -232,7 +232,7 @@ public class FileUtils {
     public static boolean deleteDirectory(String fileName) {
         // 得到当前的安全管理器
         boolean flag = false;
-        SecurityManager sm = new SecurityManager();
+        SecurityManager sm = System.getSecurityManager();
         if (fileName.equals("")) {
             return flag;
         }
@@ -240,7 +240,7 @@ public class FileUtils {
         // 获取并返回此抽象路径名的完整的字符串形式
         File file = new File(fileName);
         LogUtils.info("FileUtils","delete path :"+file);
-        sm.checkDelete(file.toString());
+        if (sm != null) sm.checkDelete(file.toString());
         if (file.isDirectory()) {
             String[] filename = file.list();
             try {
@@ -270,13 +270,13 @@ public class FileUtils {
         LogUtils.debug("FileUtils", "DirectoryManager deleteFile" + fileName);
         // 得到当前的安全管理器
         boolean flag = false;
-        SecurityManager sm = new SecurityManager();
+        SecurityManager sm = System.getSecurityManager();
         if (TextUtils.isEmpty(fileName)) {
             return flag;
         }
         // 待删除的文件名
         File file = new File(fileName);
-        sm.checkDelete(file.toString());
+        if (sm != null) sm.checkDelete(file.toString());
         if (file.isFile()) {
             try {
                  LogUtils.debug("FileUtils", "DirectoryManager deleteFile" +fileName);

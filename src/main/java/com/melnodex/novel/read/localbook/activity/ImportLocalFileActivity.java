@@ -21,9 +21,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.listener.TabSelectListener;
-import com.melnodex.novel.read.frgt.LocalBooksFragment;
-import com.melnodex.novel.read.frgt.PhoneFileFragment;
+import com.melnodex.novel.read.activity.base.BaseActivity;
+import com.melnodex.novel.read.callback.PageIndexListener;
+import com.melnodex.novel.read.localbook.ui.DirectoryBrowserFragment;
+import com.melnodex.novel.read.localbook.ui.ScannedFileFragment;
 import com.melnodex.novel.read.view.ColorTitleView;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * 导入本地数据
  */
-public class ImportLocalFileActivity extends BaseActivity implements TabSelectListener {
+public class ImportLocalFileActivity extends BaseActivity implements PageIndexListener {
 	@BindView(R.id.content_pager)
 	ViewPager mViewPager;
 	@BindView(R.id.magic_indicator)
@@ -145,7 +146,7 @@ public class ImportLocalFileActivity extends BaseActivity implements TabSelectLi
 		ViewPagerHelper.bind(magicIndicator, mViewPager);
 	}
 
-	public void showNotify() {
+	public void onScanFinished() {
 		// Views are null after unbind, so the banner is skipped rather than crashing.
 		if (mNotifyTextView == null || mNotifyView == null) {
 			return;
@@ -213,13 +214,13 @@ public class ImportLocalFileActivity extends BaseActivity implements TabSelectLi
 			Fragment fragment;
 			switch (i) {
 			case 0:
-				fragment = new LocalBooksFragment();
+				fragment = new ScannedFileFragment();
 				break;
 			case 1:
-				fragment = new PhoneFileFragment();
+				fragment = new DirectoryBrowserFragment();
 				break;
 			default:
-				fragment = new LocalBooksFragment();
+				fragment = new ScannedFileFragment();
 				break;
 			}
 			return fragment;
@@ -254,13 +255,13 @@ public class ImportLocalFileActivity extends BaseActivity implements TabSelectLi
 			case 0:
 				// The type check guards the cast if the tag resolves to a fragment of another
 				// type.
-				if (fragment instanceof LocalBooksFragment) {
-					((LocalBooksFragment) fragment).refresh();
+				if (fragment instanceof ScannedFileFragment) {
+					((ScannedFileFragment) fragment).refreshShelfState();
 				}
 				break;
 			case 1:
-				if (fragment instanceof PhoneFileFragment) {
-					((PhoneFileFragment) fragment).refresh();
+				if (fragment instanceof DirectoryBrowserFragment) {
+					((DirectoryBrowserFragment) fragment).refreshFileList();
 				}
 				break;
 			default:
@@ -298,7 +299,7 @@ public class ImportLocalFileActivity extends BaseActivity implements TabSelectLi
 	}
 
 	@Override
-	public void refreshTab(int position) {
+	public void onPageIndexChanged(int position) {
 		// Calls that arrive before initPagerAndIndicator has run are ignored.
 		if (pagerAdapter != null) {
 			pagerAdapter.refreshFragment(position);

@@ -45,7 +45,7 @@ public class ImportLocalFileActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Once these are null, showNotify returns without animating.
+    // Once these are null, onScanFinished returns without animating.
     target.mViewPager = null;
     target.magicIndicator = null;
     target.mNotifyView = null;
