@@ -17,11 +17,11 @@ public abstract class Highlighting implements Comparable<Highlighting> {
 	public abstract ZLColor getOutlineColor();
 
 	public ElementArea getStartArea(TextPage page) {
-		return page.TextElementMap.getFirstAfter(getStartPosition());
+		return isEmpty() ? null : page.TextElementMap.getFirstAfter(getStartPosition());
 	}
 
 	public ElementArea getEndArea(TextPage page) {
-		return page.TextElementMap.getLastBefore(getEndPosition());
+		return isEmpty() ? null : page.TextElementMap.getLastBefore(getEndPosition());
 	}
 
 	public boolean intersects(TextPage page) {

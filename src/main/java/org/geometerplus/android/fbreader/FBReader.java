@@ -278,7 +278,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         totalChapterCount = isLocalBook || chapterReadTask.getChapterList() == null ? 1 : chapterReadTask.getChapterList().size();
         final af view = readerApp.BookTextView;
         view.setModel(model.TextModel);
-        nextChapterLoadState = 1;
+        nextChapterLoadState = 3;
         nextChapterState = previousChapterState = ChapterState.Success;
         chapterReadTask.updateEdgeStates();
         final boolean cover = position == null && (bookInfo.getDraw_cover() == null || bookInfo.getDraw_cover() != 1);

@@ -127,12 +127,17 @@ public class ZLAndroidWidget extends View implements ZLViewWidget, BitmapManager
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		reset();
-		if (w > 0 && h > 0) {
+		if (w > 0 && h > 0 && !myPendingActions.isEmpty()) {
+			// Not during the layout pass: the actions may change the view tree.
 			final ArrayList<Runnable> actions = new ArrayList<Runnable>(myPendingActions);
 			myPendingActions.clear();
-			for (Runnable action : actions) {
-				runWhenPrepared(action);
-			}
+			post(new Runnable() {
+				public void run() {
+					for (Runnable action : actions) {
+						runWhenPrepared(action);
+					}
+				}
+			});
 		}
 	}
 
@@ -186,7 +191,7 @@ public class ZLAndroidWidget extends View implements ZLViewWidget, BitmapManager
 	}
 
 	// The view allows the turn only while the provider is busy: at a chapter's edge it then moves
-	// into the neighbouring chapter, so the page turned to is painted again.
+	// into the neighbouring chapter, so the page turned to is painted (laid out) again at once.
 	private boolean beginTurn(AnimationProvider provider, ZLViewEnums.PageIndex index, int x, int y) {
 		provider.setup(ZLViewEnums.Direction.rightToLeft, getWidth(), getHeight());
 		provider.onManualTouchDown(x, y);
@@ -199,6 +204,7 @@ public class ZLAndroidWidget extends View implements ZLViewWidget, BitmapManager
 		synchronized (myValid) {
 			myValid[index.ordinal()] = false;
 		}
+		getBitmap(index);
 		return true;
 	}
 

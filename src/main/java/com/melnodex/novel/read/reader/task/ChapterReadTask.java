@@ -283,6 +283,7 @@ public class ChapterReadTask {
                 reader.onChapterShown();
             }
             setEdgeState(direction, direction < 0 ? FBReader.ChapterState.First : FBReader.ChapterState.Last);
+            neighbourDone();
             return;
         }
         final int index = chapterId != null ? indexOf(chapterId) + direction : -1;
@@ -291,6 +292,7 @@ public class ChapterReadTask {
             if (jump) {
                 reader.onChapterShown();
             }
+            neighbourDone();
             return;
         }
         if (jump) {
