@@ -28,6 +28,7 @@ import org.geometerplus.android.fbreader.pop.ReadMenuPopup;
 import org.geometerplus.android.fbreader.pop.ReadOverPopup;
 import org.geometerplus.android.fbreader.pop.ReadTopBatchDownLoadPopup;
 import org.geometerplus.android.fbreader.pop.SelectionPopup;
+import org.geometerplus.android.fbreader.pop.SpeakPopup;
 import org.geometerplus.android.util.UIUtil;
 import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.book.HighlightingStyle;
@@ -55,7 +56,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     }
 
     private static final String[] POPUPS = {"ShowMenuPopup", "control_font_option", "ReadOverPopup", "ReadSelectionPopup",
-            "ReadAddShelfPop", "ReadTopBatchDownLoadPopup", "show_control_brightness"};
+            "ReadAddShelfPop", "ReadTopBatchDownLoadPopup", "show_control_brightness", "SpeakPopup"};
 
     // y is isLocalBook, k_2 and m_2 are chapterReadTask, x_2 and z are readParams, under the
     // names the popups and the catalog use.
@@ -136,6 +137,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
             new ReadAddShelfPop(readerApp);
             new ReadTopBatchDownLoadPopup(readerApp);
             new BrightnessPopup(readerApp);
+            new SpeakPopup(readerApp);
         }
         for (String id : POPUPS) {
             ((PopupPanel) readerApp.getPopupById(id)).setPanelInfo(this, rootView);
