@@ -1,5 +1,7 @@
 package com.melnodex.novel.read.fbreader.entity;
 
+import org.geometerplus.fbreader.bookmodel.TOCTree;
+
 /**
  * 章节目录项（表 CHAPTER）。
  */
@@ -10,6 +12,8 @@ public class ChapterEntity {
     private Long chapter_id;
     private String chapter_title;
     private int price;
+    /** The catalog entry's place in the open book; local only, not a column. */
+    private transient TOCTree.Reference reference;
 
     public ChapterEntity() {
     }
@@ -60,5 +64,18 @@ public class ChapterEntity {
 
     public void setPrice(int price) {
         this.price = price;
+    }
+
+    /** A priced chapter is a VIP chapter: the catalog carries only the price. */
+    public int getIs_vip() {
+        return price > 0 ? 1 : 0;
+    }
+
+    public TOCTree.Reference getReference() {
+        return reference;
+    }
+
+    public void setReference(TOCTree.Reference reference) {
+        this.reference = reference;
     }
 }

@@ -1,4 +1,4 @@
-package com.melnodex.novel.read.entity;
+package com.melnodex.novel.read.fbreader.entity;
 
 /**
  * Flag-like fields such as isFree, hasBuy and isVip are ints, not booleans, so any int value can
