@@ -1,6 +1,6 @@
 // Stand-in for the GDT (Tencent ads) SDK's NativeExpressAD. There is no ad service here: loadAD(n)
-// hands back n placeholder views (NativeExpressADView) through onADLoaded, later on the main looper
-// as the SDK does.
+// hands back n placeholder views (NativeExpressADView) through onADLoaded on the main looper, one
+// second later, as the SDK answers after its own fetch.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD(final int count) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 List<NativeExpressADView> views = new ArrayList<>();
@@ -34,7 +34,7 @@ public class NativeExpressAD {
                 }
                 listener.onADLoaded(views);
             }
-        });
+        }, 1000);
     }
 
     public interface NativeExpressADListener {

@@ -5,7 +5,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.bookshelf.model.CheckinTaskModel;
 import com.melnodex.novel.read.frgt.CurrentSlideMenuFrgt;
+import com.melnodex.novel.read.model.TriggerRuleModel;
+import com.melnodex.novel.read.user.model.TokenModel;
 
 /**
  * The main screen after the splash: shows the tab host CurrentSlideMenuFrgt. Its layout also holds
@@ -18,9 +21,27 @@ public class MainActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new CurrentSlideMenuFrgt())
-                    .commit();
+        CheckinTaskModel.getInstance().loadCheckInRuleDatas();
+        if (TokenModel.getInstance().getIsLogin()) {
+            CheckinTaskModel.getInstance().loadCheckInStateDatas();
         }
+        // The tabs read the reward rule as they build: the first start waits for it.
+        boolean hasRule = TriggerRuleModel.getInstance().getTriggerRule() != null;
+        TriggerRuleModel.getInstance().loadDatas(hasRule || savedInstanceState != null ? null : new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    showTabs();
+                }
+            }
+        });
+        if (hasRule && savedInstanceState == null) {
+            showTabs();
+        }
+    }
+
+    private void showTabs() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new CurrentSlideMenuFrgt())
+                .commitAllowingStateLoss();
     }
 }

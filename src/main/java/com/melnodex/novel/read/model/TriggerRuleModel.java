@@ -38,6 +38,13 @@ public class TriggerRuleModel {
      * Fetches the rule once the 4 h window has passed; saveTimeStampUpdate(0) forces the next one.
      */
     public void loadDatas() {
+        loadDatas(null);
+    }
+
+    /**
+     * As loadDatas(), then runs onStored on the main thread once a fetched rule is stored.
+     */
+    public void loadDatas(final Runnable onStored) {
         if (System.currentTimeMillis() - getTimeStampUpdate() < 14400000L) {
             return;
         }
@@ -51,6 +58,9 @@ public class TriggerRuleModel {
                 if (!TextUtils.isEmpty(json)) {
                     setTriggerRule(json);
                     saveTimeStampUpdate(System.currentTimeMillis());
+                    if (onStored != null) {
+                        onStored.run();
+                    }
                 }
             }
         });
