@@ -15,6 +15,7 @@ import com.melnodex.novel.read.user.response.UserInfoResponse;
 import com.melnodex.novel.read.utils.CryptoUtils;
 import com.melnodex.novel.read.utils.XorCipher;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -44,7 +45,8 @@ public final class TestBackend {
     }
 
     /**
-     * Runs the main looper (where replies are delivered) until the condition holds, at most 10 s.
+     * Runs the main looper (where replies are delivered) until the condition holds, at most 10 s;
+     * its clock goes on with the real one, so delayed posts (ads, animations) run too.
      */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -52,7 +54,7 @@ public final class TestBackend {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no reply from the backend stand-in within 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }

@@ -1,0 +1,123 @@
+package com.melnodex.novel.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melnodex.novel.read.activity.MainActivity;
+import com.melnodex.novel.read.view.SpecialTab;
+import com.melnodex.novel.read.view.SpecialTabRound;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J2 and J3: the launcher activity passes the splash (the ad stand-in has no ad) to the main
+ * screen, whose five tabs each show their own page with the server's data; and the splash's
+ * refused-permission path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void launcherPassesSplashToMainScreenWhoseTabsShowTheirPages() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        final List<View> tabs = new ArrayList<>();
+        TestBackend.await(() -> {
+            tabs.clear();
+            collect(main.getWindow().getDecorView(), tabs);
+            return tabs.size() == 5;
+        });
+        String[] names = {"书架", "精选", "赚钱", "书库", "我的"};
+        // each tab's page, with what it shows from the server: shelf books, the selected list,
+        // the check-in rule's last day, the categories, the reward rule's QQ group
+        final String[] shown = {"青石镇的春天", "青石镇的春天", "+100", "都市", "200300400"};
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        for (int i = 0; i < 5; i++) {
+            assertNotNull(names[i], find(tabs.get(i), names[i]));
+            tabs.get(i).performClick();
+            final View page = ((android.support.v4.app.Fragment) ((android.support.v4.app.FragmentPagerAdapter)
+                    pager.getAdapter()).getItem(i)).getView();
+            final int tab = i;
+            TestBackend.await(() -> find(page, shown[tab]) != null);
+            assertEquals(i, pager.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void refusedPermissionToastsOpensAppSettingsAndFinishes() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().start().resume().get();
+        splash.onRequestPermissionsResult(1024, new String[] {"android.permission.READ_PHONE_STATE"},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("应用缺少必要的权限"));
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static void collect(View view, List<View> tabs) {
+        if (view instanceof SpecialTab || view instanceof SpecialTabRound) {
+            tabs.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), tabs);
+            }
+        }
+    }
+
+    /** A shown text view whose text holds the given text, or null. */
+    static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
