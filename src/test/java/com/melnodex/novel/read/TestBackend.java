@@ -41,6 +41,8 @@ public final class TestBackend {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        // each test starts as a fresh install: the token the process keeps goes with the stored one
+        TokenModel.instance = null;
         return server;
     }
 
