@@ -103,7 +103,7 @@ public class AppStartTest {
     }
 
     /** A shown text view whose text holds the given text, or null. */
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }

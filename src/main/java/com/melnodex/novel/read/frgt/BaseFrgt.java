@@ -38,6 +38,9 @@ public abstract class BaseFrgt extends Fragment {
                     onLoad();
                 }
             };
+            if (hasCache()) {
+                loadingStateView.setState(LoadingStateView.LoadingState.SUCCEED);
+            }
         } else if (loadingStateView.getParent() != null) {
             ((ViewGroup) loadingStateView.getParent()).removeView(loadingStateView);
         }
