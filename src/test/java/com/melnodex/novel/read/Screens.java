@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +111,11 @@ final class Screens {
         }
     }
 
+    /** Waits as a user would before a step that closes a screen: the app ignores a screen exit within half a second (wall clock) of the last. */
+    static void pause() throws InterruptedException {
+        Thread.sleep(600);
+    }
+
     /** Taps the view, or the nearest clickable one around it, and lets the main looper run. */
     static void tap(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
@@ -135,6 +141,12 @@ final class Screens {
         assertNotNull("no screen started, expected " + cls.getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Waits for a screen to start (after a reply), which must be of the class. */
+    static Intent awaitNext(Class<? extends Activity> cls) throws Exception {
+        TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(cls);
     }
 
     /** Starts the next screen, which must be of the class, as the system would. */

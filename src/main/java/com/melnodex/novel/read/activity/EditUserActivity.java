@@ -432,8 +432,8 @@ public class EditUserActivity extends BaseActivity {
                     } else {
                         user_photo.setImageBitmap(bm);
                     }
-                    //上传服务器
-                    UserInfoModel.getInstance().upDataHeaderImage(new DataListener() {
+                    //上传服务器 (the older model's upload, with the user as param, as this screen calls it)
+                    com.melnodex.novel.read.model.UserInfoModel.getInstance().upDataHeaderImage(new DataListener() {
                         @Override
                         public void onSuccess(int state, String result) {
                             LogUtils.d("上传成功：" + result);
@@ -452,8 +452,9 @@ public class EditUserActivity extends BaseActivity {
                                 if (localUserInfo != null &&
                                         response.getData() != null
                                         && !TextUtils.isEmpty(response.getData().getAvatar())) {
-                                    //设置头像地址
+                                    //设置头像地址 (also in the copy that saving the profile sends and stores)
                                     localUserInfo.setAvatar(response.getData().getAvatar());
+                                    userInfo.setAvatar(response.getData().getAvatar());
                                     //设置到本地
                                     userInfoModel.setUserInfo(localUserInfo);
 

@@ -3,10 +3,10 @@ package com.melnodex.novel.read.model;
 import android.text.TextUtils;
 
 import com.melnodex.novel.read.app.MainApp;
-import com.melnodex.novel.read.callback.HttpCallback;
-import com.melnodex.novel.read.entity.UserInfoEntity;
-import com.melnodex.novel.read.util.CryptoUtil;
-import com.melnodex.novel.read.util.LogUtil;
+import com.melnodex.novel.read.callback.DataListener;
+import com.melnodex.novel.read.user.entity.UserInfoEntity;
+import com.melnodex.novel.read.utils.StringRandomUtils;
+import com.melnodex.novel.read.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.socks.okhttp.plus.OkHttpProxy;
@@ -42,7 +42,7 @@ public class UserInfoModel extends BaseModel {
     }
 
 
-    public void upDataHeaderImage(final HttpCallback callback,String hearderImagePath) {
+    public void upDataHeaderImage(final DataListener callback,String hearderImagePath) {
         OkHttpClient mOkHttpClient = OkHttpProxy.getInstance();
 
         File file = new File(hearderImagePath);
@@ -51,7 +51,7 @@ public class UserInfoModel extends BaseModel {
         RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("avatar", "HeadPortrait.jpg", fileBody)
                 .build();
-        LogUtil.d("上传头像URL:----http://app.reader-service.example/ucenter/uploadavatar");
+        LogUtils.d("上传头像URL:----http://app.reader-service.example/ucenter/uploadavatar");
         Request request = new Request.Builder()
                 .url("http://app.reader-service.example/ucenter/uploadavatar?param=" + getInstance().getEncryptionUserInfo())
                 .post(requestBody)
@@ -96,7 +96,7 @@ public class UserInfoModel extends BaseModel {
         MainApp.getSharePrefer().edit().putString(ENCRYPTION_USER_INFO, ecryptionUserInfo).commit();
     }
     public String getEncryptionUserInfo() {
-        return CryptoUtil.encode (MainApp.getSharePrefer().getString(ENCRYPTION_USER_INFO, null));
+        return StringRandomUtils.urlEncode (MainApp.getSharePrefer().getString(ENCRYPTION_USER_INFO, null));
     }
 
 
@@ -131,7 +131,7 @@ public class UserInfoModel extends BaseModel {
     }
 
     @Override
-    public void loadDatas(HttpCallback callback) {
+    public void loadDatas(DataListener callback) {
 
     }
 }
