@@ -135,11 +135,13 @@ final class Screens {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** The next screen started, which must be of the class. */
+    /** The next screen started, which must be of the class (null: another app's screen). */
     static Intent next(Class<? extends Activity> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started, expected " + cls.getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        assertNotNull("no screen started", intent);
+        if (cls != null) {
+            assertEquals(cls.getName(), intent.getComponent().getClassName());
+        }
         return intent;
     }
 

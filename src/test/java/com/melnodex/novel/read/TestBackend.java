@@ -13,8 +13,10 @@ import com.melnodex.novel.read.user.request.UserRequest;
 import com.melnodex.novel.read.user.response.TokenResponse;
 import com.melnodex.novel.read.user.response.UserInfoResponse;
 import com.melnodex.novel.read.utils.CryptoUtils;
+import com.melnodex.novel.read.utils.SystemUtils;
 import com.melnodex.novel.read.utils.XorCipher;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,8 +43,12 @@ public final class TestBackend {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        // each test starts as a fresh install: the token the process keeps goes with the stored one
+        // each test starts as a fresh install: the token the process keeps goes with the stored one,
+        // and the last-tap time behind the app's double-tap guards
         TokenModel.instance = null;
+        Field lastCall = SystemUtils.class.getDeclaredField("lastCallTime");
+        lastCall.setAccessible(true);
+        lastCall.setLong(null, 0L);
         return server;
     }
 
