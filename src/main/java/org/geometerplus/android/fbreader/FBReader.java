@@ -91,7 +91,8 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     public volatile boolean o;
     public volatile boolean r_2;
     /**
-     * Set by the catalog: the loading view shows when the reader comes back.
+     * Set by the catalog: the loading view shows when the reader comes back, if the chapter is
+     * still loading.
      */
     public boolean s;
     /**
@@ -125,6 +126,8 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
             readerApp = new FBReaderApp();
         }
         readerApp.setWindow(this);
+        // a popup left open by an earlier reader would take this one's first tap
+        readerApp.hideActivePopup();
         readerApp.Collection.bindToService(this, null);
         readerApp.Model = readerApp.Model1 = readerApp.Model2 = null;
         readerApp.BookTextView.setModel(null);
@@ -202,7 +205,9 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         applyBrightness();
         if (s) {
             s = false;
-            f();
+            if (r_2) { // the chapter chosen in the catalog is still loading
+                f();
+            }
         }
     }
 

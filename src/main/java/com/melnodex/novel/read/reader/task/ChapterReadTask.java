@@ -369,8 +369,9 @@ public class ChapterReadTask {
     }
 
     /**
-     * Reads (and if need be downloads) the text on a pool thread and builds its model there; the
-     * callback runs on the main thread unless the load was stopped meanwhile.
+     * Reads (and if need be downloads; a VIP chapter not bought fails as Vip) the text on a pool
+     * thread and builds its model there; the callback runs on the main thread unless the load was
+     * stopped meanwhile.
      */
     private void load(final ChapterEntity chapter, final ReadParams params, final LoadCallback callback) {
         final int generation = params.generation;
@@ -419,6 +420,9 @@ public class ChapterReadTask {
         final long chapterId = chapter.getChapter_id();
         final File file = chapterFile(bookId(), chapterId);
         if (!file.exists()) {
+            if (!isChapterBought(chapterId)) {
+                return null;
+            }
             final CountDownLatch downloaded = new CountDownLatch(1);
             DownloadBookModel.getInstance().downloadChapter(bookId(), chapterId, new BookDownloadListener() {
                 @Override
