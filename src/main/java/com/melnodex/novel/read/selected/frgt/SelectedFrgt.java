@@ -20,6 +20,7 @@ import com.melnodex.novel.read.net.callback.ApiCallback;
 import com.melnodex.novel.read.frgt.BaseFrgt;
 import com.melnodex.novel.read.makemoney.entity.SendMoneyEntity;
 import com.melnodex.novel.read.makemoney.response.SendMoneyResponse;
+import com.melnodex.novel.read.model.SelectedModel;
 import com.melnodex.novel.read.model.SendDDIconMode;
 import com.melnodex.novel.read.model.TriggerRuleModel;
 import com.melnodex.novel.read.request.DDRequest;
@@ -324,6 +325,7 @@ public class SelectedFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefre
                                     list.add((SelectedEntity.BookItem) o);
                                 }
                             }
+                            SelectedModel.getInstance().saveBookItems(list);
                             setData(mList);
                         }
                         // A page without banners keeps the previous list, so later pages apply it
