@@ -14,6 +14,7 @@ import com.melnodex.novel.read.db.DaoHelper;
 import com.melnodex.novel.read.localbook.activity.ImportLocalFileActivity;
 import com.melnodex.novel.read.utils.AppConstants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,14 @@ public class ImportLocalBooksTest {
                 }
             }
         }
+    }
+
+    @After
+    public void tearDown() {
+        for (File file : books.listFiles()) {
+            file.delete();
+        }
+        books.delete();
     }
 
     /** Opens the import screen from the make-money task row, as a user does. */

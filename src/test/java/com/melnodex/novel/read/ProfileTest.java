@@ -55,9 +55,10 @@ public class ProfileTest {
         server = TestBackend.start();
     }
 
-    /** The main screen's settings button (the title bar's right button on the My tab). */
+    /** Signed in, the main screen's settings button (the title bar's right button on the My tab). */
     private static SettingActivity openSettings() throws Exception {
         View my = Screens.openTab(4);
+        Screens.await(my, "金币:");
         Screens.tap(((TitleBarView) my.getRootView().findViewById(R.id.title_bar)).getIbtnRight());
         return Screens.open(SettingActivity.class);
     }

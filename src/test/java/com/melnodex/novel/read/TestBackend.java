@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.melnodex.novel.read.db.DaoHelper;
 import com.melnodex.novel.read.net.ApiClient;
 import com.melnodex.novel.read.user.entity.UserInfoEntity;
 import com.melnodex.novel.read.user.model.TokenModel;
@@ -44,8 +45,11 @@ public final class TestBackend {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         // each test starts as a fresh install: the token the process keeps goes with the stored one,
-        // and the last-tap time behind the app's double-tap guards
+        // the open database with its file, and the last-tap time behind the app's double-tap guards
         TokenModel.instance = null;
+        Field database = DaoHelper.class.getDeclaredField("INSTANCE");
+        database.setAccessible(true);
+        database.set(null, null);
         Field lastCall = SystemUtils.class.getDeclaredField("lastCallTime");
         lastCall.setAccessible(true);
         lastCall.setLong(null, 0L);
