@@ -2,6 +2,7 @@ package com.melnodex.novel.read;
 
 import static com.melnodex.novel.read.AppStartTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,14 +96,17 @@ public class MakeMoneyAndMyTest {
         TestBackend.login(PHONE, "313131");
         int coins = server.user(PHONE).get("ddcoin").getAsInt();
         int before = server.user(PHONE).has("checkins") ? server.user(PHONE).getAsJsonArray("checkins").size() : 0;
+        int[] rule = {10, 20, 30, 40, 50, 60, 100};
         View page = Screens.openTab(2);
-        TextView sign = Screens.await(page, "+" + new int[] {10, 20, 30, 40, 50, 60, 100}[before % 7]);
+        TextView sign = page.findViewById(R.id.sign_tv);
+        // the 7-day calendar offers today's amount
+        TestBackend.await(() -> sign.getText().toString().equals("+" + rule[before % 7]));
         Screens.tap(page.findViewById(R.id.sign_iv));
         Screens.awaitToast("签到成功");
         int reward = server.user(PHONE).get("ddcoin").getAsInt() - coins;
         assertEquals(UserInfoModel.getInstance().getUserInfo().getDdcoin(), coins + reward);
         // today is claimed: the sign text offers the next day's amount
-        assertEquals("+" + new int[] {10, 20, 30, 40, 50, 60, 100}[(before + 1) % 7], sign.getText().toString());
+        assertEquals("+" + rule[(before + 1) % 7], sign.getText().toString());
 
         // the interstitial ad shows; its click pays the ad reward
         final PopupWindow[] ad = new PopupWindow[1];
@@ -186,6 +190,6 @@ public class MakeMoneyAndMyTest {
         android.webkit.WebView web = box.findViewById(R.id.dialog_webview);
         assertEquals("http://app.bookstore.example/activity/spring", shadowOf(web).getLastLoadedUrl());
         Screens.tap(box.findViewById(R.id.dialog_close));
-        assertTrue(!box.isShowing());
+        assertFalse(box.isShowing());
     }
 }
