@@ -2,7 +2,6 @@ package com.melnodex.novel.read.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,36 +11,49 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.TestBackend;
 import com.melnodex.novel.read.activity.DetailsActivity;
+import com.melnodex.novel.read.activity.LoginActivity;
 import com.melnodex.novel.read.activity.ReadCatalogActivity;
 import com.melnodex.novel.read.app.MainApp;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.db.DaoHelper;
+import com.melnodex.novel.read.fbreader.activity.OtherSettingActivity;
 import com.melnodex.novel.read.frgt.BookMarkFrgt;
 import com.melnodex.novel.read.frgt.CataLogFrgt;
+import com.melnodex.novel.read.localbook.entity.FileInfo;
 import com.melnodex.novel.read.model.TriggerRuleModel;
 import com.melnodex.novel.read.share.view.ShareDialog;
-import com.melnodex.novel.read.activity.LoginActivity;
 import com.melnodex.novel.read.user.model.TokenModel;
 import com.melnodex.novel.read.user.model.UserInfoModel;
+import com.melnodex.novel.read.utils.AppNavigator;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.zlibrary.text.view.TextCursor;
 import org.geometerplus.zlibrary.text.view.af;
+import org.geometerplus.zlibrary.ui.android.view.curl.AnimationProvider;
+import org.geometerplus.zlibrary.ui.android.view.curl.CurlAnimationProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +65,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import server.BackendServer;
 
@@ -91,18 +106,13 @@ public class ReaderTest {
         UserInfoModel.getInstance().setUserInfo(null);
     }
 
-    /** Signs in this class's user, with the reward rule the main screen loads at the start. */
-    private void login() throws Exception {
-        TestBackend.login(PHONE, "151515");
-        TriggerRuleModel.getInstance().loadDatas();
-        TestBackend.await(() -> TriggerRuleModel.getInstance().getTriggerRule() != null);
-    }
-
     @Test
     public void onlineBookFromDetailsTurnsAcrossChaptersDownloadingEach() throws Exception {
         openFromDetails(1001L);
         assertEquals(100101L, chapter());
         assertTrue(fbreader.BookTextView.getIsCover());
+        tap(0.1f);
+        assertEquals("已是第一章", toast()); // nothing before the cover
         tap(0.9f);
         assertTrue(page(), page().startsWith("大巴在青石镇口停下的时候"));
         assertTrue(chapterFile(1001, 100101).exists());
@@ -251,10 +261,185 @@ public class ReaderTest {
         assertTrue(reader.isFinishing());
     }
 
+    @Test
+    public void localBookFromTheShelfPagesWithoutLosingTextAndRewardsReading() throws Exception {
+        String text = book(3, 34);
+        openLocal(text);
+        assertTrue(fbreader.BookTextView.getIsCover());
+        menu(R.id.listen_to_book);
+        assertEquals("当前界面不支持人声朗读", toast());
+
+        login();
+        int coins = server.user(PHONE).get("ddcoin").getAsInt();
+        reader.readStartTime -= 60000; // a minute of reading by the fifteenth page
+        StringBuilder read = new StringBuilder();
+        TextCursor end = null;
+        int pages = 0;
+        while (!fbreader.BookTextView.getEndCursor().isEndOfText()) {
+            tap(0.9f, 600);
+            if (end != null) {
+                assertTrue(fbreader.BookTextView.getStartCursor().samePositionAs(end));
+            }
+            end = new TextCursor(fbreader.BookTextView.getEndCursor());
+            read.append(page());
+            pages++;
+        }
+        assertTrue("pages " + pages, pages > 15);
+        assertEquals(text.replaceAll("\\s", ""), read.toString().replaceAll("\\s", ""));
+        TestBackend.await(() -> server.user(PHONE).get("ddcoin").getAsInt() == coins + 10);
+        tap(0.9f);
+        assertEquals("ReadOverPopup", fbreader.getActivePopup().getId());
+    }
+
+    @Test
+    public void fontSizeRepaginatesAndTheAnimationChangesHowPagesTurn() throws Exception {
+        openLocal(book(1, 30));
+        tap(0.9f);
+        int before = page().length();
+        menu(R.id.book_reading_option);
+        assertEquals("control_font_option", fbreader.getActivePopup().getId());
+        int size = Integer.parseInt(text(R.id.tv_size));
+        click(R.id.btn_font_big);
+        assertTrue(Integer.parseInt(text(R.id.tv_size)) > size);
+        assertTrue(page().length() < before);
+
+        click(R.id.page_simulation);
+        assertTrue(reader.getViewWidget().getAnimationProvider() instanceof CurlAnimationProvider);
+        tap(0.5f); // closes the popup
+        TextCursor end = new TextCursor(fbreader.BookTextView.getEndCursor());
+        View w = reader.getViewWidget();
+        frame();
+        touch(w, MotionEvent.ACTION_DOWN, w.getWidth() * 0.9f, w.getHeight() * 0.9f);
+        touch(w, MotionEvent.ACTION_MOVE, w.getWidth() * 0.5f, w.getHeight() * 0.8f);
+        // the page curls under the finger, and on through frames when it is let go
+        assertEquals(AnimationProvider.Mode.ManualScrolling, reader.getViewWidget().getAnimationProvider().getMode());
+        touch(w, MotionEvent.ACTION_UP, w.getWidth() * 0.2f, w.getHeight() * 0.8f);
+        assertTrue(reader.getViewWidget().getAnimationProvider().inProgress());
+        settle(1500);
+        assertTrue(fbreader.BookTextView.getStartCursor().samePositionAs(end));
+
+        menu(R.id.book_reading_option);
+        click(R.id.page_none);
+        tap(0.5f);
+        end = new TextCursor(fbreader.BookTextView.getEndCursor());
+        frame();
+        touch(w, MotionEvent.ACTION_DOWN, w.getWidth() * 0.9f, w.getHeight() / 2f);
+        touch(w, MotionEvent.ACTION_UP, w.getWidth() * 0.9f, w.getHeight() / 2f);
+        assertTrue(fbreader.BookTextView.getStartCursor().samePositionAs(end)); // turned at once
+    }
+
+    @Test
+    public void localCatalogJumpsToAHeadingAndListenReadsThePagesAloud() throws Exception {
+        openLocal(book(3, 12));
+        tap(0.9f);
+        RecyclerView chapters = catalog(0);
+        TestBackend.await(() -> chapters.getAdapter().getItemCount() == 3);
+        chapters.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.catalog_layout).performClick();
+        back();
+        assertTrue(page(), page().startsWith("第3章 山雨欲来"));
+
+        menu(R.id.listen_to_book);
+        assertEquals("SpeakPopup", fbreader.getActivePopup().getId());
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        String first = page();
+        TextCursor end = new TextCursor(fbreader.BookTextView.getEndCursor());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the device's speech engine is up
+        assertEquals(first, speech.getLastSpokenText());
+        // read out, the page turns and the next one is read
+        settle(1000);
+        assertTrue(speech.getSpokenTextList().size() > 1);
+        assertTrue(speech.getSpokenTextList().get(1).startsWith(fbreader.BookTextView.getText(end, null, 20, new int[3])));
+        click(R.id.speak_exit);
+        assertTrue(speech.isStopped());
+    }
+
+    @Test
+    public void otherSettingsAreStoredAndAppliedByTheReader() throws Exception {
+        openLocal(book(1, 30));
+        tap(0.9f);
+        assertTrue((reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        menu(R.id.book_other_setting);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OtherSettingActivity.class.getName(), intent.getComponent().getClassName());
+        readerController.pause().stop();
+        ActivityController<OtherSettingActivity> settings = Robolectric.buildActivity(OtherSettingActivity.class, intent).setup();
+        Activity screen = settings.get();
+        screen.findViewById(R.id.book_screen_direction_layout).performClick();
+        screen.findViewById(R.id.screen_direction_horizontal).performClick();
+        screen.findViewById(R.id.volume_layout_id).performClick();
+        screen.findViewById(R.id.show_status_bar_layout).performClick();
+        screen.findViewById(R.id.book_screen_close_layout).performClick();
+        screen.findViewById(R.id.sys_time_fifteen).performClick();
+        settle(500);
+        assertEquals(3, app.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("read_light_time", 1));
+        assertEquals(15 * 60 * 1000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout"));
+
+        // a new screen shows the stored choices
+        Activity again = Robolectric.buildActivity(OtherSettingActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.bookpop_setting_screen_direction_horizontal),
+                ((TextView) again.findViewById(R.id.book_screen_direction_details)).getText().toString());
+        assertEquals(app.getString(R.string.bookpop_setting_sys_time_fifteen),
+                ((TextView) again.findViewById(R.id.book_screen_close_details)).getText().toString());
+
+        settings.pause().stop().destroy();
+        readerController.restart().start().resume();
+        settle(300);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
+        assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        TextCursor end = new TextCursor(fbreader.BookTextView.getEndCursor());
+        frame();
+        assertTrue(reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        settle(1500);
+        assertTrue(fbreader.BookTextView.getStartCursor().samePositionAs(end));
+    }
+
     // ---- helpers ----
+
+    /** Signs in this class's user, with the reward rule the main screen loads at the start. */
+    private void login() throws Exception {
+        TestBackend.login(PHONE, "151515");
+        TriggerRuleModel.getInstance().loadDatas();
+        TestBackend.await(() -> TriggerRuleModel.getInstance().getTriggerRule() != null);
+    }
 
     private void openFromDetails(long bookId) throws Exception {
         read(details(bookId));
+    }
+
+    /** A text file of chapters, GBK-encoded as many are. */
+    private String book(int chapters, int paragraphs) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int c = 1; c <= chapters; c++) {
+            text.append("第").append(c).append("章 山雨欲来\n");
+            for (int p = 1; p <= paragraphs; p++) {
+                text.append("　　第").append(c).append("章第").append(p)
+                        .append("段：少年站在山巅，望着远方翻涌的云海，风从身后吹来。“我会回来的。”He said so.\n");
+            }
+        }
+        return text.toString();
+    }
+
+    /** Imports the file to the shelf as the local import does, and opens it as the shelf does. */
+    private void openLocal(String text) throws Exception {
+        File file = new File(app.getExternalFilesDir(null), "山雨.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("GBK"));
+        out.close();
+        FileInfo info = new FileInfo();
+        info.path = file.getPath();
+        info.fileSize = String.valueOf(file.length());
+        info.Selected = true;
+        DaoHelper.getInstance().importFile2Shelf(Collections.singletonList(info), file.getParent(), new Handler());
+        TestBackend.await(() -> DaoHelper.getInstance().isBookInDB(file.getPath()));
+        ShelfBookEntity book = null;
+        for (ShelfBookEntity b : DaoHelper.getInstance().getShelfBookList()) {
+            if (file.getPath().equals(b.getBook_path())) {
+                book = b;
+            }
+        }
+        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openShelfBookReader(shelf, book);
+        open(shadowOf(app).getNextStartedActivity());
     }
 
     /** The details screen as AppNavigator.openBookDetails opens it, with the book and its catalog loaded. */
@@ -283,12 +468,16 @@ public class ReaderTest {
 
     /** A tap at the given share of the page's width, halfway down; then the turn and loads run. */
     private void tap(float x) throws Exception {
+        tap(x, 1500);
+    }
+
+    private void tap(float x, int ms) throws Exception {
         View w = reader.getViewWidget();
         idle();
         frame();
         touch(w, MotionEvent.ACTION_DOWN, w.getWidth() * x, w.getHeight() / 2f);
         touch(w, MotionEvent.ACTION_UP, w.getWidth() * x, w.getHeight() / 2f);
-        settle(1500);
+        settle(ms);
     }
 
     /** Waits until no chapter is loading: only then does the page turn at a chapter's edge. */
