@@ -3,8 +3,13 @@ package com.melnodex.novel.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
+import com.melnodex.novel.read.bus.RxBus;
 import com.melnodex.novel.read.db.DaoHelper;
 import com.melnodex.novel.read.net.ApiClient;
 import com.melnodex.novel.read.user.entity.UserInfoEntity;
@@ -22,6 +27,8 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
@@ -53,6 +60,15 @@ public final class TestBackend {
         Field lastCall = SystemUtils.class.getDeclaredField("lastCallTime");
         lastCall.setAccessible(true);
         lastCall.setLong(null, 0L);
+        // the pages of earlier tests' screens, never destroyed, stay subscribed to the bus
+        Field bus = RxBus.class.getDeclaredField("INSTANCE");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // ButterKnife turns clicks back on with a post to the clicked view: a view of an earlier
+        // test that went away before it ran leaves them off
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         return server;
     }
 
@@ -69,6 +85,17 @@ public final class TestBackend {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /** The text of the app's own toast (ToastUtils2, a custom view) shown last, or null. */
+    public static String toastText() {
+        String text = null;
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) {
+                text = ((TextView) toast.getView().findViewById(R.id.toast_msg)).getText().toString();
+            }
+        }
+        return text;
     }
 
     /**

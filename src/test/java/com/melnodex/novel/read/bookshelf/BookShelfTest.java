@@ -33,12 +33,10 @@ import com.melnodex.novel.read.bookshelf.view.ShelfLongClickPop;
 import com.melnodex.novel.read.db.DaoHelper;
 import com.melnodex.novel.read.fbreader.entity.ChapterEntity;
 import com.melnodex.novel.read.localbook.activity.ImportLocalFileActivity;
-import com.melnodex.novel.read.user.model.TokenModel;
 import com.melnodex.novel.read.user.model.UserInfoModel;
 import com.melnodex.novel.read.utils.AppConstants;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -73,11 +70,6 @@ public class BookShelfTest {
     public void setUp() throws Exception {
         server = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        // DaoHelper and TokenModel are process-wide; each test has a fresh application and store.
-        Field instance = DaoHelper.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TokenModel.instance = null;
         MainApp.getSharePrefer().edit().putBoolean("is_first_selected", false).commit();
     }
 
@@ -209,7 +201,7 @@ public class BookShelfTest {
         assertTrue(share.isShowing());
         ((ViewGroup) share.findViewById(R.id.share_channel_layout)).getChildAt(0).performClick();
         assertFalse(share.isShowing());
-        assertEquals("分享成功", toastText());
+        assertEquals("分享成功", TestBackend.toastText());
         TestBackend.await(() -> UserInfoModel.getInstance().getUserInfo().getDdcoin() == coins + 20);
     }
 
@@ -225,7 +217,7 @@ public class BookShelfTest {
         TestBackend.await(() -> list.getChildCount() == 2);
         delete(0, true);
         TestBackend.await(() -> rows().equals(Arrays.asList("云海剑歌")));
-        assertEquals("已删除", toastText());
+        assertEquals("已删除", TestBackend.toastText());
         assertFalse(catalogDir(1001L).exists());
         delete(0, false);
         assertTrue(DaoHelper.getInstance().getShelfBookList().isEmpty());
@@ -254,10 +246,6 @@ public class BookShelfTest {
             }
         }
         return null;
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
     }
 
     private static ChapterEntity chapter(long bookId, long chapterId) {

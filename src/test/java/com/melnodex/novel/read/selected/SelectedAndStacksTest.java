@@ -28,14 +28,11 @@ import com.melnodex.novel.read.activity.MainActivity;
 import com.melnodex.novel.read.bookstore.activity.RankDetailsListActivity;
 import com.melnodex.novel.read.bus.BusEvent;
 import com.melnodex.novel.read.bus.RxBus;
-import com.melnodex.novel.read.db.DaoHelper;
 import com.melnodex.novel.read.model.SelectedModel;
-import com.melnodex.novel.read.user.model.TokenModel;
 import com.melnodex.novel.read.user.model.UserInfoModel;
 import com.melnodex.novel.read.view.LoadMoreRecycerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The selected tab (J11) and the stacks tab (J15-J19), from the main screen.
@@ -63,10 +59,6 @@ public class SelectedAndStacksTest {
     public void setUp() throws Exception {
         TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        Field instance = DaoHelper.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TokenModel.instance = null;
     }
 
     /** The main screen on a first launch (the selected tab); the page of tab i. */
@@ -140,10 +132,6 @@ public class SelectedAndStacksTest {
         assertEquals(bookId, details.getLongExtra("basebook_id", 0));
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
-    }
-
     private void setOnline(NetworkInfo network) {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
     }
@@ -187,7 +175,7 @@ public class SelectedAndStacksTest {
         setOnline(null);
         scroll(list, -100);
         scroll(list, 100);
-        assertEquals("网络未连接，请检查网络", toastText());
+        assertEquals("网络未连接，请检查网络", TestBackend.toastText());
         setOnline(network);
     }
 
