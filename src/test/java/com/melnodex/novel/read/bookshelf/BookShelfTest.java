@@ -35,6 +35,7 @@ import com.melnodex.novel.read.fbreader.entity.ChapterEntity;
 import com.melnodex.novel.read.localbook.activity.ImportLocalFileActivity;
 import com.melnodex.novel.read.user.model.UserInfoModel;
 import com.melnodex.novel.read.utils.AppConstants;
+import com.melnodex.novel.read.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,6 +105,7 @@ public class BookShelfTest {
 
     @Test
     public void emptyShelfIsFetchedFromServerStoredAndItsCatalogsUnpacked() throws Exception {
+        FileUtils.deleteDirectory(catalogDir(1002).getPath());
         openShelf();
         TestBackend.await(() -> AppStartTest.find(page, "云海剑歌") != null);
         assertEquals(Arrays.asList("青石镇的春天", "云海剑歌"), rows());
@@ -121,6 +123,7 @@ public class BookShelfTest {
         TestBackend.await(() -> list.getChildCount() == 2);
         assertEquals(Arrays.asList("城南小馆", "晚风与你"), rows());
     }
+
     @Test
     public void bookWithoutChaptersGetsItsCatalogFirstThenOpensInReader() throws Exception {
         DaoHelper.getInstance().setShelfBookList(Arrays.asList(book(1003L, "晚风与你", "1500000000000")));

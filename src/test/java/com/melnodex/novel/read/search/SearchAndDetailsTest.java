@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -37,6 +40,7 @@ import com.melnodex.novel.read.view.AssociateEditText;
 import com.melnodex.novel.read.view.TitleBarView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -216,18 +220,31 @@ public class SearchAndDetailsTest {
         assertNotNull(AppStartTest.find(list.getChildAt(1), "第二章 旧书店"));
         assertNotNull(AppStartTest.find(list.getChildAt(1), "未下载"));
         // pushed up at the end of the list: the chapters after the last one are fetched and kept
+        pushUp(list);
+        TestBackend.await(() -> list.getChildCount() == 3);
+        assertEquals("已更新为最新数据", TestBackend.toastText());
+        assertEquals(3, DaoHelper.getInstance().getChapterList(1001L).size());
+        // offline, it only says so
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pushUp(list);
+        assertEquals("网络未连接，请连接", TestBackend.toastText());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        up(AppStartTest.find(list, "第三章 第一位客人")).performClick();
+        Intent reader = shadowOf(app).getNextStartedActivity();
+        assertEquals(FBReader.class.getName(), reader.getComponent().getClassName());
+        assertEquals(100103L, ((ShelfBookEntity) reader.getSerializableExtra("basebook")).getChapterID());
+    }
+
+    /** A finger pushes the list up and lets go. */
+    private static void pushUp(View list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, 200, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 200, 0));
-        TestBackend.await(() -> list.getChildCount() == 3);
-        assertEquals("已更新为最新数据", TestBackend.toastText());
-        assertEquals(3, DaoHelper.getInstance().getChapterList(1001L).size());
-        up(AppStartTest.find(list, "第三章 第一位客人")).performClick();
-        Intent reader = shadowOf(app).getNextStartedActivity();
-        assertEquals(FBReader.class.getName(), reader.getComponent().getClassName());
-        assertEquals(100103L, ((ShelfBookEntity) reader.getSerializableExtra("basebook")).getChapterID());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static ChapterEntity chapter(long chapterId, String title) {
