@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.melnodex.novel.read.Screens.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,12 +14,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melnodex.novel.read.activity.MainActivity;
-import com.melnodex.novel.read.view.SpecialTab;
-import com.melnodex.novel.read.view.SpecialTabRound;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +57,7 @@ public class AppStartTest {
         final List<View> tabs = new ArrayList<>();
         TestBackend.await(() -> {
             tabs.clear();
-            collect(main.getWindow().getDecorView(), tabs);
+            Screens.collect(main.getWindow().getDecorView(), tabs);
             return tabs.size() == 5;
         });
         String[] names = {"书架", "精选", "赚钱", "书库", "我的"};
@@ -90,34 +87,5 @@ public class AppStartTest {
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    private static void collect(View view, List<View> tabs) {
-        if (view instanceof SpecialTab || view instanceof SpecialTabRound) {
-            tabs.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), tabs);
-            }
-        }
-    }
-
-    /** A shown text view whose text holds the given text, or null. */
-    public static TextView find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

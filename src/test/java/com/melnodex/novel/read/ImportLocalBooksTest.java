@@ -88,7 +88,7 @@ public class ImportLocalBooksTest {
         View scanned = screen.getSupportFragmentManager().getFragments().get(0).getView();
         ListView list = scanned.findViewById(R.id.file_list_view);
         Screens.await(list, "山河故人.epub");
-        assertEquals(null, AppStartTest.find(list, "封面.jpg"));
+        assertEquals(null, Screens.find(list, "封面.jpg"));
         Button join = scanned.findViewById(R.id.join_ok);
         Screens.tap(join);
         Screens.awaitToast("请选择导入的图书");

@@ -1,6 +1,6 @@
 package com.melnodex.novel.read;
 
-import static com.melnodex.novel.read.AppStartTest.find;
+import static com.melnodex.novel.read.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the job tests do as a user: open the main screen on a tab, find a text, tap, follow a screen. */
-final class Screens {
+public final class Screens {
 
     /** The main screen's tabs, as the last openTab found them. */
     static final List<View> tabs = new ArrayList<>();
@@ -49,7 +49,7 @@ final class Screens {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
     }
 
-    private static void collect(View view, List<View> tabs) {
+    static void collect(View view, List<View> tabs) {
         if (view instanceof SpecialTab || view instanceof SpecialTabRound) {
             tabs.add(view);
         } else if (view instanceof ViewGroup) {
@@ -59,14 +59,33 @@ final class Screens {
         }
     }
 
+    /** A shown text view whose text holds the given text, or null. */
+    public static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits until the view shows the text, and returns the text view. */
     static TextView await(final View view, final String text) throws Exception {
         try {
-            TestBackend.await(() -> AppStartTest.find(view, text) != null);
+            TestBackend.await(() -> find(view, text) != null);
         } catch (AssertionError e) {
             throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(view, new StringBuilder()));
         }
-        return AppStartTest.find(view, text);
+        return find(view, text);
     }
 
     private static StringBuilder texts(View view, StringBuilder out) {
@@ -87,13 +106,13 @@ final class Screens {
     }
 
     /** The text of the latest toast. */
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null || text(toast) == null ? ShadowToast.getTextOfLatestToast() : text(toast);
     }
 
     /** Waits for a plain toast with the text, or one of the app's toast views whose text starts with it. */
-    static void awaitToast(String text) throws Exception {
+    public static void awaitToast(String text) throws Exception {
         try {
             TestBackend.await(() -> {
                 if (ShadowToast.showedToast(text)) {

@@ -3,8 +3,6 @@ package com.melnodex.novel.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -28,7 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
@@ -85,17 +82,6 @@ public final class TestBackend {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-    }
-
-    /** The text of the app's own toast (ToastUtils2, a custom view) shown last, or null. */
-    public static String toastText() {
-        String text = null;
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (toast.getView() != null) {
-                text = ((TextView) toast.getView().findViewById(R.id.toast_msg)).getText().toString();
-            }
-        }
-        return text;
     }
 
     /**

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.melnodex.novel.read.AppStartTest;
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.Screens;
 import com.melnodex.novel.read.TestBackend;
 import com.melnodex.novel.read.activity.DetailsActivity;
 import com.melnodex.novel.read.activity.MainActivity;
@@ -107,7 +108,7 @@ public class BookShelfTest {
     public void emptyShelfIsFetchedFromServerStoredAndItsCatalogsUnpacked() throws Exception {
         FileUtils.deleteDirectory(catalogDir(1002).getPath());
         openShelf();
-        TestBackend.await(() -> AppStartTest.find(page, "云海剑歌") != null);
+        TestBackend.await(() -> Screens.find(page, "云海剑歌") != null);
         assertEquals(Arrays.asList("青石镇的春天", "云海剑歌"), rows());
         assertEquals(2, DaoHelper.getInstance().getShelfBookList().size());
         // J33: each book's catalog zip is downloaded and unpacked in the background
@@ -175,11 +176,11 @@ public class BookShelfTest {
         // cards [sign, import, 1003, 1002] behind a wrap copy of the last, ahead of one of the first
         TestBackend.await(() -> banner.getAdapter().getCount() == 6);
         // logged out, the sign card sums the 7-day check-in rule; the import card shows the rule's dayRead
-        TestBackend.await(() -> AppStartTest.find(card(banner, 1), "登录后连续7天签到可得310金币") != null);
-        assertNotNull(AppStartTest.find(card(banner, 2), "阅读本地书籍，最多可获得100金币"));
+        TestBackend.await(() -> Screens.find(card(banner, 1), "登录后连续7天签到可得310金币") != null);
+        assertNotNull(Screens.find(card(banner, 2), "阅读本地书籍，最多可获得100金币"));
         card(banner, 2).findViewById(R.id.shelf_banner_input_btn).performClick();
         assertEquals(ImportLocalFileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertNotNull(AppStartTest.find(card(banner, 3), "晚风与你"));
+        assertNotNull(Screens.find(card(banner, 3), "晚风与你"));
         card(banner, 3).performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -204,7 +205,7 @@ public class BookShelfTest {
         assertTrue(share.isShowing());
         ((ViewGroup) share.findViewById(R.id.share_channel_layout)).getChildAt(0).performClick();
         assertFalse(share.isShowing());
-        assertEquals("分享成功", TestBackend.toastText());
+        assertEquals("分享成功", Screens.toast());
         TestBackend.await(() -> UserInfoModel.getInstance().getUserInfo().getDdcoin() == coins + 20);
     }
 
@@ -220,7 +221,7 @@ public class BookShelfTest {
         TestBackend.await(() -> list.getChildCount() == 2);
         delete(0, true);
         TestBackend.await(() -> rows().equals(Arrays.asList("云海剑歌")));
-        assertEquals("已删除", TestBackend.toastText());
+        assertEquals("已删除", Screens.toast());
         assertFalse(catalogDir(1001L).exists());
         delete(0, false);
         assertTrue(DaoHelper.getInstance().getShelfBookList().isEmpty());

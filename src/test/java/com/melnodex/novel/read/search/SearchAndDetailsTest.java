@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.melnodex.novel.read.AppStartTest;
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.Screens;
 import com.melnodex.novel.read.TestBackend;
 import com.melnodex.novel.read.activity.DetailsActivity;
 import com.melnodex.novel.read.activity.DetailsCatalogActivity;
@@ -116,7 +117,7 @@ public class SearchAndDetailsTest {
         search.findViewById(R.id.book_search_back).performClick();
         RecyclerView historyList = (RecyclerView) search.findViewById(R.id.book_search_recycle_history);
         TestBackend.await(() -> historyList.isShown() && historyList.getChildCount() == 1);
-        assertNotNull(AppStartTest.find(historyList, "青石"));
+        assertNotNull(Screens.find(historyList, "青石"));
         historyList.getChildAt(0).performClick();
         TestBackend.await(() -> results.isShown() && titles(results).contains("青石镇的春天"));
         search.findViewById(R.id.book_search_back).performClick();
@@ -132,7 +133,7 @@ public class SearchAndDetailsTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final AssociateEditText input = (AssociateEditText) search.findViewById(R.id.book_search_et);
         search.findViewById(R.id.booken_search_iv).performClick();
-        assertEquals("请输入搜索内容", TestBackend.toastText());
+        assertEquals("请输入搜索内容", Screens.toast());
         assertTrue(history().isEmpty());
 
         input.setText("海底两万里");
@@ -140,7 +141,7 @@ public class SearchAndDetailsTest {
         final RecyclerView results = input.getAssociateRecycleView();
         // the server finds nothing: a page of recommended books under a header naming the word
         TestBackend.await(() -> titles(results).size() >= 3);
-        assertNotNull(AppStartTest.find(results, "没有找到“海底两万里”相关的书籍"));
+        assertNotNull(Screens.find(results, "没有找到“海底两万里”相关的书籍"));
         assertTrue(history().contains("海底两万里"));
     }
     /** Details opened from the featured list: the book, its catalog and the list's other books. */
@@ -149,24 +150,24 @@ public class SearchAndDetailsTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.await(() -> main.findViewById(R.id.viewpager) != null);
         final View selected = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getItem(1).getView();
-        TestBackend.await(() -> AppStartTest.find(selected, "云海剑歌") != null);
+        TestBackend.await(() -> Screens.find(selected, "云海剑歌") != null);
         int clicks = server.counter("click|1002");
-        up(AppStartTest.find(selected, "云海剑歌")).performClick();
+        up(Screens.find(selected, "云海剑歌")).performClick();
         // J63: the click is counted
         TestBackend.await(() -> server.counter("click|1002") == clicks + 1);
 
         final DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         final View page = details.getWindow().getDecorView();
-        TestBackend.await(() -> AppStartTest.find(page.findViewById(R.id.title_tv), "云海剑歌") != null);
-        assertNotNull(AppStartTest.find(page, "风七"));
-        assertNotNull(AppStartTest.find(page, "9分"));
-        assertNotNull(AppStartTest.find(page, "少年沈白在云海之上拾得一柄断剑"));
+        TestBackend.await(() -> Screens.find(page.findViewById(R.id.title_tv), "云海剑歌") != null);
+        assertNotNull(Screens.find(page, "风七"));
+        assertNotNull(Screens.find(page, "9分"));
+        assertNotNull(Screens.find(page, "少年沈白在云海之上拾得一柄断剑"));
         // no chapters stored: the catalog zip is fetched and unpacked (J33), then counted
-        TestBackend.await(() -> AppStartTest.find(page, "共3章") != null);
+        TestBackend.await(() -> Screens.find(page, "共3章") != null);
         assertEquals(3, DaoHelper.getInstance().getChapterList(1002L).size());
         // recommended from the featured list's books
-        assertNotNull(AppStartTest.find(page, "同类热门书"));
-        up(AppStartTest.find(page, "晚风与你")).performClick();
+        assertNotNull(Screens.find(page, "同类热门书"));
+        up(Screens.find(page, "晚风与你")).performClick();
         assertEquals(1003L, shadowOf(app).getNextStartedActivity().getLongExtra("basebook_id", 0));
     }
 
@@ -176,12 +177,12 @@ public class SearchAndDetailsTest {
         final DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class,
                 new Intent(app, DetailsActivity.class).putExtra("basebook_id", 1003L)).setup().get();
         final View page = details.getWindow().getDecorView();
-        TestBackend.await(() -> AppStartTest.find(page.findViewById(R.id.title_tv), "晚风与你") != null);
+        TestBackend.await(() -> Screens.find(page.findViewById(R.id.title_tv), "晚风与你") != null);
         TextView add = (TextView) details.findViewById(R.id.add_shelf_tv);
         add.performClick();
         assertEquals("已在书架", add.getText().toString());
         assertFalse(add.isClickable());
-        assertEquals("已加入书架", TestBackend.toastText());
+        assertEquals("已加入书架", Screens.toast());
         assertNotNull(DaoHelper.getInstance().getShelfBookEntity(1003L).getOpen_time());
 
         shadowOf(Looper.getMainLooper()).idle();
@@ -195,7 +196,7 @@ public class SearchAndDetailsTest {
         Dialog share = ShadowDialog.getLatestDialog();
         ((ViewGroup) share.findViewById(R.id.share_channel_layout)).getChildAt(0).performClick();
         TestBackend.await(() -> UserInfoModel.getInstance().getUserInfo().getDdcoin() == coins + 20);
-        assertEquals("分享成功", TestBackend.toastText());
+        Screens.awaitToast("分享成功");
     }
 
     @Test
@@ -208,8 +209,8 @@ public class SearchAndDetailsTest {
         DaoHelper.getInstance().setChapterList(Arrays.asList(chapter(100101L, "第一章 归乡"), chapter(100102L, "第二章 旧书店")));
         final DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class,
                 new Intent(app, DetailsActivity.class).putExtra("basebook_id", 1001L)).setup().get();
-        TestBackend.await(() -> AppStartTest.find(details.findViewById(R.id.title_tv), "青石镇的春天") != null);
-        assertNotNull(AppStartTest.find(details.getWindow().getDecorView(), "共2章"));
+        TestBackend.await(() -> Screens.find(details.findViewById(R.id.title_tv), "青石镇的春天") != null);
+        assertNotNull(Screens.find(details.getWindow().getDecorView(), "共2章"));
         details.findViewById(R.id.chapterlist_entry).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsCatalogActivity.class.getName(), intent.getComponent().getClassName());
@@ -217,21 +218,21 @@ public class SearchAndDetailsTest {
         DetailsCatalogActivity catalog = Robolectric.buildActivity(DetailsCatalogActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) catalog.findViewById(R.id.recycler_view_list);
         TestBackend.await(() -> list.isShown() && list.getChildCount() == 2);
-        assertNotNull(AppStartTest.find(list.getChildAt(1), "第二章 旧书店"));
-        assertNotNull(AppStartTest.find(list.getChildAt(1), "未下载"));
+        assertNotNull(Screens.find(list.getChildAt(1), "第二章 旧书店"));
+        assertNotNull(Screens.find(list.getChildAt(1), "未下载"));
         // pushed up at the end of the list: the chapters after the last one are fetched and kept
         pushUp(list);
         TestBackend.await(() -> list.getChildCount() == 3);
-        assertEquals("已更新为最新数据", TestBackend.toastText());
+        assertEquals("已更新为最新数据", Screens.toast());
         assertEquals(3, DaoHelper.getInstance().getChapterList(1001L).size());
         // offline, it only says so
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         pushUp(list);
-        assertEquals("网络未连接，请连接", TestBackend.toastText());
+        assertEquals("网络未连接，请连接", Screens.toast());
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        up(AppStartTest.find(list, "第三章 第一位客人")).performClick();
+        up(Screens.find(list, "第三章 第一位客人")).performClick();
         Intent reader = shadowOf(app).getNextStartedActivity();
         assertEquals(FBReader.class.getName(), reader.getComponent().getClassName());
         assertEquals(100103L, ((ShelfBookEntity) reader.getSerializableExtra("basebook")).getChapterID());

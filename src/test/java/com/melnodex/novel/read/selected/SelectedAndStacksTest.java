@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.melnodex.novel.read.AppStartTest;
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.Screens;
 import com.melnodex.novel.read.TestBackend;
 import com.melnodex.novel.read.activity.ClassificationDetalActivity;
 import com.melnodex.novel.read.activity.DetailsActivity;
@@ -90,7 +91,7 @@ public class SelectedAndStacksTest {
 
     private static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppStartTest.find(list.getChildAt(i), title) != null) {
+            if (Screens.find(list.getChildAt(i), title) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -152,15 +153,15 @@ public class SelectedAndStacksTest {
         row(list, "晚风与你").performClick();
         openedDetailsOf(1003L);
         // an ad click is rewarded (1007)
-        AppStartTest.find(list, "广告").performClick();
+        Screens.find(list, "广告").performClick();
         TestBackend.await(() -> UserInfoModel.getInstance().getUserInfo().getDdcoin() == coins + 10);
 
         // scrolled to the end, page 2 is asked for (it is empty); asked again, there is no more
         scroll(list, 3000);
-        TestBackend.await(() -> AppStartTest.find(list, "加载中") != null && !list.isLoadingMore());
+        TestBackend.await(() -> Screens.find(list, "加载中") != null && !list.isLoadingMore());
         scroll(list, -100);
         scroll(list, 100);
-        assertNotNull(AppStartTest.find(list, "没有更多了"));
+        assertNotNull(Screens.find(list, "没有更多了"));
         // refreshed (what the pulled-down spinner calls; Robolectric ends no view animation, after
         // which SwipeRefreshLayout would call it), the list starts again at page 1
         ((SwipeRefreshLayout.OnRefreshListener) fragment(1)).onRefresh();
@@ -168,14 +169,14 @@ public class SelectedAndStacksTest {
         TestBackend.await(() -> list.getAdapter().getItemCount() == 6);
         TestBackend.await(() -> rows(list).equals(Arrays.asList("青石镇的春天", "广告", "云海剑歌", "晚风与你")));
         scroll(list, 3000);
-        TestBackend.await(() -> AppStartTest.find(list, "加载中") != null && !list.isLoadingMore());
+        TestBackend.await(() -> Screens.find(list, "加载中") != null && !list.isLoadingMore());
 
         // offline, loading more only says so
         NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         setOnline(null);
         scroll(list, -100);
         scroll(list, 100);
-        assertEquals("网络未连接，请检查网络", TestBackend.toastText());
+        assertEquals("网络未连接，请检查网络", Screens.toast());
         setOnline(network);
     }
 
@@ -183,11 +184,11 @@ public class SelectedAndStacksTest {
     public void categoriesOpenACategorysPagedBookListWithAds() throws Exception {
         final int coins = TestBackend.login("13800000023", "230023").getDdcoin();
         tab(1);
-        up(AppStartTest.find(main.findViewById(R.id.bottom_tab_layout), "书库")).performClick();
+        up(Screens.find(main.findViewById(R.id.bottom_tab_layout), "书库")).performClick();
         final View stacks = fragment(3).getView();
-        TestBackend.await(() -> AppStartTest.find(stacks, "言情") != null);
-        assertNotNull(AppStartTest.find(stacks, "男生"));
-        up(AppStartTest.find(stacks, "都市")).performClick();
+        TestBackend.await(() -> Screens.find(stacks, "言情") != null);
+        assertNotNull(Screens.find(stacks, "男生"));
+        up(Screens.find(stacks, "都市")).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ClassificationDetalActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("dushi", intent.getStringExtra("classification_detal_pingyin"));
@@ -196,15 +197,15 @@ public class SelectedAndStacksTest {
         RuntimeEnvironment.setQualifiers("w360dp-h360dp-xhdpi");
         final ClassificationDetalActivity category = Robolectric.buildActivity(ClassificationDetalActivity.class, intent).setup().get();
         final LoadMoreRecycerView list = (LoadMoreRecycerView) category.findViewById(R.id.recycler_view_list);
-        assertNotNull(AppStartTest.find(category.findViewById(R.id.title_tv), "都市"));
+        assertNotNull(Screens.find(category.findViewById(R.id.title_tv), "都市"));
         TestBackend.await(() -> rows(list).equals(Arrays.asList("青石镇的春天", "广告", "城南小馆")));
         row(list, "城南小馆").performClick();
         openedDetailsOf(1004L);
-        AppStartTest.find(list, "广告").performClick();
+        Screens.find(list, "广告").performClick();
         TestBackend.await(() -> UserInfoModel.getInstance().getUserInfo().getDdcoin() == coins + 10);
         // one page only: scrolled to its end, there is no more
         scroll(list, 3000);
-        assertNotNull(AppStartTest.find(list, "没有更多了"));
+        assertNotNull(Screens.find(list, "没有更多了"));
     }
 
     @Test
@@ -215,10 +216,10 @@ public class SelectedAndStacksTest {
         final View stacks = fragment(3).getView();
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(1, ((ViewPager) stacks.findViewById(R.id.content_pager)).getCurrentItem());
-        TestBackend.await(() -> AppStartTest.find(stacks, "完结榜") != null);
-        View hot = up(AppStartTest.find(stacks, "热销榜"));
-        assertNotNull(AppStartTest.find(hot, "晚风与你"));
-        down((View) AppStartTest.find(hot, "青石镇的春天").getParent()).performClick();
+        TestBackend.await(() -> Screens.find(stacks, "完结榜") != null);
+        View hot = up(Screens.find(stacks, "热销榜"));
+        assertNotNull(Screens.find(hot, "晚风与你"));
+        down((View) Screens.find(hot, "青石镇的春天").getParent()).performClick();
         openedDetailsOf(1001L);
         hot.performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -232,7 +233,7 @@ public class SelectedAndStacksTest {
         assertEquals("1", ((TextView) row(list, "云海剑歌").findViewById(R.id.rank)).getText().toString());
         // one page only: scrolled to its end, there is no more
         scroll(list, 3000);
-        assertNotNull(AppStartTest.find(list, "没有更多了"));
+        assertNotNull(Screens.find(list, "没有更多了"));
         assertEquals("3", ((TextView) row(list, "晚风与你").findViewById(R.id.rank)).getText().toString());
         row(list, "晚风与你").performClick();
         openedDetailsOf(1003L);
@@ -247,6 +248,6 @@ public class SelectedAndStacksTest {
         TestBackend.await(() -> retry.isShown());
         setOnline(network);
         retry.performClick();
-        TestBackend.await(() -> AppStartTest.find(page, "晚风与你") != null);
+        TestBackend.await(() -> Screens.find(page, "晚风与你") != null);
     }
 }
