@@ -16,6 +16,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.melnodex.novel.read.activity.MainActivity;
+import com.melnodex.novel.read.model.TriggerRuleModel;
+import com.socks.okhttp.plus.OkHttpProxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendServer;
+
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +79,36 @@ public class AppStartTest {
             TestBackend.await(() -> find(page, shown[tab]) != null);
             assertEquals(i, pager.getCurrentItem());
         }
+    }
+
+    @Test
+    public void firstStartWithoutNetworkShowsTabsWhosePagesRetryOnceOnline() throws Exception {
+        BackendServer server = TestBackend.start();
+        TriggerRuleModel.instance = null;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        OkHttpProxy.getInstance().connectionPool().evictAll();
+        View shelf = Screens.openTab(0);
+        ViewPager pager = (ViewPager) shelf.getRootView().findViewById(R.id.viewpager);
+        Screens.await(shelf, "重试");
+        Screens.tabs.get(1).performClick();
+        Screens.await(page(pager, 1), "重试");
+        Screens.tabs.get(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(TriggerRuleModel.getInstance().getTriggerRule());
+
+        // the network is back: retry loads the shelf, and the next tab fetches the reward rule
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        Screens.tabs.get(0).performClick();
+        Screens.tap(shelf.findViewById(R.id.online_error_btn_retry));
+        Screens.await(shelf, "青石镇的春天");
+        Screens.tabs.get(4).performClick();
+        Screens.await(page(pager, 4), "200300400");
+    }
+
+    private static View page(ViewPager pager, int tab) {
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
     }
 
     @Test

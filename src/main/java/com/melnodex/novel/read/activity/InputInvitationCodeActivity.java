@@ -82,6 +82,9 @@ public class InputInvitationCodeActivity extends FragmentActivity implements Swi
 	}
 
 	protected void updateTexts() {
+		if (TriggerRuleModel.getInstance().getTriggerRule() == null) {
+			return;
+		}
 		if (fromRegisterInvitation == true) {
 			mInputTitle.setText(R.string.input_title);
 			// Reward amounts come from the current trigger rule and are joined with resource

@@ -7,7 +7,6 @@ import android.view.Window;
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.bookshelf.model.CheckinTaskModel;
 import com.melnodex.novel.read.frgt.CurrentSlideMenuFrgt;
-import com.melnodex.novel.read.model.TriggerRuleModel;
 import com.melnodex.novel.read.user.model.TokenModel;
 
 /**
@@ -25,23 +24,10 @@ public class MainActivity extends FragmentActivity {
         if (TokenModel.getInstance().getIsLogin()) {
             CheckinTaskModel.getInstance().loadCheckInStateDatas();
         }
-        // The tabs read the reward rule as they build: the first start waits for it.
-        boolean hasRule = TriggerRuleModel.getInstance().getTriggerRule() != null;
-        TriggerRuleModel.getInstance().loadDatas(hasRule || savedInstanceState != null ? null : new Runnable() {
-            @Override
-            public void run() {
-                if (!isFinishing()) {
-                    showTabs();
-                }
-            }
-        });
-        if (hasRule && savedInstanceState == null) {
-            showTabs();
+        // The reward rule is fetched as the tabs are selected (CurrentSlideMenuFrgt).
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new CurrentSlideMenuFrgt())
+                    .commitAllowingStateLoss();
         }
-    }
-
-    private void showTabs() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new CurrentSlideMenuFrgt())
-                .commitAllowingStateLoss();
     }
 }

@@ -26,6 +26,7 @@ import com.melnodex.novel.read.bus.RxBus;
 import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.makemoney.frgt.MakeMoneyFrgt;
 import com.melnodex.novel.read.model.RedTaskMode;
+import com.melnodex.novel.read.model.TriggerRuleModel;
 import com.melnodex.novel.read.my.frgt.MyFrgt;
 import com.melnodex.novel.read.selected.frgt.SelectedFrgt;
 import com.melnodex.novel.read.user.interceptor.action.Action;
@@ -429,6 +430,8 @@ public class CurrentSlideMenuFrgt extends Fragment {
         // The flag goes false only for tab 2. Every other index, including unknown ones, sets it
         // true.
         boolean hasShowBoy = true;
+        // The reward rule's amounts show on several tabs: a missing or outdated rule is fetched.
+        TriggerRuleModel.getInstance().loadDatas();
         switch (currentTab) {
             case 0:
                 // mTitleBarView is used here without a null check, so it must already be bound.

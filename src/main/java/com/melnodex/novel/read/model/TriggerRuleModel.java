@@ -8,6 +8,7 @@ import com.melnodex.novel.read.net.ApiClient;
 import com.melnodex.novel.read.net.callback.ApiCallback;
 import com.melnodex.novel.read.request.DDRequest;
 import com.melnodex.novel.read.response.TriggerRuleResponse;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.google.gson.Gson;
 
 /**
@@ -36,15 +37,9 @@ public class TriggerRuleModel {
 
     /**
      * Fetches the rule once the 4 h window has passed; saveTimeStampUpdate(0) forces the next one.
+     * A stored rule redraws the pages that show its amounts (my, make-money, the shelf's cards).
      */
     public void loadDatas() {
-        loadDatas(null);
-    }
-
-    /**
-     * As loadDatas(), then runs onStored on the main thread once a fetched rule is stored.
-     */
-    public void loadDatas(final Runnable onStored) {
         if (System.currentTimeMillis() - getTimeStampUpdate() < 14400000L) {
             return;
         }
@@ -58,9 +53,9 @@ public class TriggerRuleModel {
                 if (!TextUtils.isEmpty(json)) {
                     setTriggerRule(json);
                     saveTimeStampUpdate(System.currentTimeMillis());
-                    if (onStored != null) {
-                        onStored.run();
-                    }
+                    CacheHelper.clearUserCache();
+                    CacheHelper.clearTaskCache();
+                    CacheHelper.clearCheckinCache();
                 }
             }
         });

@@ -394,7 +394,7 @@ public class AppNavigator {
     }
 
     public static void joinQQGroup(Activity activity) {
-        if (activity == null) {
+        if (activity == null || TriggerRuleModel.getInstance().getTriggerRule() == null) {
             return;
         }
         Intent intent = new Intent();

@@ -413,7 +413,9 @@ public abstract class ShelfHeaderLayout extends FrameLayout implements ViewPager
 
         } else if (obj instanceof InputLocalBookEntity) {
             final TextView input_title_tv = ((TextView) view.findViewById(R.id.shelf_banner_input_title_tv));
-            input_title_tv.setText(Html.fromHtml("阅读本地书籍，最多可获得<font color='#fb4e46' font-size:14sp>" + TriggerRuleModel.getInstance().getTriggerRule().getDayRead() + "</font>金币"));
+            if (TriggerRuleModel.getInstance().getTriggerRule() != null) {
+                input_title_tv.setText(Html.fromHtml("阅读本地书籍，最多可获得<font color='#fb4e46' font-size:14sp>" + TriggerRuleModel.getInstance().getTriggerRule().getDayRead() + "</font>金币"));
+            }
             final Button book_btn = ((Button) view.findViewById(R.id.shelf_banner_input_btn));
             book_btn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -157,6 +157,10 @@ public class MakeMoneyFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefr
      * user who is not a master.
      */
     private void loadMakeMoneyItems() {
+        // The rows show the reward rule's amounts: without a rule they wait for it (10001).
+        if (TriggerRuleModel.getInstance().getTriggerRule() == null) {
+            return;
+        }
         entities = new ArrayList<>();
 
         if (entities != null) {

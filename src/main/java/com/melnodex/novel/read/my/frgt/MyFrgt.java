@@ -176,6 +176,10 @@ public class MyFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefreshList
         } else {
             news_layout.setVisibility(View.GONE);
         }
+        // The reward rule's QQ group and amount show once the rule is at hand (10001).
+        if (TriggerRuleModel.getInstance().getTriggerRule() == null) {
+            return;
+        }
         // Concatenating with "" passes text, so setText never takes the value as a resource id.
         qq_group_tv.setText("" + TriggerRuleModel.getInstance().getTriggerRule().qqGroupNum);
 
