@@ -389,7 +389,6 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         if (detailResponse == null)
                             return;
                         shelfBook = DataConversionModel.getInstance().fromBookDetailToShelfBook(detailResponse.getData());
-                        DaoHelper.getInstance().getShelfBookDao().insertOrReplace(shelfBook);
                         // 刷新头部: the screen may have opened with the book id only
                         bindBookInfo();
                         showScore(shelfBook.getScore());

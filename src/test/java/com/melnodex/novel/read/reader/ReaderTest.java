@@ -154,7 +154,10 @@ public class ReaderTest {
 
     @Test
     public void menuTurnsChaptersSwitchesToNightSharesAndCloses() throws Exception {
-        openFromDetails(1001L);
+        Activity details = details(1001L);
+        details.findViewById(R.id.add_shelf_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        read(details);
         tap(0.9f);
         menu(R.id.btn_progress_left);
         assertEquals("本章已是第一章", toast());
@@ -176,22 +179,21 @@ public class ReaderTest {
         assertEquals(FBReader.class.getName(), result.getAction());
         assertEquals(0, result.getIntExtra("what", -1));
 
-        // the book is on the shelf (the details screen keeps it there): back just closes
+        // the book is on the shelf (added on the details screen): back just closes
         menu(R.id.read_title_left_arrow);
         assertTrue(reader.isFinishing());
     }
 
     @Test
     public void leavingOffersTheShelfForABookNotOnIt() throws Exception {
-        Activity details = details(1003L);
-        DaoHelper.getInstance().delShelfBookEntity(DaoHelper.getInstance().getShelfBookEntity(1003L));
-        read(details);
+        read(details(1003L));
+        assertFalse(DaoHelper.getInstance().isBookInDB(1003L));
         menu(R.id.read_title_left_arrow);
         assertEquals("ReadAddShelfPop", fbreader.getActivePopup().getId());
         assertFalse(reader.isFinishing());
         reader.findViewById(R.id.add_shelf_confirm).performClick();
         assertEquals("已加入书架", toast());
-        assertTrue(DaoHelper.getInstance().isBookInDB(1003L));
+        assertEquals(1, DaoHelper.getInstance().getShelfBookList().size());
         assertTrue(reader.isFinishing());
     }
 
@@ -447,7 +449,7 @@ public class ReaderTest {
         Intent intent = new Intent(app, DetailsActivity.class).putExtra("basebook_id", bookId);
         Activity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
         TestBackend.await(() -> DaoHelper.getInstance().getChapterList(bookId).size() > 0
-                && DaoHelper.getInstance().isBookInDB(bookId));
+                && ((TextView) details.findViewById(R.id.book_profiles)).length() > 0);
         return details;
     }
 

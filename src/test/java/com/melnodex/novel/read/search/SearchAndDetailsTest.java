@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -162,6 +163,7 @@ public class SearchAndDetailsTest {
         assertNotNull(Screens.find(page, "风七"));
         assertNotNull(Screens.find(page, "9分"));
         assertNotNull(Screens.find(page, "少年沈白在云海之上拾得一柄断剑"));
+        assertTrue(DaoHelper.getInstance().getShelfBookList().isEmpty()); // viewing adds nothing to the shelf
         // no chapters stored: the catalog zip is fetched and unpacked (J33), then counted
         TestBackend.await(() -> Screens.find(page, "共3章") != null);
         assertEquals(3, DaoHelper.getInstance().getChapterList(1002L).size());
@@ -183,7 +185,14 @@ public class SearchAndDetailsTest {
         assertEquals("已在书架", add.getText().toString());
         assertFalse(add.isClickable());
         assertEquals("已加入书架", Screens.toast());
-        assertNotNull(DaoHelper.getInstance().getShelfBookEntity(1003L).getOpen_time());
+        String added = DaoHelper.getInstance().getShelfBookEntity(1003L).getOpen_time();
+        assertNotNull(added);
+        // the details of a book on the shelf, loaded again, leave its one row as it was
+        final Activity again = Robolectric.buildActivity(DetailsActivity.class, details.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.await(() -> !again.findViewById(R.id.loadpage_loading_layout).isShown());
+        assertEquals(1, DaoHelper.getInstance().getShelfBookList().size());
+        assertEquals(added, DaoHelper.getInstance().getShelfBookEntity(1003L).getOpen_time());
 
         shadowOf(Looper.getMainLooper()).idle();
         details.findViewById(R.id.free_trials_tv).performClick();
