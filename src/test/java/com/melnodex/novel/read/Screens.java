@@ -36,7 +36,7 @@ public final class Screens {
     }
 
     /** Starts the main screen, waits for its tabs and selects the tab; returns that tab's page. */
-    static View openTab(int tab) throws Exception {
+    public static View openTab(int tab) throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.await(() -> {
             tabs.clear();
@@ -79,7 +79,7 @@ public final class Screens {
     }
 
     /** Waits until the view shows the text, and returns the text view. */
-    static TextView await(final View view, final String text) throws Exception {
+    public static TextView await(final View view, final String text) throws Exception {
         try {
             TestBackend.await(() -> find(view, text) != null);
         } catch (AssertionError e) {
@@ -155,7 +155,7 @@ public final class Screens {
     }
 
     /** The next screen started, which must be of the class (null: another app's screen). */
-    static Intent next(Class<? extends Activity> cls) {
+    public static Intent next(Class<? extends Activity> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         if (cls != null) {

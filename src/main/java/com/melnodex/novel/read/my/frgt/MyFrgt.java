@@ -338,8 +338,8 @@ public class MyFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefreshList
                             mSwipeView.setRefreshing(false);
                         }
                         notifyLoadingState(LoadingStateView.LoadingState.SUCCEED);
-                        // The cached user and views change only for a non-null response.
-                        if (response != null && !TextUtils.isEmpty(response.getData().toString())) {
+                        // The cached user and views change only for a response with data.
+                        if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().toString())) {
                             Gson gson = new Gson();
                             LogUtils.debug("ahq","更新用户返回加密结果："+response.getData());
                             UserInfoModel model = UserInfoModel.getInstance();
