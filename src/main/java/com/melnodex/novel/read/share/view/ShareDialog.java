@@ -3,7 +3,10 @@ package com.melnodex.novel.read.share.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -22,6 +25,9 @@ import com.umeng.socialize.UMShareAPI;
  */
 public class ShareDialog extends Dialog {
 
+    private static final int[] CHANNEL_ICONS = {R.drawable.share_wechat, R.drawable.share_wechat_moments, R.drawable.share_qq,
+            R.drawable.share_qzone, R.drawable.share_weibo, R.drawable.share_sms};
+
     private final Activity activity;
     private final ShareEntity shareEntity;
 
@@ -29,13 +35,21 @@ public class ShareDialog extends Dialog {
         super(activity);
         this.activity = activity;
         this.shareEntity = shareEntity;
+        // a bottom board across the screen, without the legacy dialog's title and frame
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.share_dialog);
+        getWindow().setBackgroundDrawableResource(R.color.white);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.BOTTOM);
         String[] channelNames = activity.getResources().getStringArray(R.array.share_channels);
         LinearLayout channelLayout = (LinearLayout) findViewById(R.id.share_channel_layout);
         for (final CustomShare share : ShareHelper.parseShares(shareStyle)) {
             Button button = new Button(activity);
             int index = share.getShareId() - 1;
-            button.setText(index >= 0 && index < channelNames.length ? channelNames[index] : String.valueOf(share.getShareId()));
+            boolean known = index >= 0 && index < channelNames.length;
+            button.setText(known ? channelNames[index] : String.valueOf(share.getShareId()));
+            button.setCompoundDrawablesWithIntrinsicBounds(0, known ? CHANNEL_ICONS[index] : 0, 0, 0);
+            button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
