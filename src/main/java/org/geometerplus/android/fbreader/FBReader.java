@@ -1,5 +1,6 @@
 package org.geometerplus.android.fbreader;
 
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,7 +17,9 @@ import com.melnodex.novel.read.activity.BaseReadActivity;
 import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.fbreader.entity.ChapterEntity;
+import com.melnodex.novel.read.model.SendDDIconMode;
 import com.melnodex.novel.read.reader.task.ChapterReadTask;
+import com.melnodex.novel.read.share.view.ShareDialog;
 import com.melnodex.novel.read.utils.BrightnessUtils;
 import com.melnodex.novel.read.utils.ToastUtils2;
 
@@ -107,9 +110,33 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     private boolean resumed;
     private long pausedAt;
 
+    /**
+     * The result of the share board (menu or selection share), broadcast under this class's name:
+     * 0 shared, -1 to -6 cancelled.
+     */
+    private final BroadcastReceiver shareReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            final int what = intent.getIntExtra("what", 0);
+            if (what == 0) {
+                ToastUtils2.showShortToastText("分享成功");
+                for (ShareDialog dialog : new ShareDialog[]{((ReadMenuPopup) readerApp.getPopupById(POPUPS[0])).getShareDialog(),
+                        ((SelectionPopup) readerApp.getPopupById(POPUPS[3])).getShareDialog()}) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                }
+                SendDDIconMode.getInstance().shareBook();
+            } else if (what >= -6 && what <= -1) {
+                ToastUtils2.showShortToastText("分享取消");
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
+        registerReceiver(shareReceiver, new IntentFilter("org.geometerplus.android.fbreader.FBReader"));
         setContentView(R.layout.reader_main);
         rootView = (RelativeLayout) findViewById(R.id.root_view);
         widget = (ZLAndroidWidget) findViewById(R.id.main_view);
@@ -224,6 +251,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(shareReceiver);
         if (chapterReadTask != null) {
             chapterReadTask.stopLoading(readParams);
             hideLoading();

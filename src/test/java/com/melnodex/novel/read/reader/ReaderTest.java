@@ -30,6 +30,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melnodex.novel.read.R;
+import com.melnodex.novel.read.Screens;
 import com.melnodex.novel.read.TestBackend;
 import com.melnodex.novel.read.activity.DetailsActivity;
 import com.melnodex.novel.read.activity.LoginActivity;
@@ -168,13 +169,15 @@ public class ReaderTest {
         assertEquals(3, MainApp.getSharePrefer().getInt("bg_index", 0));
         assertEquals(0xFF121212, frame().getPixel(2, reader.getViewWidget().getHeight() / 2));
 
+        login();
+        int coins = server.user(PHONE).get("ddcoin").getAsInt();
         menu(R.id.read_share);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ShareDialog && share.isShowing());
         ((ViewGroup) share.findViewById(R.id.share_channel_layout)).getChildAt(0).performClick();
-        Intent result = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals(FBReader.class.getName(), result.getAction());
-        assertEquals(0, result.getIntExtra("what", -1));
+        assertFalse(share.isShowing());
+        Screens.awaitToast("分享成功");
+        TestBackend.await(() -> server.user(PHONE).get("ddcoin").getAsInt() == coins + 20);
 
         // the book is on the shelf (the details screen keeps it there): back just closes
         menu(R.id.read_title_left_arrow);
