@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,13 +18,19 @@ import com.melnodex.novel.read.user.activity.PictureCodeActivity;
 import com.melnodex.novel.read.user.activity.RegisterActivity;
 import com.melnodex.novel.read.user.model.TokenModel;
 import com.melnodex.novel.read.user.model.UserInfoModel;
+import com.melnodex.novel.read.wxapi.WXEntryActivity;
 import com.socks.okhttp.plus.OkHttpProxy;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
@@ -31,8 +38,8 @@ import java.net.ServerSocket;
 import server.BackendServer;
 
 /**
- * Account: J45 login entry, J46 phone login, J47 register, J48 picture code then SMS code, J49
- * forgotten password, J50 the already-registered dialog, with the checks each screen makes.
+ * Account: J45 login entry and the WeChat answer, J46 phone login, J47 register, J48 picture code then
+ * SMS code, J49 forgotten password, J50 the already-registered dialog, with the checks each screen makes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,6 +62,43 @@ public class AccountTest {
         Screens.tap(login, R.id.other_login);
         Screens.tap(login, R.id.btn_phone_login_layout);
         Screens.next(LoginPhoneActivity.class);
+    }
+
+    /** The intent the WeChat app starts WXEntryActivity with: the answer's bundle and what handleIntent checks. */
+    private static Intent weChatAnswer(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", a.a(null, Build.SDK_INT, "com.tencent.mm"));
+    }
+
+    @Test
+    public void weChatAnswerSignsInAndACancelledOneSignsNobodyIn() throws Exception {
+        View my = Screens.openTab(4);
+        Screens.tap(my.findViewById(R.id.head_icon));
+        LoginActivity login = Screens.open(LoginActivity.class);
+        WXEntryActivity cancelled = Robolectric.buildActivity(WXEntryActivity.class,
+                weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null)).setup().get();
+        assertTrue(cancelled.isFinishing());
+        assertFalse(login.isFinishing());
+        assertFalse(TokenModel.getInstance().getIsLogin());
+
+        WXEntryActivity granted = Robolectric.buildActivity(WXEntryActivity.class,
+                weChatAnswer(BaseResp.ErrCode.ERR_OK, "071aBcWx45")).setup().get();
+        Screens.awaitToast("登录成功");
+        assertTrue(granted.isFinishing());
+        assertTrue(login.isFinishing());
+        assertTrue(TokenModel.getInstance().getIsLogin());
+        String name = server.user("wx_071aBcWx45").get("username").getAsString();
+        assertEquals(name, UserInfoModel.getInstance().getUserInfo().getUsername());
+        Screens.tap(Screens.tabs.get(4));
+        Screens.await(my, name);
     }
 
     @Test
