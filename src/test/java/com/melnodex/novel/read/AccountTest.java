@@ -157,6 +157,7 @@ public class AccountTest {
         assertEquals(1, intent.getIntExtra("check_register", 0));
         PictureCodeActivity picture = Robolectric.buildActivity(PictureCodeActivity.class, intent).setup().get();
         // a wrong picture code: the message shows and a new image (a new code) is fetched
+        TestBackend.await(() -> server.pictureCode() != null);
         typePictureCode(picture, server.pictureCode().equals("0000") ? "1111" : "0000");
         TestBackend.await(() -> ((TextView) picture.findViewById(R.id.error_tv)).getText().toString().equals("图片验证码错误"));
         typePictureCode(picture, null);
