@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melnodex.novel.read.activity.ClipImageActivity;
 import com.melnodex.novel.read.activity.EditPassWordActivity;
@@ -21,6 +22,7 @@ import com.melnodex.novel.read.activity.EditUserNameActivity;
 import com.melnodex.novel.read.activity.InputInvitationCodeActivity;
 import com.melnodex.novel.read.activity.LoginActivity;
 import com.melnodex.novel.read.activity.SettingActivity;
+import com.melnodex.novel.read.bookshelf.model.CheckinTaskModel;
 import com.melnodex.novel.read.user.activity.EditUserSexActivity;
 import com.melnodex.novel.read.user.model.TokenModel;
 import com.melnodex.novel.read.user.model.UserInfoModel;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 
 import server.BackendServer;
 
@@ -185,10 +188,18 @@ public class ProfileTest {
     @Test
     public void switchAccountLogsOutAndOpensLogin() throws Exception {
         TestBackend.login("13900000032", "323232");
+        // today claimed: the check-in calendar holds it
+        JsonArray today = new JsonArray();
+        today.add(LocalDate.now().toString());
+        server.user("13900000032").add("checkins", today);
+        CheckinTaskModel.getInstance().loadCheckInStateDatas();
+        TestBackend.await(() -> CheckinTaskModel.getInstance().getJinBiStates().size() == 1);
         SettingActivity settings = openSettings();
         Screens.tap(settings, R.id.switch_account);
         Screens.next(LoginActivity.class);
         assertFalse(TokenModel.getInstance().getIsLogin());
         assertEquals(null, UserInfoModel.getInstance().getUserInfo());
+        // nobody is signed in: the calendar is cleared
+        TestBackend.await(() -> CheckinTaskModel.getInstance().getJinBiStates().isEmpty());
     }
 }

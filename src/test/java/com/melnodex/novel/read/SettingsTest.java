@@ -145,6 +145,12 @@ public class SettingsTest {
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "http://app.novelreader.example/user/issue");
         assertEquals(browser.getString(R.string.online_error_fail), titleBar(web).getTitleView().getText().toString());
         assertEquals(View.VISIBLE, browser.findViewById(R.id.online_error_layout).getVisibility());
+        assertEquals(View.GONE, browser.findViewById(R.id.progress).getVisibility());
+        // 重试 brings the page back and reloads it
+        Screens.tap(browser, R.id.online_error_btn_retry);
+        assertEquals(View.GONE, browser.findViewById(R.id.online_error_layout).getVisibility());
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.webview_layout).getVisibility());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
 
         ((JsToNativeModule) shadowOf(web).getJavascriptInterface(JsToNativeModule.NAME)).copy("MX3031");
         Screens.awaitToast("复制成功");

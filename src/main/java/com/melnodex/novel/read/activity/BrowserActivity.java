@@ -85,6 +85,15 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
         readIntentExtras();
         setEnterSwichLayout();
         ButterKnife.bind(this);
+        mOnlineErrBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 重试: the web content comes back and the page reloads, as the pull-to-reload does
+                mOnlineErrLayout.setVisibility(View.GONE);
+                mWebViewLayout.setVisibility(View.VISIBLE);
+                onRefresh();
+            }
+        });
         initTitleBar();
         // The handler must exist before loadWebPage, which passes it to WebViewHelper.create; in
         // the other order the helper gets null.
@@ -215,6 +224,7 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
         // Swaps the web content for the error layout.
         mTitleBarView.getTitleView().setText(this.getResources().getString(R.string.online_error_fail));
         mWebViewLayout.setVisibility(View.GONE);
+        mProgress.setVisibility(View.GONE);
         mOnlineErrLayout.setVisibility(View.VISIBLE);
     }
 

@@ -127,6 +127,7 @@ public class CommonBookAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         TextView comment;
         TextView author;
         TextView word;
+        TextView isOver;
 
         BookViewHolder(View view) {
             super(view);
@@ -136,6 +137,7 @@ public class CommonBookAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             comment = (TextView) view.findViewById(R.id.comment);
             author = (TextView) view.findViewById(R.id.author);
             word = (TextView) view.findViewById(R.id.word);
+            isOver = (TextView) view.findViewById(R.id.is_over);
         }
 
         void bind(BaseBookEntity book, final int position) {
@@ -145,6 +147,9 @@ public class CommonBookAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     HtmlTextUtils.htmlToText(book.getProfiles())));
             author.setText(book.getAuthor());
             word.setText(book.getWords() + "字");
+            // a book with new chapters (the shelf's update check sets is_new) is marked
+            isOver.setText("更新");
+            isOver.setVisibility(book.getIs_new() == 1 ? View.VISIBLE : View.GONE);
             rank.setVisibility(showRank ? View.VISIBLE : View.GONE);
             rank.setText(String.valueOf(bookRank(position)));
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -12,14 +12,11 @@ import com.melnodex.novel.read.user.model.UserInfoModel;
  */
 public class UserDataCleaner {
     /**
-     * Returns per-user state to a baseline. Check-in data is reloaded, not emptied. Tokens and
-     * user info are cleared, the three timestamps are set to 0L, and the user, login and task
+     * Returns per-user state to a baseline. Tokens and user info are cleared, then check-in data is
+     * reloaded (without a user), the three timestamps are set to 0L, and the user, login and task
      * caches are cleared.
      */
     public static void clearUserData() {
-        // 重新加载签到信息
-        CheckinTaskModel.getInstance().loadCheckInRuleDatas();
-        CheckinTaskModel.getInstance().loadCheckInStateDatas();
         // 清除token数据
         TokenModel.getInstance().setEmpAccessToken();
         TokenModel.getInstance().setEmpRefreshToken();
@@ -28,6 +25,9 @@ public class UserDataCleaner {
         UserInfoModel.getInstance().setEncryptionUserInfo("");
         // The encrypted form is set to an empty string, while the plain user info is set to null.
         UserInfoModel.getInstance().setUserInfo(null);
+        // 重新加载签到信息
+        CheckinTaskModel.getInstance().loadCheckInRuleDatas();
+        CheckinTaskModel.getInstance().loadCheckInStateDatas();
         
         // 重置任务时间戳
         TriggerRuleModel.getInstance().saveTimeStampUpdate(0L);

@@ -3,6 +3,7 @@ package com.melnodex.novel.read.bookshelf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,8 @@ public class BookShelfTest {
         // the server has 100103 after 100102; 100203 is book 1002's last chapter
         TestBackend.await(() -> DaoHelper.getInstance().getShelfBookEntity(1001L).getIs_new() == 1);
         assertEquals(0, DaoHelper.getInstance().getShelfBookEntity(1002L).getIs_new());
+        Screens.await(list.getChildAt(0), "更新");
+        assertNull(Screens.find(list.getChildAt(1), "更新"));
         list.getChildAt(0).performClick();
         Intent reader = shadowOf(app).getNextStartedActivity();
         assertEquals(FBReader.class.getName(), reader.getComponent().getClassName());
