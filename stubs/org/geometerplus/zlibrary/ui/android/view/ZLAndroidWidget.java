@@ -192,7 +192,10 @@ public class ZLAndroidWidget extends View implements ZLViewWidget, BitmapManager
 
 	// The view allows the turn only while the provider is busy: at a chapter's edge it then moves
 	// into the neighbouring chapter, so the page turned to is painted (laid out) again at once.
+	// The page turned from is painted first, as a screen shows it before it is touched: painting
+	// the cover anchors the page after it at the chapter's start.
 	private boolean beginTurn(AnimationProvider provider, ZLViewEnums.PageIndex index, int x, int y) {
+		getBitmap(ZLViewEnums.PageIndex.current);
 		provider.setup(ZLViewEnums.Direction.rightToLeft, getWidth(), getHeight());
 		provider.onManualTouchDown(x, y);
 		provider.setPageIndex(index);

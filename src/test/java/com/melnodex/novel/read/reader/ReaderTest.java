@@ -70,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -113,9 +114,9 @@ public class ReaderTest {
         assertTrue(fbreader.BookTextView.getIsCover());
         tap(0.1f);
         assertEquals("已是第一章", toast()); // nothing before the cover
-        tap(0.9f);
-        assertTrue(page(), page().startsWith("大巴在青石镇口停下的时候"));
-        assertTrue(chapterFile(1001, 100101).exists());
+        tap(0.9f); // the chapter fits on one page: the cover is followed by its whole text
+        String text = new String(Files.readAllBytes(chapterFile(1001, 100101).toPath()), "UTF-8");
+        assertEquals(text.replaceAll("\\s", ""), page().replaceAll("\\s", ""));
         tap(0.9f);
         assertEquals(100102L, chapter());
         assertTrue(page(), page().startsWith("书店里弥漫着纸张和樟木"));
@@ -474,7 +475,6 @@ public class ReaderTest {
     private void tap(float x, int ms) throws Exception {
         View w = reader.getViewWidget();
         idle();
-        frame();
         touch(w, MotionEvent.ACTION_DOWN, w.getWidth() * x, w.getHeight() / 2f);
         touch(w, MotionEvent.ACTION_UP, w.getWidth() * x, w.getHeight() / 2f);
         settle(ms);
