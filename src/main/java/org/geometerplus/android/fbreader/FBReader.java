@@ -316,7 +316,9 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         nextChapterLoadState = 3;
         nextChapterState = previousChapterState = ChapterState.Success;
         chapterReadTask.updateEdgeStates();
-        final boolean cover = position == null && (bookInfo.getDraw_cover() == null || bookInfo.getDraw_cover() != 1);
+        // The view paints a cover only with a page animation, so without one there is none.
+        final boolean cover = position == null && (bookInfo.getDraw_cover() == null || bookInfo.getDraw_cover() != 1)
+                && view.getAnimationType() != ZLViewEnums.Animation.none;
         widget.runWhenPrepared(new Runnable() {
             public void run() {
                 if (position != null) {

@@ -105,6 +105,9 @@ public class AppStartTest {
         Screens.await(shelf, "青石镇的春天");
         Screens.tabs.get(4).performClick();
         Screens.await(page(pager, 4), "200300400");
+        // the check-in rule missed at the start is fetched too: the calendar shows its last day
+        Screens.tabs.get(2).performClick();
+        Screens.await(page(pager, 2), "+100");
     }
 
     private static View page(ViewPager pager, int tab) {

@@ -20,6 +20,7 @@ import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.adapter.FragmentTabAdapter;
 import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.bookshelf.frgt.BookShelfFrgt;
+import com.melnodex.novel.read.bookshelf.model.CheckinTaskModel;
 import com.melnodex.novel.read.callback.ViewActionListener;
 import com.melnodex.novel.read.bus.BusEvent;
 import com.melnodex.novel.read.bus.RxBus;
@@ -432,6 +433,10 @@ public class CurrentSlideMenuFrgt extends Fragment {
         boolean hasShowBoy = true;
         // The reward rule's amounts show on several tabs: a missing or outdated rule is fetched.
         TriggerRuleModel.getInstance().loadDatas();
+        // So is the check-in rule when a start without network left it missing.
+        if (CheckinTaskModel.getInstance().getJinBiRules().isEmpty()) {
+            CheckinTaskModel.getInstance().loadCheckInRuleDatas();
+        }
         switch (currentTab) {
             case 0:
                 // mTitleBarView is used here without a null check, so it must already be bound.

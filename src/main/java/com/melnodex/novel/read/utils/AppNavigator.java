@@ -13,6 +13,7 @@ import com.melnodex.novel.read.bookshelf.model.BookClickStatisticsModel;
 import com.melnodex.novel.read.activity.ClassificationDetalActivity;
 import com.melnodex.novel.read.bookstore.activity.RankDetailsListActivity;
 import com.melnodex.novel.read.db.DaoHelper;
+import com.melnodex.novel.read.stats.cache.CacheHelper;
 import com.melnodex.novel.read.activity.DetailsActivity;
 import com.melnodex.novel.read.activity.DetailsCatalogActivity;
 import com.melnodex.novel.read.fbreader.activity.OtherSettingActivity;
@@ -91,6 +92,7 @@ public class AppNavigator {
                 item.setIs_new(0);
                 //更新书籍
                 DaoHelper.getInstance().getShelfBookDao().insertOrReplace(item);
+                CacheHelper.refreshCache();
             }
         }
         // The entity is passed with its new open time even when the book was not found on the
@@ -121,6 +123,7 @@ public class AppNavigator {
                 item.setChapterName(book.getChapterName());
                 //更新书籍
                 DaoHelper.getInstance().getShelfBookDao().insertOrReplace(item);
+                CacheHelper.refreshCache();
             }
         }
         intent.putExtra("basebook", item);

@@ -160,6 +160,8 @@ public class BookShelfTest {
         Intent reader = shadowOf(app).getNextStartedActivity();
         assertEquals(FBReader.class.getName(), reader.getComponent().getClassName());
         assertEquals(0, DaoHelper.getInstance().getShelfBookEntity(1001L).getIs_new());
+        // the shelf page reloads the row it wrote back: back from the reader, the mark is gone
+        TestBackend.await(() -> Screens.find(list, "更新") == null);
     }
 
     @Test

@@ -51,6 +51,8 @@ import com.melnodex.novel.read.utils.AppNavigator;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.fbreader.fbreader.PageTurningOptions;
+import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.geometerplus.zlibrary.text.view.TextCursor;
 import org.geometerplus.zlibrary.text.view.af;
 import org.geometerplus.zlibrary.ui.android.view.curl.AnimationProvider;
@@ -125,6 +127,17 @@ public class ReaderTest {
         tap(0.1f);
         assertEquals(100101L, chapter());
         assertTrue(page(), page().startsWith("大巴在青石镇口停下的时候"));
+    }
+
+    @Test
+    public void withoutPageAnimationTheBookOpensOnChapterOneWithoutCover() throws Exception {
+        new PageTurningOptions().Animation_2.setValue(ZLViewEnums.Animation.none); // 无, as the option popup stores it
+        openFromDetails(1001L);
+        assertFalse(fbreader.BookTextView.getIsCover());
+        String text = new String(Files.readAllBytes(chapterFile(1001, 100101).toPath()), "UTF-8");
+        assertEquals(text.replaceAll("\\s", ""), page().replaceAll("\\s", ""));
+        tap(0.9f); // chapter 1 fits on one page: the next tap opens chapter 2
+        assertEquals(100102L, chapter());
     }
 
     @Test

@@ -85,6 +85,8 @@ public class CheckinTaskModel extends BaseModel {
                             if (response!=null && response.getCode() == 200) {
                                 if (response.getData() != null) {
                                     setCheckinRuleResponse(response.getData());
+                                    CacheHelper.clearCheckinCache();
+                                    CacheHelper.clearTaskCache();
                                 }
                             }
                         }
