@@ -18,6 +18,7 @@ import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.callback.OkCallback;
 import com.socks.okhttp.plus.parser.OkTextParser;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +27,6 @@ public class CheckinTaskModel extends BaseModel {
 
     public static final String JINBI_RULES = "jinbi_rules";
     public static final String JINBI_STATES = "jinbi_states";
-    private List<String> jinBiStates = new ArrayList<>();
-    private List<Integer> jinBiRules = new ArrayList<>();
 
     private CheckinTaskModel() {
 
@@ -141,51 +140,43 @@ public class CheckinTaskModel extends BaseModel {
 
 
     public void setCheckinStateResponse(List<String> stateResponse) {
-        if (stateResponse == null) {
-            return;
-        }
-        Gson gson = new Gson();
-        String json = gson.toJson(stateResponse);
-        MainApp.getSharePrefer().edit().putString(JINBI_STATES, json).commit();
+        saveList(JINBI_STATES, stateResponse);
     }
 
     public List<String> getJinBiStates() {
-        String json = MainApp.getSharePrefer().getString(JINBI_STATES, "");
-        ArrayList<String> checkInStateEntity = new ArrayList<>();
-        if (!TextUtils.isEmpty(json)) {
-            Gson gson = new Gson();
-            try {
-                checkInStateEntity = gson.fromJson(json, new TypeToken<ArrayList<String>>() {
-                }.getType());
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
-            }
-        }
-        return checkInStateEntity;
+        return readList(JINBI_STATES, new TypeToken<ArrayList<String>>() {
+        }.getType());
     }
 
 
     public void setCheckinRuleResponse(List<Integer> response) {
-        if (response == null) {
-            return;
-        }
-        Gson gson = new Gson();
-        String json = gson.toJson(response);
-        MainApp.getSharePrefer().edit().putString(JINBI_RULES, json).commit();
+        saveList(JINBI_RULES, response);
     }
 
     public List<Integer> getJinBiRules() {
-        String json = MainApp.getSharePrefer().getString(JINBI_RULES, "");
-        ArrayList<Integer> checkinRulesEntity = new ArrayList<>();
+        return readList(JINBI_RULES, new TypeToken<ArrayList<Integer>>() {
+        }.getType());
+    }
+
+    /** Stores a list under the key as JSON; a null list leaves the stored one. */
+    private static void saveList(String key, List<?> list) {
+        if (list == null) {
+            return;
+        }
+        MainApp.getSharePrefer().edit().putString(key, new Gson().toJson(list)).commit();
+    }
+
+    /** The list stored under the key, empty when there is none or it can't be read. */
+    private static <T> List<T> readList(String key, Type type) {
+        String json = MainApp.getSharePrefer().getString(key, "");
+        List<T> list = new ArrayList<>();
         if (!TextUtils.isEmpty(json)) {
-            Gson gson = new Gson();
             try {
-                checkinRulesEntity = gson.fromJson(json, new TypeToken<ArrayList<Integer>>() {
-                }.getType());
+                list = new Gson().fromJson(json, type);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
-        return checkinRulesEntity;
+        return list;
     }
 }
