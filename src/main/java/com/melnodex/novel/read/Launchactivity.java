@@ -129,7 +129,12 @@ public class Launchactivity extends FragmentActivity implements SplashADListener
                                 // A body that fails to parse as SendMoneyResponse is read again as
                                 // an error response. Code 501 with the click count already at the
                                 // daily total resets the count to 0 and records the current time.
-                                NetWorkErrorResponse response1 = gson.fromJson(content, NetWorkErrorResponse.class);
+                                NetWorkErrorResponse response1 = null;
+                                try {
+                                    response1 = gson.fromJson(content, NetWorkErrorResponse.class);
+                                } catch (Exception e1) {
+                                    LogUtil.d("ahq", "数据解析异常2－－－－－－－－－－");
+                                }
                                 if (response1 != null) {
                                     if (response1.getCode() == 501) {
                                         if (TriggerRuleModel.getInstance().getTriggerRule() != null && SendDDIconMode.getInstance().getADRrequency() >= TriggerRuleModel.getInstance().getTriggerRule().getDayClickAdSendTotal()) {
