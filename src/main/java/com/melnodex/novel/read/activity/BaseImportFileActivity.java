@@ -228,10 +228,10 @@ public class BaseImportFileActivity extends BaseActivity {
                         booksList.add(temp);
                     }
                 }
-                // Completion is signalled only through the handler field. When it is null, no
-                // message is sent.
-                if (handler != null)
-                    handler.sendEmptyMessage(2016);
+                // Completion is signalled through the handler field, or through importHandler
+                // when that field is null.
+                Handler target = handler != null ? handler : importHandler;
+                target.sendEmptyMessage(2016);
             }
         });
     }
