@@ -318,7 +318,12 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
                             // an error. For code 501 with the click count at or above
                             // getDayClickAdSendTotal(), the current time is stored and the count
                             // is reset to 0.
-                            NetWorkErrorResponse networkErrorResponse = gson.fromJson(response, NetWorkErrorResponse.class);
+                            NetWorkErrorResponse networkErrorResponse = null;
+                            try {
+                                networkErrorResponse = gson.fromJson(response, NetWorkErrorResponse.class);
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
                             if (networkErrorResponse != null && networkErrorResponse.getCode() == 501) {
                                 if (TriggerRuleModel.getInstance().getTriggerRule() != null && SendDDIconMode.getInstance().getADRrequency() >= TriggerRuleModel.getInstance().getTriggerRule().getDayClickAdSendTotal()) {//已经加过1，判断大于等于的时候，就说明超出天花板了
                                     SendDDIconMode.getInstance().saveADTimeStamp(System.currentTimeMillis());
