@@ -339,7 +339,12 @@ public class RankDetailListActivity extends BaseActivity2 implements LoadMoreRec
                         // When the reply is not a SendMoneyResponse, it is read as an error
                         // response. Code 501 with the click counter at or above the daily total
                         // stores the current time and resets the counter to 0.
-                        NetWorkErrorResponse tmpResponse = gson.fromJson(response, NetWorkErrorResponse.class);
+                        NetWorkErrorResponse tmpResponse = null;
+                        try {
+                            tmpResponse = gson.fromJson(response, NetWorkErrorResponse.class);
+                        } catch (Exception ex2) {
+                            LogUtil.debug("ahq", "数据解析异常2－－－－－－－－－－");
+                        }
                         if(tmpResponse != null && tmpResponse.getCode() == 501 && TriggerRuleModel.getInstance().getTriggerRule() != null && SendDDIconMode.getInstance().getADRrequency() >= TriggerRuleModel.getInstance().getTriggerRule().getDayClickAdSendTotal()) {
                             SendDDIconMode.getInstance().saveADTimeStamp(System.currentTimeMillis());
                             SendDDIconMode.getInstance().saveADRrequency(0);
