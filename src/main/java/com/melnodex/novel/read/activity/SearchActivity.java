@@ -638,7 +638,12 @@ public class SearchActivity extends BaseActivity implements LoadMoreRecycerView.
                             // A body that does not parse as SendMoneyResponse is read as an error
                             // response. Code 501, with the stored count at or above the daily
                             // click total, saves the current time and resets the count to 0.
-                            NetWorkErrorResponse errorResponse = gson.fromJson(response, NetWorkErrorResponse.class);
+                            NetWorkErrorResponse errorResponse = null;
+                            try {
+                                errorResponse = gson.fromJson(response, NetWorkErrorResponse.class);
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
                             if (errorResponse != null && errorResponse.getCode() == 501) {
                                 if (TriggerRuleModel.getInstance().getTriggerRule() != null && SendDDIconMode.getInstance()
                                         .getADRrequency() >= TriggerRuleModel.getInstance().getTriggerRule().getDayClickAdSendTotal()) {
