@@ -430,10 +430,10 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
          * recorded check-in, and only its last entry is compared with the server date.
          */
         public void bindSignData(List<Integer> jinbiList, int position) {
-           // The loop reads seven entries, so the labels are written only when jinbiList holds
-           // exactly seven rewards.
+           // The loop reads one entry per reward, so the labels are written only when jinbiList
+           // holds at most seven rewards.
            if(jinbiList!=null&&jinbiList.size()>0&&jinbiList.size()<=jinBiTvs.length){
-               for (int i = 0; i <jinBiTvs.length ; i++) {
+               for (int i = 0; i <jinbiList.size() ; i++) {
                    jinBiTvs[i].setText("+"+String.valueOf(jinbiList.get(i)));
                }
            }
@@ -455,10 +455,10 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
                                 tvs[i].setCompoundDrawablesWithIntrinsicBounds(null, dwReceive, null, null);
                                 sign_iv.setImageResource(R.drawable.ic_tomorrow_sign_bg);
                             }
-                            if ((i + 1) < jinbiList.size()) {
+                            if (jinbiList != null && (i + 1) < jinbiList.size()) {
                                 sign_tv.setText("+" + String.valueOf(jinbiList.get(i + 1)));
                             }
-                            if ((i + 1) == jinbiList.size()) {
+                            if (jinbiList != null && (i + 1) == jinbiList.size()) {
                                 sign_tv.setText("+" + String.valueOf(jinbiList.get(0)));
                             }
                              if(i<jinBiTvs.length){
@@ -481,7 +481,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
                             if(i<jinBiTvs.length){
                                 jinBiTvs[i].setTextColor(context.getResources().getColor(R.color.associate_hot_line));
                             }
-                                if ((i + 1) < jinbiList.size()) {
+                                if (jinbiList != null && (i + 1) < jinbiList.size()) {
                                     if(i<jinBiTvs.length){
                                         jinBiTvs[i].setTextColor(context.getResources().getColor(R.color.white));
                                     }
@@ -496,7 +496,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
                                     }
 
                                 }
-                                if ((i + 1) == jinbiList.size()) {
+                                if (jinbiList != null && (i + 1) == jinbiList.size()) {
                                     sign_tv.setText("+" + String.valueOf(jinbiList.get(0)));
                                 }
 
@@ -719,7 +719,11 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
                             response = gson.fromJson(content, SendMoneyResponse.class);
                         } catch (Exception e) {
                             LogUtil.d("ahq", "数据解析异常1－－－－－－－－－－");
-                            NetWorkErrorResponse errorResponse = gson.fromJson(content, NetWorkErrorResponse.class);
+                            NetWorkErrorResponse errorResponse = null;
+                            try {
+                                errorResponse = gson.fromJson(content, NetWorkErrorResponse.class);
+                            } catch (Exception e1) {
+                            }
                             // Code 501 with the counter at or above the daily total from the
                             // trigger rule stores now as the timestamp and resets the counter to
                             // 0.
