@@ -141,7 +141,7 @@ public class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         }else if (item instanceof SelectedEntity.Banner){
-            final SelectedEntity.BookItem banner = (SelectedEntity.BookItem)item;
+            final SelectedEntity.Banner banner = (SelectedEntity.Banner)item;
             ImageLoader.getInstance().loadImage(mContext,banner.getImage_link(),((VHAd) holder).banner);
             holder.itemView.setOnClickListener(this);
         }else if (item instanceof NativeExpressADView){
@@ -173,6 +173,8 @@ public class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.title.setText(item.getBook_name());
         if (!TextUtils.isEmpty(item.getProfiles())) {
             holder.comment.setText(TextFormatter.simplify(TextFormatter.toHtmlText(item.getProfiles().toString())));
+        } else {
+            holder.comment.setText("");
         }
         String author = item.getAuthor();
         // Authors longer than 10 characters keep their first 10 plus "..". A 12-character name
