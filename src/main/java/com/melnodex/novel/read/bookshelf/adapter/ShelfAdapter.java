@@ -2,15 +2,16 @@ package com.melnodex.novel.read.bookshelf.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ShelfAdapter<V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> {
 
-    private List<ShelfItem> items;
+    private List<ShelfItem> items = new ArrayList<>();
 
     public void addItem(ShelfItem item) {
         items.add(item);
-        notifyItemInserted(items.size());
+        notifyItemInserted(items.size() - 1);
     }
 
     public void removeItem(ShelfItem item) {
