@@ -173,9 +173,13 @@ public class RankDetailsListActivity extends BaseActivity2 implements LoadMoreRe
 
             @Override
             public void onSuccess(RankDetailListResponse result) {
-                // The loading state is marked succeeded and the footer reset before the result is
-                // checked. A null result or a code other than 200 then ends silently and keeps the
-                // current list.
+                // A code other than 200 is handled like a failed request. Otherwise the loading
+                // state is marked succeeded and the footer reset before the data is checked. A null
+                // result or null data then ends silently and keeps the current list.
+                if (result != null && result.getCode() != 200) {
+                    onFailure(null);
+                    return;
+                }
                 notifyLoadingState(LoadingStateView.LoadingState.SUCCEED);
                 mRecyclerView.setLoadState(0);
                 if (result == null || result.getData() == null) return;
