@@ -305,6 +305,11 @@ public class DaoHelper {
             ArrayList<ShelfBookEntity> list = new ArrayList<ShelfBookEntity>();
             list.add(shelfBookEntity);
             setShelfBookList(list);
+        } else {
+            List<ShelfBookEntity> stored = mShelfBookDao.queryBuilder().where(ShelfBookDao.Properties.Book_path.eq(bookPath)).list();
+            if (stored != null && stored.size() > 0) {
+                shelfBookEntity = stored.get(0);
+            }
         }
         return shelfBookEntity;
     }
