@@ -308,7 +308,9 @@ public class OtherSettingActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.screen_direction_horizontal:
                 // Only landscape also runs a reader action before the option is stored.
-                fbReader.runAction("landscape");
+                if (fbReader != null) {
+                    fbReader.runAction("landscape");
+                }
                 ZLibrary.Instance().getOrientationOption().setValue("landscape");
                 mScreenDirectionTv.setText(R.string.bookpop_setting_screen_direction_horizontal);
                 hideScreenDirectionPopup();
