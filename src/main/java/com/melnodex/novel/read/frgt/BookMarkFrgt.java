@@ -1,6 +1,8 @@
 package com.melnodex.novel.read.frgt;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -106,8 +108,13 @@ public class BookMarkFrgt extends Fragment {
                         // Adapter is null until onCreateView runs; setupRecyclerView then adds
                         // whatever bookmarks already holds.
                         if (adapter != null) {
-                            adapter.addBookmarks(thisBookBookmarks);
-                            updateEmptyView();
+                            final List<Bookmark> page = thisBookBookmarks;
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                public void run() {
+                                    adapter.addBookmarks(page);
+                                    updateEmptyView();
+                                }
+                            });
                         }
                     }
                 }
