@@ -123,9 +123,11 @@ public class CataLogFrgt extends Fragment implements LoadMoreRecycerView.OnLoadM
         } else {
             ZLApplication reader = ZLApplication.Instance();
             FBReaderApp fbReader = (FBReaderApp) reader;
-            TOCTree tree = fbReader.Model.TOCTree;
-            TOCTree mCurrentTree = fbReader.getCurrentTOCElement();
-            mRecyclerView.scrollToPosition(findChapterIndex(mCurrentTree, tree));
+            if (fbReader != null && fbReader.Model != null) {
+                TOCTree tree = fbReader.Model.TOCTree;
+                TOCTree mCurrentTree = fbReader.getCurrentTOCElement();
+                mRecyclerView.scrollToPosition(findChapterIndex(mCurrentTree, tree));
+            }
         }
 
         updateAutoLoad();
