@@ -127,9 +127,13 @@ public class ClassificationFrgt extends BaseFrgt implements
 
 	// loadType: 0 首次加载，2 下拉刷新
 	private void loadData(final int loadType) {
-		// Without a network only the spinner stops; the page loading state is not changed.
+		// Without a network the spinner stops; a first load shows the cache or the error state.
 		if (NetworkUtils.getNetworkType(getActivity()) == 0) { // 0 表示无网络
 			mSwipeView.setRefreshing(false);
+			if (loadType == 0) {
+				notifyLoadingState(hasCache() ? LoadingStateView.LoadingState.SUCCEED : LoadingStateView.LoadingState.ERROR);
+				showCache(classifyList);
+			}
 			return;
 		}
 			ClassificationModel.getInstance().loadDatas(new DataListener() {
@@ -174,7 +178,7 @@ public class ClassificationFrgt extends BaseFrgt implements
 				@Override
 				public void onFailure(Throwable error) {
 					if (loadType == 0) {
-						notifyLoadingState(LoadingStateView.LoadingState.ERROR);
+						notifyLoadingState(hasCache() ? LoadingStateView.LoadingState.SUCCEED : LoadingStateView.LoadingState.ERROR);
 					}
 					showCache(classifyList);
 				}
