@@ -254,11 +254,11 @@ public class CurrentSlideMenuFrgt extends Fragment {
         // The list order (shelf, selected, make money, stacks, my) must match the tab items below
         // and the index casts in onTabSelected.
         fragments = new ArrayList<>();
-        fragments.add(new BookShelfFrgt());
-        fragments.add(new SelectedFrgt());
-        fragments.add(new MakeMoneyFrgt());
-        fragments.add(new StacksFrgt());
-        fragments.add(new MyFrgt());
+        fragments.add(findOrCreate(BookShelfFrgt.class, new BookShelfFrgt()));
+        fragments.add(findOrCreate(SelectedFrgt.class, new SelectedFrgt()));
+        fragments.add(findOrCreate(MakeMoneyFrgt.class, new MakeMoneyFrgt()));
+        fragments.add(findOrCreate(StacksFrgt.class, new StacksFrgt()));
+        fragments.add(findOrCreate(MyFrgt.class, new MyFrgt()));
         FragmentTabAdapter adapter = new FragmentTabAdapter(getActivity().getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         // A limit of 5 keeps every other page alive, so the fragments cast in onTabSelected are
@@ -320,6 +320,18 @@ public class CurrentSlideMenuFrgt extends Fragment {
 
             }
         });
+    }
+
+    private Fragment findOrCreate(Class<? extends Fragment> cls, Fragment created) {
+        List<Fragment> existing = getActivity().getSupportFragmentManager().getFragments();
+        if (existing != null) {
+            for (Fragment f : existing) {
+                if (cls.isInstance(f)) {
+                    return f;
+                }
+            }
+        }
+        return created;
     }
 
     private BaseTabItem createTab(int drawable, int checkedDrawable, String title) {
