@@ -340,7 +340,7 @@ public class MakeMoneyFrgt extends BaseFragment implements SwipeRefreshLayout.On
                     if (response == null) {
                         return;
                     }
-                    if (TextUtils.isEmpty(response.getData().toString())) {
+                    if (response.getData() == null || TextUtils.isEmpty(response.getData().toString())) {
                         return;
                     }
                     LogUtil.d("ahq", "更新用户返回加密结果：" + response.getData().toString());
@@ -357,6 +357,9 @@ public class MakeMoneyFrgt extends BaseFragment implements SwipeRefreshLayout.On
                         userInfoMode.setUserInfo(userInfo);
                     } catch (Exception e) {
                         LogUtil.d("ahq", "数据解析异常2－－－－－－－－－－");
+                    }
+                    if (getActivity() == null) {
+                        return;
                     }
                     // Sent even when decryption failed above.
                     Intent in = new Intent("com.melnodex.novel.read.frgt.LeftSlideMenuFrgt");
