@@ -362,6 +362,9 @@ public class MyFrgt extends BaseFragment implements SwipeRefreshLayout.OnRefresh
                                 } catch (Exception e) {
                                     LogUtil.d("ahq", "数据解析异常2－－－－－－－－－－");
                                 }
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 //发送广播，通知左滑菜单刷新用户信息
                                 Intent intent = new Intent("com.melnodex.novel.read.frgt.LeftSlideMenuFrgt");
                                 intent.putExtra("what", 10001);
