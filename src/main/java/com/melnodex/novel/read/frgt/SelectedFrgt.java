@@ -293,8 +293,8 @@ public class SelectedFrgt extends BaseFragment implements
         // The index is raised before the request because loadNetworkData sends mPageIndex. It is
         // saved so that onLoad can resume from it.
         mPageIndex += 1;
-        loadNetworkData(2);
         SelectedModel.getInstance().savePageIndex(mPageIndex);
+        loadNetworkData(2);
     }
 
     /**
@@ -403,6 +403,10 @@ public class SelectedFrgt extends BaseFragment implements
             @Override
             public void onFailure(Throwable e) {
                 mRecyclerView.setLoadMoreState(0);
+                if (type == 2) {
+                    mPageIndex -= 1;
+                    SelectedModel.getInstance().savePageIndex(mPageIndex);
+                }
                 if (type == 0) {
                     notifyLoadingState(PageStateView.LoadState.ERROR);
                 }
@@ -517,7 +521,12 @@ public class SelectedFrgt extends BaseFragment implements
                             // An unparsable body is read again as an error response. Code 501 with
                             // the click count at or above the daily total resets the count to 0
                             // and stamps the current time.
-                            NetWorkErrorResponse errorResponse = gson.fromJson(result, NetWorkErrorResponse.class);
+                            NetWorkErrorResponse errorResponse = null;
+                            try {
+                                errorResponse = gson.fromJson(result, NetWorkErrorResponse.class);
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
                             if (errorResponse != null && errorResponse.getCode() == 501) {
                                 if (TriggerRuleModel.getInstance().getTriggerRule() != null && SendDDIconMode.getInstance().getADRrequency() >= TriggerRuleModel.getInstance().getTriggerRule().getDayClickAdSendTotal()) {
                                     SendDDIconMode.getInstance().saveADTimeStamp(System.currentTimeMillis());
