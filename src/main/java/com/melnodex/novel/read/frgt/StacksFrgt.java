@@ -56,8 +56,8 @@ public class StacksFrgt extends Fragment {
             view.findViewById(R.id.status_bar_view).setVisibility(View.GONE);
         }
 
-        // The pages are registered with the activity's fragment manager.
-        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // The pages are registered with this fragment's child fragment manager.
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // With two pages, a limit of 2 keeps both alive once created.
         mViewPager.setOffscreenPageLimit(2);
