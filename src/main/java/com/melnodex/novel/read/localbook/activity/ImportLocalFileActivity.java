@@ -246,7 +246,7 @@ public class ImportLocalFileActivity extends BaseActivity implements PageIndexLi
 		}
 
 		public void refreshFragment(int currentItem) {
-			Fragment fragment = fragmentManager.findFragmentByTag(fragmentTags.get(currentItem));
+			Fragment fragment = fragmentManager.findFragmentByTag(makeSwitcherTag(mViewPager.getId(), (int) getItemId(currentItem)));
 			// No fragment is registered under the tag yet, so there is nothing to refresh.
 			if (fragment == null) {
 				return;
