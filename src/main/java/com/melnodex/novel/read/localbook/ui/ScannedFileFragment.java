@@ -285,7 +285,11 @@ public class ScannedFileFragment extends Fragment implements View.OnClickListene
         if ((fileInfos != null) && (fileInfos.size() > 0)) {
             int Selectedcount = 0;
             int Joincount = 0;
+            int Filecount = 0;
             for (FileInfo fileInfo : fileInfos) {
+                if ((fileInfo != null) && (!fileInfo.isDir)) {
+                    Filecount++;
+                }
                 if ((fileInfo != null) && (!fileInfo.isDir) && (fileInfo.Selected)) {
                     Selectedcount++;
                     LogUtils.d("updateUI" + fileInfo.Selected);
@@ -299,7 +303,7 @@ public class ScannedFileFragment extends Fragment implements View.OnClickListene
                 // Every file not yet on the shelf is selected, so the next toggle deselects.
                 // Example: 5 files, 2 on the shelf and 3 selected gives 3 == 5 − 2, so the button
                 // shows "取消".
-                if (Selectedcount == fileInfos.size()-Joincount) {
+                if (Selectedcount == Filecount-Joincount) {
                     selectAllButton.setText("取消");
                     selectAll = false;
                 } else {
