@@ -402,7 +402,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
             } else if (jinBiRules != null && jinBiRules.size() > 0) {
                 // With no check-in history, slot 0 is today's claim and the others show their day
                 // number; i = 2 shows "3天".
-                for (int i = 0; i < jinBiRules.size(); i ++) {
+                for (int i = 0; i < jinBiRules.size() && i < tvs.length && i < jinBiTvs.length; i ++) {
                     if (i == 0) {
                         tvs[0].setText("今天");
                         Drawable doneD = context.getResources().getDrawable(R.drawable.ic_can_receive);
