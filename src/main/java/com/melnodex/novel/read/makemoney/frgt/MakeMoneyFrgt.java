@@ -343,7 +343,9 @@ public class MakeMoneyFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefr
                                     LogUtils.debug("MakeMoneyFrgt", "数据解析异常2－－－－－－－－－－");
                                 }
                                 CacheHelper.notifyUserInfoUpdated();
-                                loadMakeMoneyItems();
+                                if (isAdded()) {
+                                    loadMakeMoneyItems();
+                                }
                             }
                         }
 
