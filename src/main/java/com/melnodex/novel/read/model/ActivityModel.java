@@ -142,6 +142,6 @@ public class ActivityModel {
         long lastUpdate = getOpenBoxTimeStampUpdate();
         long currentTime = SystemClock.elapsedRealtime();
         // 20 分钟
-        return (currentTime - lastUpdate >= 1200000L);
+        return (currentTime < lastUpdate || currentTime - lastUpdate >= 1200000L);
     }
 }
