@@ -32,7 +32,7 @@ public class DetailsModel extends BaseModel {
     }
 
     private void init() {
-        List<ShelfBookEntity> data = (SelectedModel.getInstance().getBookItems() != null && SelectedModel.getInstance().getBookItems().size() >= 0) ? DataConversionModel.getInstance().fromBookItemToShelfBooks(SelectedModel.getInstance().getBookItems()) : DaoHelper.getInstance().getShelfBookList();
+        List<ShelfBookEntity> data = (SelectedModel.getInstance().getBookItems() != null && SelectedModel.getInstance().getBookItems().size() > 0) ? DataConversionModel.getInstance().fromBookItemToShelfBooks(SelectedModel.getInstance().getBookItems()) : DaoHelper.getInstance().getShelfBookList();
         mChangeList.addAll(data);
         mHotList = get4BookData(mChangeList);
         mReadList=get4BookData(mChangeList);
