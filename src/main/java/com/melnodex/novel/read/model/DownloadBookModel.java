@@ -1,6 +1,8 @@
 package com.melnodex.novel.read.model;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.melnodex.novel.read.app.MainApp;
@@ -51,7 +53,9 @@ public class DownloadBookModel {
 					.enqueue(new OkCallback<String>(new OkTextParser()) {
 						@Override
 						public void onFailure(Throwable throwable) {
-
+							if (null != iBookReaderDownload) {
+								iBookReaderDownload.onResult(100007, ErrorMessages.messages.get(100007));
+							}
 						}
 
 						@Override
@@ -60,6 +64,7 @@ public class DownloadBookModel {
 								Gson gson = new Gson();
 								SingleSectionInfoResponse response = gson.fromJson(s, SingleSectionInfoResponse.class);
 								if (response == null) {
+									onFailure(null);
 									return;
 								}
 								if (response.getCode() == 200) {
@@ -73,15 +78,21 @@ public class DownloadBookModel {
 												if (!sectionInfo.equals("") && !sectionInfo.equals("<p></p>")) {
 													FileUtils.saveFile(bookId + "/", chapterId + ".txt", content);
 												}
+												new Handler(Looper.getMainLooper()).post(new Runnable() {
+													@Override
+													public void run() {
+														if (null != iBookReaderDownload) {
+															iBookReaderDownload.onResult(chapterId, null);
+														}
+													}
+												});
 											}
 										});
-										if (null != iBookReaderDownload) {
-											iBookReaderDownload.onResult(chapterId, null);
-										}
+										return;
 									}
 								}
 							}
-
+							onFailure(null);
 						}
 					});
 		} catch (JSONException e) {
