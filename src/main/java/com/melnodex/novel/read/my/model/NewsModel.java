@@ -126,7 +126,8 @@ public class NewsModel {
         long oldUpdateNewsTime = getNewsTimeStampUpdate();
 
         // 60 * 1000 = 60000 ms. A fetch at 100000 ms blocks the next until 160000 ms.
-        if (SystemClock.elapsedRealtime() - oldUpdateNewsTime < 60 * 1000) {
+        long elapsed = SystemClock.elapsedRealtime() - oldUpdateNewsTime;
+        if (elapsed >= 0 && elapsed < 60 * 1000) {
             return false;
         }
         return true;
