@@ -595,8 +595,9 @@ public class SearchActivity extends BaseActivity implements LoadMoreRecycerView.
             }
 
             public void handleResponse(SearchResultResponse response) {
-                // A null response or null data returns at once and changes no view or load state.
+                // A null response or null data is handled the same way as a failed request.
                 if (response == null || response.getData() == null) {
+                    onFailure(null);
                     return;
                 }
                 if (response.getData() != null && response.getCode() == 200) {
@@ -644,6 +645,9 @@ public class SearchActivity extends BaseActivity implements LoadMoreRecycerView.
                 } else {
                     mAssociateEditText.setFooterState(0);
                     mAssociateEditText.getAssociateRecycleView().setHeaderEnable(true);
+                    if (CollectionUtils.isEmpty(searchResults)) {
+                        setLoadState(LoadState.ERROR);
+                    }
                 }
 
             }
