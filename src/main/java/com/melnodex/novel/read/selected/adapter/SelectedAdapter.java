@@ -138,7 +138,7 @@ public class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         }else if (data instanceof SelectedEntity.Banner){
-            final SelectedEntity.BookItem bannerItem = (SelectedEntity.BookItem) data;
+            final SelectedEntity.Banner bannerItem = (SelectedEntity.Banner) data;
             ImageLoader.getInstance().loadImage(mContext, bannerItem.getImage_link(), ((VHAd) holder).banner);
             holder.itemView.setOnClickListener(this);
         }else if (data instanceof NativeExpressADView){
