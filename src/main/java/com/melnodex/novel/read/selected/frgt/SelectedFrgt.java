@@ -343,6 +343,9 @@ public class SelectedFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefre
             @Override
             public void onFailure(String msg) {
                 mRecyclerView.setLoadState(0);
+                if (type == 2) {
+                    mPageIndex--;
+                }
                 // Only the first load switches to the error view; later failures leave the list as
                 // it is.
                 if (type == 0) {
