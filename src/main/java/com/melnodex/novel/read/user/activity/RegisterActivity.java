@@ -456,9 +456,10 @@ public class RegisterActivity extends BaseActivity {
                         if (response == null) {
                             return;
                         }
-                        // getData() is dereferenced outside the try, so its toString decides
-                        // between the success path and the message toast.
-                        if (!TextUtils.isEmpty(response.getData().toString())) {
+                        // A null getData() or an empty toString leads to the message toast;
+                        // otherwise the success path runs.
+                        if (response.getData() != null
+                                && !TextUtils.isEmpty(response.getData().toString())) {
                             Gson gson = new Gson();
                             LogUtils
                                     .log("dev",
