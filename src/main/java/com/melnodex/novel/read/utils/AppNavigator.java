@@ -260,10 +260,12 @@ public class AppNavigator {
             intent.putExtra("toc_index",
                     app.Model.getBookRead2FB().c());
         }
-        //当前书
-        org.geometerplus.android.fbreader.api.d.a(intent, app.getCurrentBook());
-        // 当前位置
-        org.geometerplus.android.fbreader.api.d.a(intent, app.createBookmark(80, true));
+        if (app != null) {
+            //当前书
+            org.geometerplus.android.fbreader.api.d.a(intent, app.getCurrentBook());
+            // 当前位置
+            org.geometerplus.android.fbreader.api.d.a(intent, app.createBookmark(80, true));
+        }
         activity.startActivity(intent);
     }
 
