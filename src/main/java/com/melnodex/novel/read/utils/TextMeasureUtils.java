@@ -26,7 +26,7 @@ public class TextMeasureUtils {
             // widthLimit.
             charsNum = paint.breakText(text, true, widthLimit, null);
             if (charsNum <= 0) {
-                continue;
+                charsNum = 1;
             }
             if (charsNum > text.length()) {
                 tempList.add(text);
@@ -52,7 +52,7 @@ public class TextMeasureUtils {
         while (text.length() > 0) {
             charsNum = paint.breakText(text, true, widthLimit, null);
             if (charsNum <= 0) {
-                continue;
+                charsNum = 1;
             }
             if (charsNum >= text.length()) {
                 tempList.add(text.substring(0, text.length()));
@@ -114,7 +114,7 @@ public class TextMeasureUtils {
         // Text wider than half of widthLimit keeps half the characters that fit the full width,
         // minus two, then "...". Example: 20 fitting characters keep 8.
         if (oneTextWidth > widthLimit / 2) {
-            return text.substring(0, paint.breakText(text, true, widthLimit, null) / 2 - 2) + "...";
+            return text.substring(0, Math.max(0, paint.breakText(text, true, widthLimit, null) / 2 - 2)) + "...";
         }
         return text;
     }
@@ -157,7 +157,7 @@ public class TextMeasureUtils {
                 char c = text.charAt(idx);
                 w = w + measureTextWidth(paint, String.valueOf(c));
                 if (w > limitSize) {
-                    eq = idx - 1;
+                    eq = Math.max(0, idx - 1);
                     break;
                 }
             }
