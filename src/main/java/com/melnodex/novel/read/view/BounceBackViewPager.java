@@ -53,6 +53,7 @@ public class BounceBackViewPager extends ViewPager {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = true;
 		switch( event.getAction() ) {
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			onTouchRelease();
 			result = super.onTouchEvent(event);
