@@ -191,10 +191,10 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					} else if (bgvalue.equals("defaultYellow")) {
 						Application.runAction("yellowish");
 						MainApp.getSharePrefer().edit().putInt("bg_index", 4).commit();
+					} else {
+						Application.runAction("day");
+						MainApp.getSharePrefer().edit().putInt("bg_index", 0).commit();
 					}
-					
-					Application.runAction("day");
-					MainApp.getSharePrefer().edit().putInt("bg_index", 0).commit();
 				}
 				
 				// The toggle slides out first. The icon is swapped only after 500 ms, which
@@ -364,7 +364,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					// 下一章
 					readerActivity.k_2.stopLoading(readerActivity.x_2);
 					
-					if (readerActivity.k_2.getCurrentChapter().isLast()) {
+					if (readerActivity.k_2.getCurrentChapter() != null && readerActivity.k_2.getCurrentChapter().isLast()) {
 						ToastUtils2.showShortToastText("本章已是最后一章");
 						return;
 					}
@@ -402,6 +402,8 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 							readerApp.hideActivePopup();
 							hideChapterLayout();
 							readerApp.showPopup("ReadAddShelfPop");
+						} else {
+							readerApp.closeWindow();
 						}
 					} else {
 						readerApp.closeWindow();
@@ -584,7 +586,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 				if (readerActivity != null && readerActivity.getWindow() != null) {
 					UiUtils.enableLayoutFullscreen(readerActivity.getWindow());
 				} else {
-					UiUtils.enableLayoutFullscreen((Window) ((FBReaderApp) FBReaderApp.Instance()).getWindow());
+					UiUtils.enableLayoutFullscreen(((FBReader) ((FBReaderApp) FBReaderApp.Instance()).getWindow()).getWindow());
 				}
 			}
 		});
