@@ -34,6 +34,7 @@ public class SpeakPopup extends PopupPanel implements TextToSpeech.OnInitListene
     @Override
     public void show(FBReader activity, RelativeLayout mainLayout) {
         if (container == null || activity != container.getActivity()) {
+            shutdownSpeech();
             container = new PopupContainer(activity, mainLayout, PopupContainer.PopupStyle.BottomTopMenu);
             final View view = activity.getLayoutInflater().inflate(R.layout.read_speak_pop, container, false);
             container.addView(view);
@@ -134,10 +135,20 @@ public class SpeakPopup extends PopupPanel implements TextToSpeech.OnInitListene
         pauseButton.setText("继续");
     }
 
+    private void shutdownSpeech() {
+        speaking = false;
+        ready = false;
+        if (speech != null) {
+            speech.shutdown();
+            speech = null;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.speak_exit) {
             stop();
+            shutdownSpeech();
             Application.hideActivePopup();
         } else if (speaking) {
             stop();
