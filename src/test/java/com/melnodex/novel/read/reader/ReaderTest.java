@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.Screens;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.melnodex.novel.read.TestBackend;
 import com.melnodex.novel.read.activity.DetailsActivity;
 import com.melnodex.novel.read.activity.LoginActivity;
@@ -73,6 +74,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -127,6 +129,20 @@ public class ReaderTest {
         tap(0.1f);
         assertEquals(100101L, chapter());
         assertTrue(page(), page().startsWith("大巴在青石镇口停下的时候"));
+    }
+
+    @Test
+    public void aChapterThatCannotBeDownloadedIsReportedAtOnce() throws Exception {
+        Activity details = details(1001L);
+        try (ServerSocket closed = new ServerSocket(0)) { // the server out of reach from here on
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        OkHttpProxy.getInstance().connectionPool().evictAll();
+        chapterFile(1001, 100101).delete(); // as an earlier test may have kept it
+        details.findViewById(R.id.free_trials_tv).performClick();
+        reader = Robolectric.buildActivity(FBReader.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.awaitToast("章节加载失败，请检查网络");
+        assertFalse(reader.isLoadingShown());
     }
 
     @Test

@@ -57,8 +57,8 @@ public class DownloadBookModel {
                     (CryptoUtils.encrypt(bookId, chapterId)).enqueue(new ApiCallback<SingleSectionInfoResponse>() {
                 @Override
                 public void onSuccess(SingleSectionInfoResponse res) {
-                    // Only code 200 proceeds. Any other code, and any failure, ends silently
-                    // without calling the listener.
+                    // Only code 200 with content proceeds. Any other reply, and any failure, is
+                    // reported to the listener with no file written.
                     if (res.getCode() == 200) {
                         try {
                             Gson gson = new Gson();
@@ -67,9 +67,8 @@ public class DownloadBookModel {
                             String dataJson = gson.toJson(res.getData());
                             final SingleSectionEntity sectionInfo = gson.fromJson(dataJson, SingleSectionEntity.class);
                             if (sectionInfo != null) {
-                                // Empty content stops here, so no file is written and the listener
-                                // is not told.
                                 if (TextUtils.isEmpty(sectionInfo.getContent())) {
+                                    onFailure(null);
                                     return;
                                 }
                                 final HtmlTextUtils htmlTextUtils = new HtmlTextUtils();
@@ -93,16 +92,20 @@ public class DownloadBookModel {
                                         }
                                     }
                                 });
+                                return;
                             }
                         } catch (Exception e) {
 
                         }
                     }
+                    onFailure(null);
                 }
 
                 @Override
                 public void onFailure(String e) {
-
+                    if (iBookReaderDownload != null) {
+                        iBookReaderDownload.onDownloadComplete(chapterId, e);
+                    }
                 }
             });
         } catch (JSONException e) {
