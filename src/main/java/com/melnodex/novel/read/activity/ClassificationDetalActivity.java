@@ -192,6 +192,8 @@ public class ClassificationDetalActivity extends BaseActivity2 implements LoadMo
                                 // new page.
                                 showBooks(mBooks);
                             }
+                        } else {
+                            onFailure(null);
                         }
                     }
 
