@@ -49,11 +49,11 @@ public class ShelfBookEntity extends BaseBookEntity implements Serializable{
      * Full constructor. chapterID, chapterName, order, disclaimer and the banner flag keep their
      * defaults here. A null draw_cover throws NullPointerException while it is unboxed.
      */
-    public ShelfBookEntity(Long id, Long book_id, String book_name, String author, Integer book_type,
-                           Integer is_over, Integer chapter_count, String cover, Integer word_count,
-                           Integer score, String summary, Integer is_new,
-                           String open_time, String add_time, Integer draw_cover,Integer isAutoBuyNext,String book_path) {
-        super(book_id, book_name, author, book_type, is_over, chapter_count, cover, word_count, score, summary,is_new,isAutoBuyNext);
+    public ShelfBookEntity(Long id, Long book_id, String book_name, String author, Integer category,
+                           Integer is_vip, Integer price, String image_link, Integer is_new,
+                           Integer words, String profiles, Integer is_over,
+                           String open_time, String add_time, Integer draw_cover,Integer book_type,String book_path) {
+        super(book_id, book_name, author, category, is_vip, price, image_link, is_new, words, profiles,is_over,book_type);
         this.id = id;
         this.open_time = open_time;
         this.add_time = add_time;
