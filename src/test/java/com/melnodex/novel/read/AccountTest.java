@@ -38,8 +38,8 @@ import java.net.ServerSocket;
 import server.BackendServer;
 
 /**
- * Account: J45 login entry and the WeChat answer, J46 phone login, J47 register, J48 picture code then
- * SMS code, J49 forgotten password, J50 the already-registered dialog, with the checks each screen makes.
+ * Account: login entry and the WeChat answer, phone login, register, picture code then
+ * SMS code, forgotten password, the already-registered dialog, with the checks each screen makes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

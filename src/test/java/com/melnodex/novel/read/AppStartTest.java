@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J2 and J3: the launcher activity passes the splash (the ad stand-in has no ad) to the main
+ * The launcher activity passes the splash (the ad stand-in has no ad) to the main
  * screen, whose five tabs each show their own page with the server's data; and the splash's
  * refused-permission path.
  */

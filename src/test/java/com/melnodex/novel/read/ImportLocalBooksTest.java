@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J43 import local books: the smart scan and the folder browser list the book files under the
+ * Import local books: the smart scan and the folder browser list the book files under the
  * storage, and a chosen file lands on the shelf once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,8 +39,8 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Make money (J12 task list, J13 invite, J14 daily check-in) and My (J20 header and balances, J21
- * web pages, J22 rate / QQ group / feedback / news, J23 open-box dialog), from the main screen.
+ * Make money (task list, invite, daily check-in) and My (header and balances,
+ * web pages, rate / QQ group / feedback / news, open-box dialog), from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp-xhdpi")

@@ -43,8 +43,8 @@ import java.time.LocalDate;
 import server.BackendServer;
 
 /**
- * Account, signed in: J51 edit profile (nickname, sex, age, avatar), J52 invitation code, J53
- * change password, J54 logout from the settings.
+ * Account, signed in: edit profile (nickname, sex, age, avatar), invitation code,
+ * change password, logout from the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

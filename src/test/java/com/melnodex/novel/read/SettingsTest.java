@@ -40,8 +40,8 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J55 settings, J56 about (version, update check, homepage, e-mail), J44 the upgrade dialog and
- * its APK download, J57 feedback, J58 web page, J59 news channels.
+ * Settings, about (version, update check, homepage, e-mail), the upgrade dialog and
+ * its APK download, feedback, web page, news channels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

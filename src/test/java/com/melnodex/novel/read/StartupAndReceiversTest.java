@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * J1 start-up (folders, version, downloader), J60 a tapped push notification opens what it names,
- * J61 the shutdown broadcast drops the notices not yet delivered.
+ * Start-up (folders, version, downloader), a tapped push notification opens what it names,
+ * the shutdown broadcast drops the notices not yet delivered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupAndReceiversTest {

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackendServer;
 
 /**
- * The shelf tab (J4-J10, J33, J63), started as a later launch opens it: main screen, tab 0.
+ * The shelf tab, started as a later launch opens it: main screen, tab 0.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -112,7 +112,7 @@ public class BookShelfTest {
         TestBackend.await(() -> Screens.find(page, "云海剑歌") != null);
         assertEquals(Arrays.asList("青石镇的春天", "云海剑歌"), rows());
         assertEquals(2, DaoHelper.getInstance().getShelfBookList().size());
-        // J33: each book's catalog zip is downloaded and unpacked in the background
+        // each book's catalog zip is downloaded and unpacked in the background
         TestBackend.await(() -> new File(catalogDir(1002), "1002.json").exists());
         assertFalse(new File(catalogDir(1002).getParentFile(), "1002.zip").exists());
     }
@@ -139,7 +139,7 @@ public class BookShelfTest {
         assertEquals("action.fromShelf", reader[0].getAction());
         assertEquals(1003L, (long) ((ShelfBookEntity) reader[0].getSerializableExtra("basebook")).getBook_id());
         assertEquals(2, DaoHelper.getInstance().getChapterList(1003L).size());
-        // the shelf row is stamped as opened now; J63: the open is counted
+        // the shelf row is stamped as opened now; the open is counted
         assertTrue(DaoHelper.getInstance().getShelfBookEntity(1003L).getOpen_time().compareTo("1500000000000") > 0);
         TestBackend.await(() -> server.counter("click|1003") == clicks + 1);
     }

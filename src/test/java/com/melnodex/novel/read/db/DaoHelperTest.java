@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J65: the local database through DaoHelper, as the screens use it.
+ * The local database through DaoHelper, as the screens use it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaoHelperTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackendServer;
 
 /**
- * J62: the reward rule (fetched, RSA-decrypted with the shipped public key) and its gates, and a
+ * The reward rule (fetched, RSA-decrypted with the shipped public key) and its gates, and a
  * reward changing the stored balance while a refusal does not.
  */
 @RunWith(RobolectricTestRunner.class)

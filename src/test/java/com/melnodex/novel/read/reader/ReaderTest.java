@@ -82,7 +82,7 @@ import java.util.Collections;
 import server.BackendServer;
 
 /**
- * The reader (J28-J42): books opened as the user opens them, from the details screen on the
+ * The reader: books opened as the user opens them, from the details screen on the
  * server's data or from the shelf on a local text file, read by tapping the page, with the menu,
  * the popups and the screens the reader starts.
  */

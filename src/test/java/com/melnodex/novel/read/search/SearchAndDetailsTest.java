@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackendServer;
 
 /**
- * Search (J24) and the book details with its catalog (J25-J27).
+ * Search and the book details with its catalog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -154,7 +154,7 @@ public class SearchAndDetailsTest {
         TestBackend.await(() -> Screens.find(selected, "云海剑歌") != null);
         int clicks = server.counter("click|1002");
         up(Screens.find(selected, "云海剑歌")).performClick();
-        // J63: the click is counted
+        // the click is counted
         TestBackend.await(() -> server.counter("click|1002") == clicks + 1);
 
         final DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -164,7 +164,7 @@ public class SearchAndDetailsTest {
         assertNotNull(Screens.find(page, "9分"));
         assertNotNull(Screens.find(page, "少年沈白在云海之上拾得一柄断剑"));
         assertTrue(DaoHelper.getInstance().getShelfBookList().isEmpty()); // viewing adds nothing to the shelf
-        // no chapters stored: the catalog zip is fetched and unpacked (J33), then counted
+        // no chapters stored: the catalog zip is fetched and unpacked, then counted
         TestBackend.await(() -> Screens.find(page, "共3章") != null);
         assertEquals(3, DaoHelper.getInstance().getChapterList(1002L).size());
         // recommended from the featured list's books

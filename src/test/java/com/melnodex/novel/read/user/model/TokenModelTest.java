@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackendServer;
 
 /**
- * J54 from the My tab (J20): an expired access token is refreshed with the refresh token and the new
+ * From the My tab: an expired access token is refreshed with the refresh token and the new
  * pair stored, and the tab shows the server's user; a refresh token that is no longer valid signs
  * the user out, and the tab offers to sign in again.
  */
