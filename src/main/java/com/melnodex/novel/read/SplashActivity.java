@@ -164,7 +164,7 @@ public class SplashActivity extends FragmentActivity implements SplashADListener
                     // frequency counter unchanged.
                     try {
                         Gson gson = new Gson();
-                        String gsonData = gson.toJson((Object) response.getData());
+                        String gsonData = gson.toJson(response.getData());
                         SendMoneyEntity entity = gson.fromJson(gsonData, SendMoneyEntity.class);
                         if (userInfo != null) {
                             userInfo.setRmb(entity.getRmb());

@@ -123,7 +123,7 @@ public class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // The holder's type matches the item because both come from the same list element through
         // getItemViewType.
-        final Object item = (Object) getItem(position);
+        final Object item = getItem(position);
         if (item == null) {
             return;
         }

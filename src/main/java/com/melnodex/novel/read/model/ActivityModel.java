@@ -53,7 +53,7 @@ public class ActivityModel {
                                 Gson gson = new Gson();
                                 // The data arrives untyped, so a JSON round trip turns it into an
                                 // Item. A parse error is swallowed and the previous item is kept.
-                                String history = gson.toJson((Object) response.getData());
+                                String history = gson.toJson(response.getData());
                                 ActivityResponse.Item item = gson.fromJson(history, ActivityResponse.Item.class);
                                 getInstance().setItem(item);
                             } catch (Exception e) {

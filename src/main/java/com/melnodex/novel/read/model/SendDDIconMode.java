@@ -194,7 +194,7 @@ public class SendDDIconMode {
                             UserInfoEntity userRecord = UserInfoModel.getInstance().getUserInfo();
                             try {
                                 Gson gson = new Gson();
-                                String history = gson.toJson((Object) data.getData());
+                                String history = gson.toJson(data.getData());
                                 // A parse error here also skips the counter and cache steps below.
                                 SendMoneyEntity sendMoneyEntity = gson.fromJson(history, SendMoneyEntity.class);
                                 if (userRecord != null) {
@@ -243,7 +243,7 @@ public class SendDDIconMode {
                             UserInfoEntity userRecord = UserInfoModel.getInstance().getUserInfo();
                             try {
                                 Gson gson = new Gson();
-                                String history = gson.toJson((Object) data.getData());
+                                String history = gson.toJson(data.getData());
                                 SendMoneyEntity sendMoneyEntity = gson.fromJson(history, SendMoneyEntity.class);
                                 if (userRecord != null) {
                                     userRecord.setRmb(sendMoneyEntity.getRmb());

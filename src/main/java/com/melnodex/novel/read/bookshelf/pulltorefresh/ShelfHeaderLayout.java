@@ -189,7 +189,7 @@ public abstract class ShelfHeaderLayout extends FrameLayout implements ViewPager
                                 Gson gson = new Gson();
                                 // The data arrives untyped, so it is written back to JSON and
                                 // re-read as a typed List<BaseBookEntity>.
-                                String json = gson.toJson((Object) response.getData());
+                                String json = gson.toJson(response.getData());
                                 List<BaseBookEntity> bookList = gson.fromJson(json, new TypeToken<List<BaseBookEntity>>() {
                                 }.getType());
                                 IndexRecomModel.getInstance().setBaseBookEntities(bookList);

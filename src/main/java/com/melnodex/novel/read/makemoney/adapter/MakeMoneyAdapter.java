@@ -510,7 +510,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
                                     Gson gson = new Gson();
                                     // getData is untyped, so it goes back through JSON to get a
                                     // SendMoneyEntity.
-                                    String jsonStr = gson.toJson((Object) response.getData());
+                                    String jsonStr = gson.toJson(response.getData());
                                     SendMoneyEntity sendMoneyEntity = gson.fromJson(jsonStr, SendMoneyEntity.class);
                                     if (entity != null) {
                                         entity.setRmb(sendMoneyEntity.getRmb());
@@ -736,7 +736,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
                     UserInfoEntity entity = UserInfoModel.getInstance().getUserInfo();
                     try {
                         Gson gson = new Gson();
-                        String jsonStr = gson.toJson((Object) response.getData());
+                        String jsonStr = gson.toJson(response.getData());
                         SendMoneyEntity sendMoneyEntity = gson.fromJson(jsonStr, SendMoneyEntity.class);
                         if (entity != null) {
                             entity.setRmb(sendMoneyEntity.getRmb());

@@ -331,7 +331,7 @@ public class MakeMoneyFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefr
                             if (response != null && response.getCode() == 200 && response.getData() != null
                                     && !TextUtils.isEmpty(response.getData().toString())) {
                                 Gson gson = new Gson();
-                                LogUtils.debug("MakeMoneyFrgt", "更新用户返回加密结果：" + String.valueOf((Object) response.getData()));
+                                LogUtils.debug("MakeMoneyFrgt", "更新用户返回加密结果：" + String.valueOf(response.getData()));
                                 UserInfoModel instance = UserInfoModel.getInstance();
                                 try {
                                     // The encrypted text is stored before decrypting, so it is

@@ -419,7 +419,7 @@ public class RegisterActivity extends BaseActivity {
                                 // parsing it back converts it into TokenResponse.Item.
                                 Gson gson = new Gson();
                                 TokenResponse.Item item = gson.fromJson(
-                                        gson.toJson((Object) response.getData()),
+                                        gson.toJson(response.getData()),
                                         TokenResponse.Item.class);
                                 // The token is stored before loadUserInfoAfterRegister is called.
                                 TokenModel.getInstance().setItem(item);
