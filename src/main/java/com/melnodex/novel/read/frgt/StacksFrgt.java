@@ -23,9 +23,14 @@ import com.melnodex.novel.read.utils.UiUtils;
 import com.melnodex.novel.read.view.ColorTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.b.d.e;
-import net.lucode.hackware.magicindicator.b.b_2;
-import net.lucode.hackware.magicindicator.f;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 public class StacksFrgt extends Fragment {
 
@@ -63,20 +68,20 @@ public class StacksFrgt extends Fragment {
         mViewPager.setOffscreenPageLimit(2);
 
         magicIndicator.setBackgroundColor(getResources().getColor(R.color.white));
-        final net.lucode.hackware.magicindicator.b.b.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.b.a_2(getActivity());
+        final CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.65f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.b.a.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from titles, the same source as getCount, so tabs and pages
                 // stay in step.
                 return titles == null ? 0 : titles.length;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.b.a.d a(Context context, final int index) {
-                e colorTransitionPagerTitleView = new ColorTitleView(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[index]);
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.app_text_color));
                 colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.app_main_color));
@@ -91,12 +96,12 @@ public class StacksFrgt extends Fragment {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.b.a.c a(Context context) {
-                net.lucode.hackware.magicindicator.b.b.b.b indicator = new net.lucode.hackware.magicindicator.b.b.b.b(context);
-                indicator.setMode(2);
-                indicator.setLineHeight(b_2.a(context, 2.0));
-                indicator.setLineWidth(b_2.a(context, 50.0));
-                indicator.setRoundRadius(b_2.a(context, 2.0));
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 50.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(getResources().getColor(R.color.app_main_color));
@@ -104,7 +109,7 @@ public class StacksFrgt extends Fragment {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        f.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
 
     }
 

@@ -32,13 +32,13 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.b.b.d.e;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * 导入本地数据
@@ -113,7 +113,7 @@ public class ImportLocalFileActivity extends BaseActivity implements PageIndexLi
 
 			@Override
 			public IPagerTitleView getTitleView(Context context, final int index) {
-				e colorTransitionPagerTitleView = new ColorTitleView(context);
+				ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTitleView(context);
 				colorTransitionPagerTitleView.setText(titles[index]);
 				colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.app_text_color));
 				colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.app_main_color));
