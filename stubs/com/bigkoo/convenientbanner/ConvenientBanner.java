@@ -1,5 +1,5 @@
-// Stand-in for the ConvenientBanner library's ConvenientBanner (obfuscated member names): a looping
-// pager of the holders' page views (the page adapter is com.bigkoo.convenientbanner.a.a_2), a row of
+// Stand-in for the ConvenientBanner library's ConvenientBanner: a looping pager of the holders' page
+// views (the page adapter is com.bigkoo.convenientbanner.adapter.CBPageAdapter), a row of
 // page dots, a click listener that gets the data index of the tapped page, and automatic turning.
 package com.bigkoo.convenientbanner;
 
@@ -12,26 +12,29 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.bigkoo.convenientbanner.adapter.CBPageAdapter;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bigkoo.convenientbanner.view.CBLoopViewPager;
 
 import java.util.List;
 
 public class ConvenientBanner extends RelativeLayout {
 
-    public enum b {
+    public enum PageIndicatorAlign {
         ALIGN_PARENT_RIGHT
     }
 
     private final CBLoopViewPager viewPager;
     private final LinearLayout dots;
-    private com.bigkoo.convenientbanner.a.a_2<?> pageAdapter;
+    private CBPageAdapter<?> pageAdapter;
     private int[] dotDrawables;
-    private com.bigkoo.convenientbanner.c.b onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private long turningTime;
     private final Runnable turning = new Runnable() {
         @Override
         public void run() {
-            if (pageAdapter != null && pageAdapter.a() > 1) {
+            if (pageAdapter != null && pageAdapter.getRealCount() > 1) {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
             }
             postDelayed(this, turningTime);
@@ -61,8 +64,8 @@ public class ConvenientBanner extends RelativeLayout {
         });
     }
 
-    public <T> ConvenientBanner a(com.bigkoo.convenientbanner.b.a_2 holderCreator, List<T> data) {
-        pageAdapter = new com.bigkoo.convenientbanner.a.a_2<T>(holderCreator, data) {
+    public <T> ConvenientBanner setPages(CBViewHolderCreator holderCreator, List<T> data) {
+        pageAdapter = new CBPageAdapter<T>(holderCreator, data) {
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
                 View view = (View) super.instantiateItem(container, position);
@@ -70,14 +73,14 @@ public class ConvenientBanner extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
-                            onItemClickListener.a(a(position));
+                            onItemClickListener.onItemClick(toRealPosition(position));
                         }
                     }
                 });
                 return view;
             }
         };
-        pageAdapter.a(viewPager);
+        pageAdapter.setViewPager(viewPager);
         viewPager.setAdapter(pageAdapter);
         viewPager.setCurrentItem(viewPager.getFristItem(), false);
         showDots();
@@ -85,13 +88,13 @@ public class ConvenientBanner extends RelativeLayout {
     }
 
     // The dots: drawable [0] for the other pages, [1] for the page shown.
-    public ConvenientBanner a(int[] dotDrawables) {
+    public ConvenientBanner setPageIndicator(int[] dotDrawables) {
         this.dotDrawables = dotDrawables;
         showDots();
         return this;
     }
 
-    public ConvenientBanner a(b align) {
+    public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams params = (LayoutParams) dots.getLayoutParams();
         params.addRule(CENTER_HORIZONTAL, 0);
         params.addRule(ALIGN_PARENT_RIGHT);
@@ -99,26 +102,21 @@ public class ConvenientBanner extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBanner a(com.bigkoo.convenientbanner.c.b onItemClickListener) {
+    public ConvenientBanner setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;
     }
 
     // Starts turning to the next page every turningTime milliseconds.
-    public void a(long turningTime) {
+    public void startTurning(long turningTime) {
         this.turningTime = turningTime;
         removeCallbacks(turning);
         postDelayed(turning, turningTime);
     }
 
     // Stops turning.
-    public void a() {
+    public void stopTurning() {
         removeCallbacks(turning);
-    }
-
-    // Stops turning (the other build's name).
-    public void c() {
-        a();
     }
 
     private void showDots() {
@@ -126,9 +124,9 @@ public class ConvenientBanner extends RelativeLayout {
         if (dotDrawables == null || pageAdapter == null) {
             return;
         }
-        int shown = pageAdapter.a(viewPager.getCurrentItem());
+        int shown = pageAdapter.toRealPosition(viewPager.getCurrentItem());
         int padding = (int) (3 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < pageAdapter.a(); i++) {
+        for (int i = 0; i < pageAdapter.getRealCount(); i++) {
             ImageView dot = new ImageView(getContext());
             dot.setPadding(padding, 0, padding, 0);
             dot.setImageResource(dotDrawables[i == shown ? 1 : 0]);

@@ -1,13 +1,13 @@
 // Stand-in for ConvenientBanner's CBLoopViewPager: the banner's ViewPager. With a looping page
-// adapter (com.bigkoo.convenientbanner.a.a_2, which repeats the data) its first and last items are
-// pages in the middle of the repeated range that show the first and the last data item.
+// adapter (com.bigkoo.convenientbanner.adapter.CBPageAdapter, which repeats the data) its first and
+// last items are pages in the middle of the repeated range that show the first and the last data item.
 package com.bigkoo.convenientbanner.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import com.bigkoo.convenientbanner.a.a_2;
+import com.bigkoo.convenientbanner.adapter.CBPageAdapter;
 
 public class CBLoopViewPager extends ViewPager {
 
@@ -20,14 +20,14 @@ public class CBLoopViewPager extends ViewPager {
     }
 
     public int getFristItem() {
-        a_2<?> adapter = (a_2<?>) getAdapter();
-        int realCount = adapter == null ? 0 : adapter.a();
+        CBPageAdapter<?> adapter = (CBPageAdapter<?>) getAdapter();
+        int realCount = adapter == null ? 0 : adapter.getRealCount();
         return adapter != null && adapter.getCount() > realCount ? realCount * (adapter.getCount() / realCount / 2) : 0;
     }
 
     public int getLastItem() {
-        a_2<?> adapter = (a_2<?>) getAdapter();
-        int realCount = adapter == null ? 0 : adapter.a();
+        CBPageAdapter<?> adapter = (CBPageAdapter<?>) getAdapter();
+        int realCount = adapter == null ? 0 : adapter.getRealCount();
         return adapter != null && adapter.getCount() > realCount ? getFristItem() - 1 : realCount - 1;
     }
 }

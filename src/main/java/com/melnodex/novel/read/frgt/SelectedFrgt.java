@@ -172,17 +172,17 @@ public class SelectedFrgt extends BaseFragment implements
         }
         mBannerSize = banners.size();
         mConvenientBanner.setVisibility(View.VISIBLE);
-        mConvenientBanner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        mConvenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new BannerHolder();
             }
         }, banners)
-                .a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
-                .a(ConvenientBanner.b.ALIGN_PARENT_RIGHT)
-                .a(new com.bigkoo.convenientbanner.c.b() {
+                .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
+                .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
 
                         // Repeated taps within 500 ms are ignored.
                         if (ClickUtils.isFastClick(500L)) {
@@ -229,7 +229,7 @@ public class SelectedFrgt extends BaseFragment implements
         super.onResume();
         //开始自动翻页
         if (mBannerSize <= 0) return;
-        mConvenientBanner.a(5000L);
+        mConvenientBanner.startTurning(5000L);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class SelectedFrgt extends BaseFragment implements
         super.onPause();
         //停止翻页
         if (mBannerSize <= 0) return;
-        mConvenientBanner.c();
+        mConvenientBanner.stopTurning();
     }
 
     @Override

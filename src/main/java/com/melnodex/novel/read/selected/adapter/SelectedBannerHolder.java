@@ -6,20 +6,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bigkoo.convenientbanner.b.b;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.selected.entity.SelectedEntity;
 import com.melnodex.novel.read.utils.ImageLoader;
 
 /**
- * bannerImage is created only by a(Context), so that call must come before the three-argument a on
- * the same instance; each instance keeps one view.
+ * bannerImage is created only by createView(Context), so that call must come before UpdateUI on the
+ * same instance; each instance keeps one view.
  */
-public class SelectedBannerHolder implements b<SelectedEntity.Banner> {
+public class SelectedBannerHolder implements Holder<SelectedEntity.Banner> {
     private ImageView bannerImage;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT);
         bannerImage = new ImageView(context);
@@ -29,8 +29,8 @@ public class SelectedBannerHolder implements b<SelectedEntity.Banner> {
     }
 
     @Override
-    public void a(Context context, int position, SelectedEntity.Banner data) {
-        // Null data leaves the default drawable from a(Context) in place.
+    public void UpdateUI(Context context, int position, SelectedEntity.Banner data) {
+        // Null data leaves the default drawable from createView(Context) in place.
         if (data == null) {
             return;
         }

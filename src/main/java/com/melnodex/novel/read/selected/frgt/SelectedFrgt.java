@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.b.a_2;
-import com.bigkoo.convenientbanner.c.b;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.net.ApiClient;
 import com.melnodex.novel.read.net.callback.ApiCallback;
@@ -162,9 +162,9 @@ public class SelectedFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefre
         }
         mBannerSize = banners.size();
         mConvenientBanner.setVisibility(View.VISIBLE);
-        mConvenientBanner.a(new a_2() {
+        mConvenientBanner.setPages(new CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return newBannerHolder();
             }
 
@@ -172,12 +172,12 @@ public class SelectedFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefre
                 return new SelectedBannerHolder();
             }
         }, banners)
-                .a(new int[]{R.drawable.ic_page_indicator,
+                .setPageIndicator(new int[]{R.drawable.ic_page_indicator,
                         R.drawable.ic_page_indicator_focused})
-                .a(ConvenientBanner.b.ALIGN_PARENT_RIGHT)
-                .a(new b() {
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         if (SystemUtils.isCalledRecently(500L)) {
                             return;
                         }
@@ -224,7 +224,7 @@ public class SelectedFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefre
         if (mBannerSize <= 0) {
             return;
         }
-        mConvenientBanner.a(5000L);
+        mConvenientBanner.startTurning(5000L);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SelectedFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefre
         if (mBannerSize <= 0) {
             return;
         }
-        mConvenientBanner.a();
+        mConvenientBanner.stopTurning();
     }
 
     @Override
