@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.melnodex.novel.read.listener.HttpCallback;
 import com.melnodex.novel.read.entity.UserInfoEntity;
 import com.melnodex.novel.read.entity.response.NetWorkErrorResponse;
@@ -47,7 +47,7 @@ public class Launchactivity extends FragmentActivity implements SplashADListener
      * screen, the flag stays true and onResume makes the jump on return.
      */
     public boolean mCanFinish = false;
-    protected f mImmersionBar;
+    protected ImmersionBar mImmersionBar;
     private SplashAD mSplashAD;
     private TextView mSkipView;
     private ViewGroup mSplashContainer;
@@ -252,7 +252,7 @@ public class Launchactivity extends FragmentActivity implements SplashADListener
     protected void onDestroy() {
         super.onDestroy();
         if (null != mImmersionBar) {
-            mImmersionBar.g();
+            mImmersionBar.destroy();
         }
     }
 

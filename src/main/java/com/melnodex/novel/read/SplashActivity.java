@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.melnodex.novel.read.net.ApiClient;
 import com.melnodex.novel.read.net.callback.ApiCallback;
 import com.melnodex.novel.read.makemoney.entity.SendMoneyEntity;
@@ -46,7 +46,7 @@ public class SplashActivity extends FragmentActivity implements SplashADListener
     private TextView skipView;
     public  boolean  canFinish = false;
     private ImageView splashHolder;
-    protected e immersionBar;
+    protected ImmersionBar immersionBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,12 +72,12 @@ public class SplashActivity extends FragmentActivity implements SplashADListener
     }
 
     protected void initImmersionBar() {
-        immersionBar = e.a(this);
+        immersionBar = ImmersionBar.with(this);
         immersionBar
-                .a(true, 0.3f)
-                .a(R.color.completely_transparent)
-                .c(R.color.white)
-                .a();
+                .statusBarDarkFont(true, 0.3f)
+                .statusBarColor(R.color.completely_transparent)
+                .navigationBarColor(R.color.white)
+                .init();
     }
 
     private boolean allPermissionsGranted(int[] grantResults) {
@@ -259,7 +259,7 @@ public class SplashActivity extends FragmentActivity implements SplashADListener
         super.onDestroy();
         // This is null when useImmersionBar returns false.
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
     }
 

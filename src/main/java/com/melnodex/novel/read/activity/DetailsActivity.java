@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.activity.base.BaseActivity;
 import com.melnodex.novel.read.adapter.BookDetailAdapter;
@@ -487,8 +487,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
      * 设置沉浸模式
      */
     protected void setImmersionMode(boolean flag) {
-        mImmersionBar = f.a(this);
-        mImmersionBar.a(flag, 0.3f).a(R.color.completely_transparent).f();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(flag, 0.3f).statusBarColor(R.color.completely_transparent).init();
     }
 
     /**

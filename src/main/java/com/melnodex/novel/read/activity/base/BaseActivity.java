@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.b.a.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.callback.ViewActionListener;
 import com.melnodex.novel.read.transition.SwitchLayoutHost;
@@ -34,7 +34,7 @@ public abstract class BaseActivity extends FragmentActivity implements SlidingPa
      */
     private CustomSlidingPaneLayout mSlidingPaneLayout;
     private boolean mIsSwipeBackEnable = true;
-    protected f mImmersionBar;
+    protected ImmersionBar mImmersionBar;
     protected TitleBarView mTitleBarView;
 
     @Override
@@ -56,9 +56,9 @@ public abstract class BaseActivity extends FragmentActivity implements SlidingPa
     }
 
     protected void initImmersionBar() {
-        mImmersionBar = f.a(this);
-        mImmersionBar.a(true, 0.3f).a(R.color.completely_transparent)
-                .f();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(true, 0.3f).statusBarColor(R.color.completely_transparent)
+                .init();
     }
 
     protected void initTitleBar() {
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends FragmentActivity implements SlidingPa
     protected void onDestroy() {
         super.onDestroy();
         if (null != mImmersionBar) {
-            mImmersionBar.g();
+            mImmersionBar.destroy();
         }
     }
 

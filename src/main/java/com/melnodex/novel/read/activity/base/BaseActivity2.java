@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.b.a.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.callback.ViewActionListener;
 import com.melnodex.novel.read.transition.LayoutSwitcher;
@@ -38,7 +38,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
      * createSuccessView.
      */
     protected TitleBarView mTitleBarView;
-    protected f mImmersionBar;
+    protected ImmersionBar mImmersionBar;
     protected static final int STATE_NORMAL = 0;
     protected static final int STATE_ERROR = 1;
     protected static final int STATE_EMPTY = 2;
@@ -123,11 +123,11 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
     }
 
     protected void initImmersionBar() {
-        mImmersionBar = f.a(this);
+        mImmersionBar = ImmersionBar.with(this);
         mImmersionBar
-                .a(true, 0.3f)
-                .a(R.color.completely_transparent)
-                .f();
+                .statusBarDarkFont(true, 0.3f)
+                .statusBarColor(R.color.completely_transparent)
+                .init();
 
     }
 
@@ -255,7 +255,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
     protected void onDestroy() {
         super.onDestroy();
         if (null != mImmersionBar) {
-            mImmersionBar.g();
+            mImmersionBar.destroy();
         }
     }
 

@@ -1,9 +1,8 @@
-// Stand-in for the ImmersionBar library, one obfuscated build (com.a.a.e): sets the status bar's
-// colour and dark text, and the navigation bar's colour, on an activity's window.
-// a(Activity) = with, a(boolean, float) = dark text (on systems without dark text the colour is
-// darkened by that fraction instead), a(int) = status bar colour, c(int) = navigation bar colour,
-// a() = apply, b() = release (nothing is held).
-package com.a.a;
+// Stand-in for the ImmersionBar library (support-library era, com.gyf.barlibrary): sets the status
+// bar's colour and dark text, and the navigation bar's colour, on an activity's window.
+// statusBarDarkFont(boolean, float) = dark text (on systems without dark text the colour is darkened
+// by that fraction instead), init() = apply, destroy() = release (nothing is held).
+package com.gyf.barlibrary;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -13,7 +12,7 @@ import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.Window;
 
-public class e {
+public class ImmersionBar {
 
     private final Activity activity;
     private boolean darkFont;
@@ -21,31 +20,31 @@ public class e {
     private Integer statusBarColor;
     private Integer navigationBarColor;
 
-    protected e(Activity activity) {
+    protected ImmersionBar(Activity activity) {
         this.activity = activity;
     }
 
-    public static e a(Activity activity) {
-        return new e(activity);
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(activity);
     }
 
-    public e a(boolean darkFont, float darkenFraction) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont, float darkenFraction) {
         this.darkFont = darkFont;
         this.darkenFraction = darkenFraction;
         return this;
     }
 
-    public e a(int statusBarColorRes) {
+    public ImmersionBar statusBarColor(int statusBarColorRes) {
         statusBarColor = ContextCompat.getColor(activity, statusBarColorRes);
         return this;
     }
 
-    public e c(int navigationBarColorRes) {
+    public ImmersionBar navigationBarColor(int navigationBarColorRes) {
         navigationBarColor = ContextCompat.getColor(activity, navigationBarColorRes);
         return this;
     }
 
-    public void a() {
+    public void init() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
@@ -64,6 +63,6 @@ public class e {
         }
     }
 
-    public void b() {
+    public void destroy() {
     }
 }
