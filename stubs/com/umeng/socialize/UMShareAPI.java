@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.umeng.socialize.media.d;
+import com.umeng.socialize.media.UMImage;
 
 public class UMShareAPI {
 
@@ -26,7 +26,7 @@ public class UMShareAPI {
      * Shares to a platform (share channel id). No platform app is here to go to, so every share
      * is done at once: true; false would mean the user cancelled it.
      */
-    public boolean share(Activity activity, int platform, String title, String text, String targetUrl, d image) {
+    public boolean share(Activity activity, int platform, String title, String text, String targetUrl, UMImage image) {
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.melnodex.novel.read.share.entity;
 
-import com.umeng.socialize.media.d;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Every field starts as null or 0, and the setters store values without checking them.
@@ -9,7 +9,7 @@ public class ShareEntity {
 	// 分享标题
 	private String shareTilte;
 	// 分享图片
-	private d shareImage;
+	private UMImage shareImage;
 	// 分享类型
 	private int shareType;
 	// 分享内容
@@ -50,11 +50,11 @@ public class ShareEntity {
 		this.shareTilte = shareTilte;
 	}
 
-	public d getShareImage() {
+	public UMImage getShareImage() {
 		return shareImage;
 	}
 
-	public void setShareImage(d shareImage) {
+	public void setShareImage(UMImage shareImage) {
 		this.shareImage = shareImage;
 	}
 
