@@ -61,10 +61,9 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     private static final String[] POPUPS = {"ShowMenuPopup", "control_font_option", "ReadOverPopup", "ReadSelectionPopup",
             "ReadAddShelfPop", "ReadTopBatchDownLoadPopup", "show_control_brightness", "SpeakPopup"};
 
-    // y is isLocalBook, k_2 and m_2 are chapterReadTask, x_2 and z are readParams, under the
-    // names the popups and the catalog use.
+    // k_2 and m_2 are chapterReadTask, x_2 and z are readParams, under the names the popups and
+    // the catalog use.
     public boolean isLocalBook;
-    public boolean y;
     public volatile boolean modelInitializing;
     public boolean isBookFinished;
     public long readStartTime;
@@ -145,7 +144,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
             finish();
             return;
         }
-        isLocalBook = y = bookInfo.getBook_type() == 0;
+        isLocalBook = bookInfo.getBook_type() == 0;
         isBookFinished = isLocalBook || bookInfo.getIs_over() == 1;
 
         readerApp = (FBReaderApp) FBReaderApp.Instance();

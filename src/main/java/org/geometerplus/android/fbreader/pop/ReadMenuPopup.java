@@ -223,7 +223,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 		
 		// The y flag chooses between the batch download button and the listen button; exactly one
 		// of them is visible.
-		if (readerActivity.y) {
+		if (readerActivity.isLocalBook) {
 			batchDownloadButtons[0].setVisibility(View.GONE);
 			listenButton.setVisibility(View.VISIBLE);
 		} else {
@@ -237,7 +237,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				// In the y mode the chapter overlay is not shown; only onProgressChanged reacts to
 				// dragging.
-				if (readerActivity == null || readerActivity.k_2 == null || readerActivity.k_2.getCurrentChapter() == null || readerActivity.y) {
+				if (readerActivity == null || readerActivity.k_2 == null || readerActivity.k_2.getCurrentChapter() == null || readerActivity.isLocalBook) {
 					return;
 				}
 				showChapterLayout();
@@ -248,7 +248,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 			public void onStopTrackingTouch(final SeekBar seekBar) {
 				// The progress must be a valid index into the chapter list, because the delayed
 				// runnable below calls get(seekBar.getProgress()).
-				if (readerActivity == null || readerActivity.k_2 == null || readerActivity.k_2.getChapterList() == null || readerActivity.k_2.getChapterList().size() <= seekBar.getProgress()  || readerActivity.y) {
+				if (readerActivity == null || readerActivity.k_2 == null || readerActivity.k_2.getChapterList() == null || readerActivity.k_2.getChapterList().size() <= seekBar.getProgress()  || readerActivity.isLocalBook) {
 					return;
 				}
 				
@@ -291,7 +291,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// In the y mode the seek bar counts pages. Progress is zero-based while page
 				// numbers start at 1, so progress 0 is page 1.
-				if (fromUser && readerActivity != null && readerActivity.y) {
+				if (fromUser && readerActivity != null && readerActivity.isLocalBook) {
 					if (seekBar != null) {
 						int current = progress + 1;
 						int total = seekBar.getMax() + 1;
@@ -722,7 +722,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 		TextView progressTitle = (TextView) menuView.findViewById(R.id.progress_title);//百分比
 		TextView chapterTitle = (TextView) menuView.findViewById(R.id.read_chapter_progress_id);//章节标题
 		
-		if (readerActivity.y) {
+		if (readerActivity.isLocalBook) {
 			af.c pp = getReaderApp().getTextView().pagePosition();
 			
 			if (progressSeekBar.getMax() != pp.b || progressSeekBar.getProgress() != pp.a) {
