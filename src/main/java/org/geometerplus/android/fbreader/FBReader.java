@@ -61,8 +61,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     private static final String[] POPUPS = {"ShowMenuPopup", "control_font_option", "ReadOverPopup", "ReadSelectionPopup",
             "ReadAddShelfPop", "ReadTopBatchDownLoadPopup", "show_control_brightness", "SpeakPopup"};
 
-    // k_2 and m_2 are chapterReadTask, x_2 and z are readParams, under the names the popups and
-    // the catalog use.
+    // x_2 and z are readParams, under the names the popups and the catalog use.
     public boolean isLocalBook;
     public volatile boolean modelInitializing;
     public boolean isBookFinished;
@@ -79,8 +78,6 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     public volatile ChapterState nextChapterState = ChapterState.Success;
     public volatile ChapterState previousChapterState = ChapterState.Success;
     public ChapterReadTask chapterReadTask;
-    public ChapterReadTask k_2;
-    public ChapterReadTask m_2;
     public ShelfBookEntity bookInfo;
     public ChapterReadTask.ReadParams readParams;
     public ChapterReadTask.ReadParams x_2;
@@ -172,7 +169,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
             ((PopupPanel) readerApp.getPopupById(id)).setPanelInfo(this, rootView);
         }
 
-        chapterReadTask = k_2 = m_2 = new ChapterReadTask(this, bookInfo);
+        chapterReadTask = new ChapterReadTask(this, bookInfo);
         readParams = x_2 = z = new ChapterReadTask.ReadParams();
         retryReadParams = new ChapterReadTask.ReadParams();
         chapterReadTask.setReadParams(readParams);

@@ -118,12 +118,12 @@ public class BookCatalogAdapter extends RecyclerView.Adapter {
 
                     if (chapters != null && chapters.size() > position) {
                         if (inReader) {// 直接跳转
-                            if (fbreader != null && fbreader.m_2 != null) {
+                            if (fbreader != null && fbreader.chapterReadTask != null) {
                                 fbreader.r_2 = true;
                                 fbreader.s = true;
-                                fbreader.m_2.b().setDraw_cover(1);
-                                fbreader.m_2.a(fbreader.z);
-                                fbreader.m_2.j(chapters.get(position).getChapter_id());
+                                fbreader.chapterReadTask.b().setDraw_cover(1);
+                                fbreader.chapterReadTask.a(fbreader.z);
+                                fbreader.chapterReadTask.j(chapters.get(position).getChapter_id());
                             }
                             if (activity != null) {
                                 activity.finish();

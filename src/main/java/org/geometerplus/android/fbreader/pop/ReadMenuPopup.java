@@ -237,38 +237,38 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				// In the y mode the chapter overlay is not shown; only onProgressChanged reacts to
 				// dragging.
-				if (readerActivity == null || readerActivity.k_2 == null || readerActivity.k_2.getCurrentChapter() == null || readerActivity.isLocalBook) {
+				if (readerActivity == null || readerActivity.chapterReadTask == null || readerActivity.chapterReadTask.getCurrentChapter() == null || readerActivity.isLocalBook) {
 					return;
 				}
 				showChapterLayout();
-				chapterTitleText.setText(readerActivity.k_2.getCurrentChapter().getTitle());
+				chapterTitleText.setText(readerActivity.chapterReadTask.getCurrentChapter().getTitle());
 			}
 			
 			@Override
 			public void onStopTrackingTouch(final SeekBar seekBar) {
 				// The progress must be a valid index into the chapter list, because the delayed
 				// runnable below calls get(seekBar.getProgress()).
-				if (readerActivity == null || readerActivity.k_2 == null || readerActivity.k_2.getChapterList() == null || readerActivity.k_2.getChapterList().size() <= seekBar.getProgress()  || readerActivity.isLocalBook) {
+				if (readerActivity == null || readerActivity.chapterReadTask == null || readerActivity.chapterReadTask.getChapterList() == null || readerActivity.chapterReadTask.getChapterList().size() <= seekBar.getProgress()  || readerActivity.isLocalBook) {
 					return;
 				}
 				
 				readerActivity.o = true;
-				readerActivity.k_2.stopLoading(readerActivity.x_2);
+				readerActivity.chapterReadTask.stopLoading(readerActivity.x_2);
 				readerActivity.f();
 				
 				readerApp.hideActivePopup();
 				hideChapterLayout();
 				
-				if (readerActivity.k_2 != null) {
-					readerActivity.k_2.getShelfBook().setDraw_cover(1);
+				if (readerActivity.chapterReadTask != null) {
+					readerActivity.chapterReadTask.getShelfBook().setDraw_cover(1);
 				}
 				
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// This runs after the popup is hidden. It reads k_2 and the chapter list
+						// This runs after the popup is hidden. It reads chapterReadTask and the chapter list
 						// again at run time rather than holding the values from the check above.
-						readerActivity.k_2.jumpToChapter(readerActivity.k_2.getChapterList().get(seekBar.getProgress()).getChapter_id());
+						readerActivity.chapterReadTask.jumpToChapter(readerActivity.chapterReadTask.getChapterList().get(seekBar.getProgress()).getChapter_id());
 					}
 				}, AppConstants.keyboardDelayMs);
 				
@@ -310,8 +310,8 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 						progressTitleText.setText(formatProgress(progress, seekBar.getMax()));
 					}
 					
-					if (chapterTitleText != null && readerActivity != null && readerActivity.k_2 != null && readerActivity.k_2.getChapterList() != null && readerActivity.k_2.getChapterList().size() > progress) {
-						chapterTitleText.setText(readerActivity.k_2.getChapterList().get(progress).getChapter_title());
+					if (chapterTitleText != null && readerActivity != null && readerActivity.chapterReadTask != null && readerActivity.chapterReadTask.getChapterList() != null && readerActivity.chapterReadTask.getChapterList().size() > progress) {
+						chapterTitleText.setText(readerActivity.chapterReadTask.getChapterList().get(progress).getChapter_title());
 					}
 					
 				}
@@ -327,23 +327,23 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					return;
 				}
 				
-				if (readerActivity.k_2 == null) {
+				if (readerActivity.chapterReadTask == null) {
 					return;
 				}
 				
 				readerActivity.o = true;
 				if (v.getId() == R.id.btn_progress_left) {
 					// 上一章
-					if (readerActivity.k_2.getCurrentChapter() != null && readerActivity.k_2.getCurrentChapter().isFirst()) {
+					if (readerActivity.chapterReadTask.getCurrentChapter() != null && readerActivity.chapterReadTask.getCurrentChapter().isFirst()) {
 						ToastUtils2.showShortToastText("本章已是第一章");
 						return;
 					}
 					showChapterLayout();
-					readerActivity.k_2.stopLoading(readerActivity.x_2);
+					readerActivity.chapterReadTask.stopLoading(readerActivity.x_2);
 					readerActivity.f();
 					
 					if (readerActivity.l().Model != null && readerActivity.l().Model.getBookRead2FB() != null) {
-						readerActivity.k_2.loadPreviousChapter(readerActivity.l().Model.getBookRead2FB().getChapterId());
+						readerActivity.chapterReadTask.loadPreviousChapter(readerActivity.l().Model.getBookRead2FB().getChapterId());
 					}
 					
 					if (readerApp != null && readerApp.Model != null && readerApp.Model.getBookRead2FB() != null) {
@@ -362,9 +362,9 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					
 				} else if (v.getId() == R.id.btn_progress_right) {
 					// 下一章
-					readerActivity.k_2.stopLoading(readerActivity.x_2);
+					readerActivity.chapterReadTask.stopLoading(readerActivity.x_2);
 					
-					if (readerActivity.k_2.getCurrentChapter() != null && readerActivity.k_2.getCurrentChapter().isLast()) {
+					if (readerActivity.chapterReadTask.getCurrentChapter() != null && readerActivity.chapterReadTask.getCurrentChapter().isLast()) {
 						ToastUtils2.showShortToastText("本章已是最后一章");
 						return;
 					}
@@ -375,11 +375,11 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					// On the cover page the next button jumps to the first chapter instead of
 					// loading a next one, and the seek bar is not moved.
 					if ((readerApp != null) && (readerApp.BookTextView != null) && (readerApp.BookTextView.getIsCover())) {
-						readerActivity.k_2.getShelfBook().setDraw_cover(1);
-						readerActivity.k_2.jumpToFirstChapter();
+						readerActivity.chapterReadTask.getShelfBook().setDraw_cover(1);
+						readerActivity.chapterReadTask.jumpToFirstChapter();
 					} else {
 						if (readerActivity.l().Model != null && readerActivity.l().Model.getBookRead2FB() != null) {
-							readerActivity.k_2.loadNextChapter(readerActivity.l().Model.getBookRead2FB().getChapterId());
+							readerActivity.chapterReadTask.loadNextChapter(readerActivity.l().Model.getBookRead2FB().getChapterId());
 						}
 						
 						if (readerApp != null && readerApp.Model != null && readerApp.Model.getBookRead2FB() != null) {
@@ -396,9 +396,9 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					
 				} else if (v.getId() == R.id.read_title_left_arrow) {
 					// 返回
-					if (readerActivity != null && !readerActivity.k_2.isAddedToShelf()) {
+					if (readerActivity != null && !readerActivity.chapterReadTask.isAddedToShelf()) {
 						// 如果书不在数据库中，弹加入书架弹窗
-						if (!DaoHelper.getInstance().isBookInDB(Long.valueOf(readerActivity.k_2.getCurrentChapter().getBookId()))) {
+						if (!DaoHelper.getInstance().isBookInDB(Long.valueOf(readerActivity.chapterReadTask.getCurrentChapter().getBookId()))) {
 							readerApp.hideActivePopup();
 							hideChapterLayout();
 							readerApp.showPopup("ReadAddShelfPop");
@@ -412,7 +412,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					// 分享
 					readerApp.hideActivePopup();
 					
-					if (readerActivity == null || readerActivity.k_2 == null || readerActivity.k_2.getShelfBook() == null) {
+					if (readerActivity == null || readerActivity.chapterReadTask == null || readerActivity.chapterReadTask.getShelfBook() == null) {
 						ToastUtils2.showLongToastText("该书不能分享");
 						return;
 					}
@@ -421,7 +421,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					readerActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							ShelfBookEntity shelfBookEntity = readerActivity.k_2.getShelfBook();
+							ShelfBookEntity shelfBookEntity = readerActivity.chapterReadTask.getShelfBook();
 							shareDialog = new ShareDialog(readerActivity, null, ShareHelper.buildShareEntity(shelfBookEntity, readerActivity));
 							shareDialog.show();
 						}
@@ -733,8 +733,8 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 				progressTitle.setText(percentage);
 			}
 		} else {
-			if (readerActivity != null && readerActivity.k_2 != null) {
-				List<ChapterEntity> catalogs = readerActivity.k_2.getChapterList();
+			if (readerActivity != null && readerActivity.chapterReadTask != null) {
+				List<ChapterEntity> catalogs = readerActivity.chapterReadTask.getChapterList();
 				if (catalogs != null) {
 					// The max is the last chapter index, so seek bar positions map directly to
 					// list indices.
@@ -790,8 +790,8 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					readerApp.showPopup("show_control_brightness");// 亮度调节弹窗
 					break;
 				case R.id.book_directory:
-					if (readerActivity != null && readerActivity.k_2 != null && readerActivity.k_2.getShelfBook() != null) {
-						AppNavigator.openCatalog(readerActivity, readerActivity.k_2.getShelfBook());
+					if (readerActivity != null && readerActivity.chapterReadTask != null && readerActivity.chapterReadTask.getShelfBook() != null) {
+						AppNavigator.openCatalog(readerActivity, readerActivity.chapterReadTask.getShelfBook());
 					}
 					break;
 				case R.id.book_other_setting:
