@@ -61,7 +61,6 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     private static final String[] POPUPS = {"ShowMenuPopup", "control_font_option", "ReadOverPopup", "ReadSelectionPopup",
             "ReadAddShelfPop", "ReadTopBatchDownLoadPopup", "show_control_brightness", "SpeakPopup"};
 
-    // x_2 and z are readParams, under the names the popups and the catalog use.
     public boolean isLocalBook;
     public volatile boolean modelInitializing;
     public boolean isBookFinished;
@@ -80,8 +79,6 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     public ChapterReadTask chapterReadTask;
     public ShelfBookEntity bookInfo;
     public ChapterReadTask.ReadParams readParams;
-    public ChapterReadTask.ReadParams x_2;
-    public ChapterReadTask.ReadParams z;
     public ChapterReadTask.ReadParams retryReadParams;
     /**
      * Set (o by the menu, r_2 by the catalog) when the user changes chapter: the chapter loaded
@@ -170,7 +167,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         }
 
         chapterReadTask = new ChapterReadTask(this, bookInfo);
-        readParams = x_2 = z = new ChapterReadTask.ReadParams();
+        readParams = new ChapterReadTask.ReadParams();
         retryReadParams = new ChapterReadTask.ReadParams();
         chapterReadTask.setReadParams(readParams);
         f();

@@ -122,7 +122,7 @@ public class BookCatalogAdapter extends RecyclerView.Adapter {
                                 fbreader.r_2 = true;
                                 fbreader.s = true;
                                 fbreader.chapterReadTask.b().setDraw_cover(1);
-                                fbreader.chapterReadTask.a(fbreader.z);
+                                fbreader.chapterReadTask.a(fbreader.readParams);
                                 fbreader.chapterReadTask.j(chapters.get(position).getChapter_id());
                             }
                             if (activity != null) {

@@ -253,7 +253,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 				}
 				
 				readerActivity.o = true;
-				readerActivity.chapterReadTask.stopLoading(readerActivity.x_2);
+				readerActivity.chapterReadTask.stopLoading(readerActivity.readParams);
 				readerActivity.f();
 				
 				readerApp.hideActivePopup();
@@ -339,7 +339,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 						return;
 					}
 					showChapterLayout();
-					readerActivity.chapterReadTask.stopLoading(readerActivity.x_2);
+					readerActivity.chapterReadTask.stopLoading(readerActivity.readParams);
 					readerActivity.f();
 					
 					if (readerActivity.l().Model != null && readerActivity.l().Model.getBookRead2FB() != null) {
@@ -362,7 +362,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					
 				} else if (v.getId() == R.id.btn_progress_right) {
 					// 下一章
-					readerActivity.chapterReadTask.stopLoading(readerActivity.x_2);
+					readerActivity.chapterReadTask.stopLoading(readerActivity.readParams);
 					
 					if (readerActivity.chapterReadTask.getCurrentChapter() != null && readerActivity.chapterReadTask.getCurrentChapter().isLast()) {
 						ToastUtils2.showShortToastText("本章已是最后一章");
