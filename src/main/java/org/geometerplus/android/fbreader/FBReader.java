@@ -81,11 +81,11 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     public ChapterReadTask.ReadParams readParams;
     public ChapterReadTask.ReadParams retryReadParams;
     /**
-     * Set (o by the menu, r_2 by the catalog) when the user changes chapter: the chapter loaded
-     * next is opened instead of kept beside the current one.
+     * Set (by the menu, by the catalog) when the user changes chapter: the chapter loaded next is
+     * opened instead of kept beside the current one.
      */
-    public volatile boolean o;
-    public volatile boolean r_2;
+    public volatile boolean chapterChangedFromMenu;
+    public volatile boolean chapterChangedFromCatalog;
     /**
      * Set by the catalog: the loading view shows when the reader comes back, if the chapter is
      * still loading.
@@ -225,7 +225,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         applyBrightness();
         if (s) {
             s = false;
-            if (r_2) { // the chapter chosen in the catalog is still loading
+            if (chapterChangedFromCatalog) { // the chapter chosen in the catalog is still loading
                 f();
             }
         }
@@ -334,7 +334,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     }
 
     public void onChapterShown() {
-        o = r_2 = false;
+        chapterChangedFromMenu = chapterChangedFromCatalog = false;
         hideLoading();
         widget.setCanTouch(true);
         widget.reset();
@@ -342,7 +342,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     }
 
     public void onChapterFailed(ChapterState state) {
-        o = r_2 = false;
+        chapterChangedFromMenu = chapterChangedFromCatalog = false;
         hideLoading();
         widget.setCanTouch(true);
         ToastUtils2.showShortToastText(state == ChapterState.Vip ? "本章为VIP章节" : "章节加载失败，请检查网络");

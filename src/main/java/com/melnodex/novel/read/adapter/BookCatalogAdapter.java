@@ -119,7 +119,7 @@ public class BookCatalogAdapter extends RecyclerView.Adapter {
                     if (chapters != null && chapters.size() > position) {
                         if (inReader) {// 直接跳转
                             if (fbreader != null && fbreader.chapterReadTask != null) {
-                                fbreader.r_2 = true;
+                                fbreader.chapterChangedFromCatalog = true;
                                 fbreader.s = true;
                                 fbreader.chapterReadTask.b().setDraw_cover(1);
                                 fbreader.chapterReadTask.a(fbreader.readParams);

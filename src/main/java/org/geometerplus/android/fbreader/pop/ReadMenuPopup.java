@@ -252,7 +252,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					return;
 				}
 				
-				readerActivity.o = true;
+				readerActivity.chapterChangedFromMenu = true;
 				readerActivity.chapterReadTask.stopLoading(readerActivity.readParams);
 				readerActivity.f();
 				
@@ -331,7 +331,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					return;
 				}
 				
-				readerActivity.o = true;
+				readerActivity.chapterChangedFromMenu = true;
 				if (v.getId() == R.id.btn_progress_left) {
 					// 上一章
 					if (readerActivity.chapterReadTask.getCurrentChapter() != null && readerActivity.chapterReadTask.getCurrentChapter().isFirst()) {

@@ -268,11 +268,11 @@ public class ChapterReadTask {
     }
 
     /**
-     * While the reader asked to change chapter (o or r_2 with the loading view up) the neighbour is
-     * opened; otherwise it is loaded beside the current chapter.
+     * While the reader asked to change chapter (from the menu or the catalog, with the loading view
+     * up) the neighbour is opened; otherwise it is loaded beside the current chapter.
      */
     private void loadNeighbour(Long chapterId, final int direction) {
-        final boolean jump = (reader.o || reader.r_2) && reader.isLoadingShown();
+        final boolean jump = (reader.chapterChangedFromMenu || reader.chapterChangedFromCatalog) && reader.isLoadingShown();
         if (reader.isLocalBook) {
             if (jump) {
                 final List<TOCTree> entries = app().Model.TOCTree.subtrees();
