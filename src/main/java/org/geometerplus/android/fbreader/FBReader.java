@@ -90,7 +90,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
      * Set by the catalog: the loading view shows when the reader comes back, if the chapter is
      * still loading.
      */
-    public boolean s;
+    public boolean returningFromCatalog;
     /**
      * 0 the cover, 1 a text page.
      */
@@ -223,8 +223,8 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         }
         applyOrientation();
         applyBrightness();
-        if (s) {
-            s = false;
+        if (returningFromCatalog) {
+            returningFromCatalog = false;
             if (chapterChangedFromCatalog) { // the chapter chosen in the catalog is still loading
                 f();
             }

@@ -120,7 +120,7 @@ public class BookCatalogAdapter extends RecyclerView.Adapter {
                         if (inReader) {// 直接跳转
                             if (fbreader != null && fbreader.chapterReadTask != null) {
                                 fbreader.chapterChangedFromCatalog = true;
-                                fbreader.s = true;
+                                fbreader.returningFromCatalog = true;
                                 fbreader.chapterReadTask.b().setDraw_cover(1);
                                 fbreader.chapterReadTask.a(fbreader.readParams);
                                 fbreader.chapterReadTask.j(chapters.get(position).getChapter_id());
