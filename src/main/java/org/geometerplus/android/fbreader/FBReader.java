@@ -170,7 +170,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         readParams = new ChapterReadTask.ReadParams();
         retryReadParams = new ChapterReadTask.ReadParams();
         chapterReadTask.setReadParams(readParams);
-        f();
+        showLoading();
         chapterReadTask.openBook();
     }
 
@@ -178,7 +178,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         readerApp.addAction("openChapter", new ZLApplication.ZLAction() {
             @Override
             protected void run(Object... params) {
-                f();
+                showLoading();
                 chapterReadTask.jumpToChapter((Long) params[0]);
             }
         });
@@ -226,7 +226,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         if (returningFromCatalog) {
             returningFromCatalog = false;
             if (chapterChangedFromCatalog) { // the chapter chosen in the catalog is still loading
-                f();
+                showLoading();
             }
         }
     }
@@ -368,7 +368,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     /**
      * Shows the loading view.
      */
-    public void f() {
+    public void showLoading() {
         if (!loadingShown) {
             loadingShown = true;
             UIUtil.addLoadingView(this, "加载中...");

@@ -254,7 +254,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 				
 				readerActivity.chapterChangedFromMenu = true;
 				readerActivity.chapterReadTask.stopLoading(readerActivity.readParams);
-				readerActivity.f();
+				readerActivity.showLoading();
 				
 				readerApp.hideActivePopup();
 				hideChapterLayout();
@@ -340,7 +340,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					}
 					showChapterLayout();
 					readerActivity.chapterReadTask.stopLoading(readerActivity.readParams);
-					readerActivity.f();
+					readerActivity.showLoading();
 					
 					if (readerActivity.l().Model != null && readerActivity.l().Model.getBookRead2FB() != null) {
 						readerActivity.chapterReadTask.loadPreviousChapter(readerActivity.l().Model.getBookRead2FB().getChapterId());
@@ -369,7 +369,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 						return;
 					}
 					
-					readerActivity.f();
+					readerActivity.showLoading();
 					showChapterLayout();
 					
 					// On the cover page the next button jumps to the first chapter instead of
