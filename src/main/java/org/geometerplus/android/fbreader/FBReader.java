@@ -390,10 +390,6 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         return readerApp;
     }
 
-    public FBReaderApp l() {
-        return getReaderApp();
-    }
-
     /**
      * Whether the status bar stays shown (the reader setting).
      */

@@ -342,8 +342,8 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					readerActivity.chapterReadTask.stopLoading(readerActivity.readParams);
 					readerActivity.showLoading();
 					
-					if (readerActivity.l().Model != null && readerActivity.l().Model.getBookRead2FB() != null) {
-						readerActivity.chapterReadTask.loadPreviousChapter(readerActivity.l().Model.getBookRead2FB().getChapterId());
+					if (readerActivity.getReaderApp().Model != null && readerActivity.getReaderApp().Model.getBookRead2FB() != null) {
+						readerActivity.chapterReadTask.loadPreviousChapter(readerActivity.getReaderApp().Model.getBookRead2FB().getChapterId());
 					}
 					
 					if (readerApp != null && readerApp.Model != null && readerApp.Model.getBookRead2FB() != null) {
@@ -378,8 +378,8 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 						readerActivity.chapterReadTask.getShelfBook().setDraw_cover(1);
 						readerActivity.chapterReadTask.jumpToFirstChapter();
 					} else {
-						if (readerActivity.l().Model != null && readerActivity.l().Model.getBookRead2FB() != null) {
-							readerActivity.chapterReadTask.loadNextChapter(readerActivity.l().Model.getBookRead2FB().getChapterId());
+						if (readerActivity.getReaderApp().Model != null && readerActivity.getReaderApp().Model.getBookRead2FB() != null) {
+							readerActivity.chapterReadTask.loadNextChapter(readerActivity.getReaderApp().Model.getBookRead2FB().getChapterId());
 						}
 						
 						if (readerApp != null && readerApp.Model != null && readerApp.Model.getBookRead2FB() != null) {
