@@ -393,7 +393,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     /**
      * Whether the status bar stays shown (the reader setting).
      */
-    public boolean m() {
+    public boolean isStatusBarShown() {
         return ((b) b.Instance()).a.getValue();
     }
 

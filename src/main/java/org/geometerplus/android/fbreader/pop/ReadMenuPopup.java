@@ -479,12 +479,12 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 		if (menuView == null || readerActivity == null) {
 			return;
 		}
-		// When m() is false the menu is pushed down by the status bar height so its top row is not
-		// covered.
-		if (readerActivity.m()) {
+		// When isStatusBarShown() is false the menu is pushed down by the status bar height so its top
+		// row is not covered.
+		if (readerActivity.isStatusBarShown()) {
 			menuView.setPadding(0, 0, 0, 0);
 		} else {
-			LogUtils.debug("ahq", "isShowSystemUI---" + readerActivity.m());
+			LogUtils.debug("ahq", "isShowSystemUI---" + readerActivity.isStatusBarShown());
 			int statusBarHeight = BrightnessUtils.getStatusBarHeight(readerActivity);
 			menuView.setPadding(0, statusBarHeight, 0, 0);
 		}
@@ -499,7 +499,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 	@Override
 	public void show_() {
 		FBReader acticity = (FBReader) ((FBReaderApp) FBReaderApp.Instance()).getWindow();
-		if (acticity != null && !acticity.m()) {
+		if (acticity != null && !acticity.isStatusBarShown()) {
 			hideSystemUi();
 		}
 		
@@ -548,9 +548,9 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 				}
 			}, AppConstants.keyboardDelayMs);
 			
-			// This mirrors show_: system UI is restored under the same m() condition under which
-			// it was hidden.
-			if (readerActivity != null && !readerActivity.m()) {
+			// This mirrors show_: system UI is restored under the same isStatusBarShown() condition under
+			// which it was hidden.
+			if (readerActivity != null && !readerActivity.isStatusBarShown()) {
 				restoreSystemUi();
 			}
 			
