@@ -400,7 +400,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
     /**
      * The number of the page shown.
      */
-    public int o() {
+    public int getCurrentPageNumber() {
         return pageMode == 0 ? 0 : readerApp.BookTextView.pagePosition().Current;
     }
 

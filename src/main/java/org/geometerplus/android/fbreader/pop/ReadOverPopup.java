@@ -145,7 +145,7 @@ public class ReadOverPopup extends BasePopup {
      * Returns 0 when there is no reader.
      */
     private int currentPage() {
-        return reader==null?0:reader.o();
+        return reader==null?0:reader.getCurrentPageNumber();
     }
 
 
