@@ -121,9 +121,9 @@ public class BookCatalogAdapter extends RecyclerView.Adapter {
                             if (fbreader != null && fbreader.chapterReadTask != null) {
                                 fbreader.chapterChangedFromCatalog = true;
                                 fbreader.returningFromCatalog = true;
-                                fbreader.chapterReadTask.b().setDraw_cover(1);
-                                fbreader.chapterReadTask.a(fbreader.readParams);
-                                fbreader.chapterReadTask.j(chapters.get(position).getChapter_id());
+                                fbreader.chapterReadTask.getShelfBook().setDraw_cover(1);
+                                fbreader.chapterReadTask.stopLoading(fbreader.readParams);
+                                fbreader.chapterReadTask.jumpToChapter(chapters.get(position).getChapter_id());
                             }
                             if (activity != null) {
                                 activity.finish();

@@ -128,11 +128,11 @@ public class SelectionPopup extends ReaderPopup implements View.OnClickListener{
 					// Sharing needs a shelf book entry. Without one a toast is shown and the
 					// method returns early, skipping hide() and hideActivePopup, so the panel
 					// stays open.
-					if( activity != null && activity.chapterReadTask != null && activity.chapterReadTask.b() != null){
+					if( activity != null && activity.chapterReadTask != null && activity.chapterReadTask.getShelfBook() != null){
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								ShelfBookEntity shelfBookInfo = activity.chapterReadTask.b();
+								ShelfBookEntity shelfBookInfo = activity.chapterReadTask.getShelfBook();
 								shareDialog = new ShareDialog(activity, null, ShareHelper.buildShareEntity(shelfBookInfo, activity));
 								shareDialog.show();
 							}

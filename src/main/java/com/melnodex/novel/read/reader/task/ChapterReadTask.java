@@ -124,10 +124,6 @@ public class ChapterReadTask {
         return shelfBook;
     }
 
-    public ShelfBookEntity b() {
-        return getShelfBook();
-    }
-
     public ShelfBookEntity getBookInfo() {
         return shelfBook;
     }
@@ -179,10 +175,6 @@ public class ChapterReadTask {
         BookModel.isReading = false;
     }
 
-    public void a(ReadParams params) {
-        stopLoading(params);
-    }
-
     public CurrentChapter getCurrentChapter() {
         final BookModel model = app().Model;
         if (model == null) {
@@ -219,10 +211,6 @@ public class ChapterReadTask {
 
     public void jumpToChapter(long chapterId) {
         open(chapterId);
-    }
-
-    public void j(long chapterId) {
-        jumpToChapter(chapterId);
     }
 
     public void jumpToFirstChapter() {
