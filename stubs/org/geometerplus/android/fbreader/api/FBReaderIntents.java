@@ -11,8 +11,16 @@ public final class FBReaderIntents {
 	static final String BOOK_KEY = "fbreader.book";
 	static final String BOOKMARK_KEY = "fbreader.bookmark";
 
+	public static void putBookExtra(Intent intent, Book book) {
+		intent.putExtra(BOOK_KEY, book);
+	}
+
 	public static Book getBookExtra(Intent intent, BookCollectionShadow collection) {
 		return (Book) intent.getSerializableExtra(BOOK_KEY);
+	}
+
+	public static void putBookmarkExtra(Intent intent, Bookmark bookmark) {
+		intent.putExtra(BOOKMARK_KEY, bookmark);
 	}
 
 	public static Bookmark getBookmarkExtra(Intent intent) {

@@ -41,6 +41,7 @@ import com.melnodex.novel.read.user.activity.RegisterActivity;
 import com.melnodex.novel.read.activity.BrowserActivity;
 
 import org.geometerplus.android.fbreader.FBReader;
+import org.geometerplus.android.fbreader.api.FBReaderIntents;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 
 /**
@@ -262,9 +263,9 @@ public class AppNavigator {
         }
         if (app != null) {
             //当前书
-            org.geometerplus.android.fbreader.api.d.a(intent, app.getCurrentBook());
+            FBReaderIntents.putBookExtra(intent, app.getCurrentBook());
             // 当前位置
-            org.geometerplus.android.fbreader.api.d.a(intent, app.createBookmark(80, true));
+            FBReaderIntents.putBookmarkExtra(intent, app.createBookmark(80, true));
         }
         activity.startActivity(intent);
     }
