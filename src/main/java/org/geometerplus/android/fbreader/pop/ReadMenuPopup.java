@@ -46,6 +46,7 @@ import java.util.List;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.library.ZLibrary;
+import org.geometerplus.zlibrary.text.view.PagedTextView;
 import org.geometerplus.zlibrary.text.view.af;
 
 public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
@@ -723,13 +724,13 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 		TextView chapterTitle = (TextView) menuView.findViewById(R.id.read_chapter_progress_id);//章节标题
 		
 		if (readerActivity.isLocalBook) {
-			af.c pp = getReaderApp().getTextView().pagePosition();
+			PagedTextView.PagePosition pp = getReaderApp().getTextView().pagePosition();
 			
-			if (progressSeekBar.getMax() != pp.b || progressSeekBar.getProgress() != pp.a) {
-				progressSeekBar.setMax(pp.b);
-				progressSeekBar.setProgress(pp.a);
+			if (progressSeekBar.getMax() != pp.Total || progressSeekBar.getProgress() != pp.Current) {
+				progressSeekBar.setMax(pp.Total);
+				progressSeekBar.setProgress(pp.Current);
 				
-				String percentage = formatProgress(pp.a, pp.b);
+				String percentage = formatProgress(pp.Current, pp.Total);
 				progressTitle.setText(percentage);
 			}
 		} else {

@@ -2392,12 +2392,11 @@ public abstract class PagedTextView extends TextViewBase {
 		public int bottomMargin;
 	}
 
-	public static class PagePosition extends af.c {
+	public static class PagePosition {
 		public final int Current;
 		public final int Total;
 
 		PagePosition(int current, int total) {
-			super(current, total);
 			Current = current;
 			Total = total;
 		}

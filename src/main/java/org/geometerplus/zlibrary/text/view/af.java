@@ -20,19 +20,6 @@ import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
  * shows on release.
  */
 public class af extends PagedTextView {
-	/**
-	 * The page position under the name the menu reads: a the current page, b the page count.
-	 */
-	public static class c {
-		public final int a;
-		public final int b;
-
-		c(int a, int b) {
-			this.a = a;
-			this.b = b;
-		}
-	}
-
 	private final FBReaderApp myReader;
 	private SelectionCursor.Which mySelectionCursor;
 
