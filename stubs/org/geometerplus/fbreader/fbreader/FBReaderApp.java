@@ -14,10 +14,10 @@ import org.geometerplus.zlibrary.core.options.ZLIntegerRangeOption;
 import org.geometerplus.zlibrary.core.options.ZLStringOption;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.geometerplus.zlibrary.core.view.ZLViewWidget;
+import org.geometerplus.zlibrary.text.view.FBView;
 import org.geometerplus.zlibrary.text.view.FixedPosition;
 import org.geometerplus.zlibrary.text.view.Position;
 import org.geometerplus.zlibrary.text.view.TextCursor;
-import org.geometerplus.zlibrary.text.view.af;
 
 public final class FBReaderApp extends ZLApplication {
 	public enum MODEL_INDEX {
@@ -27,14 +27,14 @@ public final class FBReaderApp extends ZLApplication {
 	public final ViewOptions ViewOptions = new ViewOptions();
 	public final PageTurningOptions PageTurningOptions = new PageTurningOptions();
 	public final BookCollectionShadow Collection = new BookCollectionShadow();
-	public final af BookTextView;
+	public final FBView BookTextView;
 
 	public volatile BookModel Model;
 	public volatile BookModel Model1;
 	public volatile BookModel Model2;
 
 	public FBReaderApp() {
-		BookTextView = new af(this);
+		BookTextView = new FBView(this);
 		setView(BookTextView);
 		for (final String[] theme : new String[][] {
 				{ "day", ColorProfile.DAY }, { "night", ColorProfile.NIGHT }, { "by_fresh", "defaultByFresh" },
@@ -93,7 +93,7 @@ public final class FBReaderApp extends ZLApplication {
 		}
 	}
 
-	public af getTextView() {
+	public FBView getTextView() {
 		return BookTextView;
 	}
 

@@ -43,8 +43,8 @@ import org.geometerplus.zlibrary.core.application.ZLApplicationWindow;
 import org.geometerplus.zlibrary.core.application.ZLKeyBindings;
 import org.geometerplus.zlibrary.core.library.ZLibrary;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
+import org.geometerplus.zlibrary.text.view.FBView;
 import org.geometerplus.zlibrary.text.view.Position;
-import org.geometerplus.zlibrary.text.view.af;
 import org.geometerplus.zlibrary.ui.android.library.b;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
@@ -193,7 +193,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         readerApp.addAction("selectionBookmark", new ZLApplication.ZLAction() {
             @Override
             protected void run(Object... params) {
-                final af view = readerApp.BookTextView;
+                final FBView view = readerApp.BookTextView;
                 final BookModel model = readerApp.Model;
                 if (view.isSelectionEmpty() || model == null) {
                     return;
@@ -304,7 +304,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         readerApp.Model = model;
         readerApp.Model1 = readerApp.Model2 = null;
         totalChapterCount = isLocalBook || chapterReadTask.getChapterList() == null ? 1 : chapterReadTask.getChapterList().size();
-        final af view = readerApp.BookTextView;
+        final FBView view = readerApp.BookTextView;
         view.setModel(model.TextModel);
         nextChapterLoadState = 3;
         nextChapterState = previousChapterState = ChapterState.Success;

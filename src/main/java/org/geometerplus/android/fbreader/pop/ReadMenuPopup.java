@@ -46,8 +46,8 @@ import java.util.List;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.library.ZLibrary;
+import org.geometerplus.zlibrary.text.view.FBView;
 import org.geometerplus.zlibrary.text.view.PagedTextView;
-import org.geometerplus.zlibrary.text.view.af;
 
 public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 	
@@ -278,7 +278,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 			// Page 1 goes through gotoHome and every other page through gotoPage. The view widget
 			// is then reset and repainted so the new page is drawn.
 			private void seekToPage(int current) {
-				af textView = getReaderApp().getTextView();
+				FBView textView = getReaderApp().getTextView();
 				if (current == 1) {
 					textView.gotoHome();
 				} else {

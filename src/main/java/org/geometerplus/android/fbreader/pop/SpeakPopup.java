@@ -15,7 +15,7 @@ import java.util.Locale;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
-import org.geometerplus.zlibrary.text.view.af;
+import org.geometerplus.zlibrary.text.view.FBView;
 
 /**
  * Listening to the book: the platform's text-to-speech reads the page shown, then turns the page
@@ -100,7 +100,7 @@ public class SpeakPopup extends PopupPanel implements TextToSpeech.OnInitListene
     }
 
     private void speakPage() {
-        final af view = getReaderApp().getTextView();
+        final FBView view = getReaderApp().getTextView();
         speaking = true;
         pauseButton.setText("暂停");
         speech.speak(view.getText(view.getStartCursor(), view.getEndCursor(), Integer.MAX_VALUE, new int[3]), TextToSpeech.QUEUE_FLUSH, null, "page");
@@ -108,7 +108,7 @@ public class SpeakPopup extends PopupPanel implements TextToSpeech.OnInitListene
 
     // The page is read: turn it (into the next chapter too) and read the new one.
     private void readOn() {
-        final af view = getReaderApp().getTextView();
+        final FBView view = getReaderApp().getTextView();
         if (!speaking || activity == null) {
             return;
         }

@@ -54,8 +54,8 @@ import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.fbreader.fbreader.PageTurningOptions;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
+import org.geometerplus.zlibrary.text.view.FBView;
 import org.geometerplus.zlibrary.text.view.TextCursor;
-import org.geometerplus.zlibrary.text.view.af;
 import org.geometerplus.zlibrary.ui.android.view.curl.AnimationProvider;
 import org.geometerplus.zlibrary.ui.android.view.curl.CurlAnimationProvider;
 import org.junit.After;
@@ -609,7 +609,7 @@ public class ReaderTest {
 
     /** The text on the page shown. */
     private String page() {
-        af view = fbreader.BookTextView;
+        FBView view = fbreader.BookTextView;
         return view.getText(view.getStartCursor(), view.getEndCursor(), Integer.MAX_VALUE, new int[3]);
     }
 

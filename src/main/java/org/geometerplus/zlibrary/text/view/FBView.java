@@ -14,16 +14,16 @@ import org.geometerplus.zlibrary.text.model.ZLTextModel;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
 /**
- * The book's text view: colours from the reader's theme, the page animation from its options, and
- * the touches. A tap in the middle third opens the menu, elsewhere it turns the page (left back,
- * right forward); a long press selects a word, a drag grows the selection, and the selection popup
- * shows on release.
+ * The book's text view (FBReader's FBView): colours from the reader's theme, the page animation
+ * from its options, and the touches. A tap in the middle third opens the menu, elsewhere it turns
+ * the page (left back, right forward); a long press selects a word, a drag grows the selection, and
+ * the selection popup shows on release.
  */
-public class af extends PagedTextView {
+public class FBView extends PagedTextView {
 	private final FBReaderApp myReader;
 	private SelectionCursor.Which mySelectionCursor;
 
-	public af(FBReaderApp reader) {
+	public FBView(FBReaderApp reader) {
 		super(reader);
 		myReader = reader;
 	}
