@@ -1,5 +1,5 @@
 // Stand-in for FBReader's ZLTextBaseStyle: the one style of a plain text, with the font size and
-// line-space options. r and o are the engine's obfuscated names of those two options.
+// line-space options.
 package org.geometerplus.zlibrary.text.view;
 
 import org.geometerplus.zlibrary.core.options.ZLBooleanOption;
@@ -8,15 +8,13 @@ import org.geometerplus.zlibrary.core.options.ZLIntegerRangeOption;
 public final class TextBaseStyle extends TextStyle {
 	// In pixels.
 	public final ZLIntegerRangeOption FontSizeOption;
-	public final ZLIntegerRangeOption r;
 	public final ZLIntegerRangeOption LineSpaceOption;
-	public final ZLIntegerRangeOption o;
 	public final ZLBooleanOption AutoHyphenationOption;
 
 	public TextBaseStyle(String group, int dpi) {
 		super(null, org.geometerplus.zlibrary.text.view.Hyperlink.NO_LINK);
-		FontSizeOption = r = new ZLIntegerRangeOption(group, "FontSize", dpi * 10 / 160, dpi * 40 / 160, dpi * 18 / 160);
-		LineSpaceOption = o = new ZLIntegerRangeOption(group, "LineSpace", 10, 20, org.geometerplus.zlibrary.text.c.a.b.c[1]);
+		FontSizeOption = new ZLIntegerRangeOption(group, "FontSize", dpi * 10 / 160, dpi * 40 / 160, dpi * 18 / 160);
+		LineSpaceOption = new ZLIntegerRangeOption(group, "LineSpace", 10, 20, org.geometerplus.zlibrary.text.c.a.b.c[1]);
 		AutoHyphenationOption = new ZLBooleanOption(group, "AutoHyphenation", true);
 	}
 

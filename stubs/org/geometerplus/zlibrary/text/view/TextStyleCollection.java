@@ -1,5 +1,4 @@
-// Stand-in for FBReader's ZLTextStyleCollection: here only the base style, also under its
-// obfuscated name a().
+// Stand-in for FBReader's ZLTextStyleCollection: here only the base style.
 package org.geometerplus.zlibrary.text.view;
 
 public final class TextStyleCollection {
@@ -10,10 +9,6 @@ public final class TextStyleCollection {
 	}
 
 	public TextBaseStyle getBaseStyle() {
-		return myBaseStyle;
-	}
-
-	public TextBaseStyle a() {
 		return myBaseStyle;
 	}
 }

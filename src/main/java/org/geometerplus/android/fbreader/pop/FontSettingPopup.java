@@ -135,8 +135,8 @@ public class FontSettingPopup extends PopupPanel {
      * actions. lineSpacing is a plain int copy and must be updated by hand on every spacing click.
      */
     private void setup() {
-        lineSpacing = app.ViewOptions.getTextStyleCollection().a().o.getValue();
-        textSize = app.ViewOptions.getTextStyleCollection().a().r;
+        lineSpacing = app.ViewOptions.getTextStyleCollection().getBaseStyle().LineSpaceOption.getValue();
+        textSize = app.ViewOptions.getTextStyleCollection().getBaseStyle().FontSizeOption;
 
         sizeText.setText(textSize.getValue()+"");
 
