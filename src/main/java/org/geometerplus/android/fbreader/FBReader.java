@@ -45,7 +45,7 @@ import org.geometerplus.zlibrary.core.library.ZLibrary;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.geometerplus.zlibrary.text.view.FBView;
 import org.geometerplus.zlibrary.text.view.Position;
-import org.geometerplus.zlibrary.ui.android.library.b;
+import org.geometerplus.zlibrary.ui.android.library.ZLAndroidLibrary;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
 /**
@@ -273,7 +273,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
      * The system's brightness, or the day or night level of the theme in use.
      */
     public void applyBrightness() {
-        final b library = (b) b.Instance();
+        final ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
         final int level = ColorProfile.NIGHT.equals(readerApp.ViewOptions.ColorProfileName.getValue()) ? library.i.getValue() : library.h.getValue();
         if (MainApp.getSharePrefer().getBoolean("is_sys_brightness", true) || level == 0) {
             BrightnessUtils.useSystemBrightness(this);
@@ -394,7 +394,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
      * Whether the status bar stays shown (the reader setting).
      */
     public boolean isStatusBarShown() {
-        return ((b) b.Instance()).a.getValue();
+        return ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).a.getValue();
     }
 
     /**

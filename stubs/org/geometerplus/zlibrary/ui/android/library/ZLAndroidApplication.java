@@ -18,6 +18,6 @@ public class ZLAndroidApplication extends Application {
 		super.onCreate();
 		ourApplication = this;
 		Config.Instance().init(this);
-		new b(this);
+		new ZLAndroidLibrary(this);
 	}
 }

@@ -10,7 +10,7 @@ import com.melnodex.novel.read.utils.UiUtils;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.core.options.Config;
-import org.geometerplus.zlibrary.ui.android.library.b;
+import org.geometerplus.zlibrary.ui.android.library.ZLAndroidLibrary;
 
 /**
  * Base for reading screens. It hides the title bar and keeps the status bar in step with the
@@ -68,7 +68,7 @@ public class BaseReadActivity extends FragmentActivity {
         config.runOnConnect(new Runnable() {
             @Override
             public void run() {
-                final boolean showStatusBar = ((b) b.Instance()).a.getValue();
+                final boolean showStatusBar = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).a.getValue();
                 if (showStatusBar) {
                     UiUtils.showSystemUi(getWindow());
                 } else {

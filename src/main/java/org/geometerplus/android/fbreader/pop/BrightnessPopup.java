@@ -15,7 +15,7 @@ import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.fbreader.fbreader.ColorProfile;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.options.ZLIntegerRangeOption;
-import org.geometerplus.zlibrary.ui.android.library.b;
+import org.geometerplus.zlibrary.ui.android.library.ZLAndroidLibrary;
 
 /**
  * Brightness panel: follow the system (pref is_sys_brightness) or a level of its own, kept as the
@@ -30,7 +30,7 @@ public class BrightnessPopup extends PopupPanel {
     }
 
     private ZLIntegerRangeOption levelOption() {
-        final b library = (b) b.Instance();
+        final ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
         return ColorProfile.NIGHT.equals(getReaderApp().ViewOptions.ColorProfileName.getValue()) ? library.i : library.h;
     }
 
