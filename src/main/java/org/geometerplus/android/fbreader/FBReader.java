@@ -274,7 +274,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
      */
     public void applyBrightness() {
         final ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
-        final int level = ColorProfile.NIGHT.equals(readerApp.ViewOptions.ColorProfileName.getValue()) ? library.i.getValue() : library.h.getValue();
+        final int level = ColorProfile.NIGHT.equals(readerApp.ViewOptions.ColorProfileName.getValue()) ? library.ScreenBrightnessLevelNightOption.getValue() : library.ScreenBrightnessLevelDayOption.getValue();
         if (MainApp.getSharePrefer().getBoolean("is_sys_brightness", true) || level == 0) {
             BrightnessUtils.useSystemBrightness(this);
         } else {
@@ -394,7 +394,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
      * Whether the status bar stays shown (the reader setting).
      */
     public boolean isStatusBarShown() {
-        return ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).a.getValue();
+        return ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ShowStatusBarOption.getValue();
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for FBReader's ZLAndroidLibrary: the Android library singleton with the reader's
-// status-bar option (a) and day (h) and night (i) brightness options (0: the system's).
+// status-bar option and day and night brightness options (0: the system's).
 package org.geometerplus.zlibrary.ui.android.library;
 
 import android.app.Application;
@@ -9,9 +9,9 @@ import org.geometerplus.zlibrary.core.options.ZLBooleanOption;
 import org.geometerplus.zlibrary.core.options.ZLIntegerRangeOption;
 
 public class ZLAndroidLibrary extends ZLibrary {
-	public final ZLBooleanOption a = new ZLBooleanOption("LookNFeel", "ShowStatusBar", false);
-	public final ZLIntegerRangeOption h = new ZLIntegerRangeOption("LookNFeel", "ScreenBrightnessLevelDay", 0, 255, 0);
-	public final ZLIntegerRangeOption i = new ZLIntegerRangeOption("LookNFeel", "ScreenBrightnessLevelNight", 0, 255, 0);
+	public final ZLBooleanOption ShowStatusBarOption = new ZLBooleanOption("LookNFeel", "ShowStatusBar", false);
+	public final ZLIntegerRangeOption ScreenBrightnessLevelDayOption = new ZLIntegerRangeOption("LookNFeel", "ScreenBrightnessLevelDay", 0, 255, 0);
+	public final ZLIntegerRangeOption ScreenBrightnessLevelNightOption = new ZLIntegerRangeOption("LookNFeel", "ScreenBrightnessLevelNight", 0, 255, 0);
 
 	private final Application myApplication;
 

@@ -68,7 +68,7 @@ public class BaseReadActivity extends FragmentActivity {
         config.runOnConnect(new Runnable() {
             @Override
             public void run() {
-                final boolean showStatusBar = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).a.getValue();
+                final boolean showStatusBar = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ShowStatusBarOption.getValue();
                 if (showStatusBar) {
                     UiUtils.showSystemUi(getWindow());
                 } else {

@@ -31,7 +31,7 @@ public class BrightnessPopup extends PopupPanel {
 
     private ZLIntegerRangeOption levelOption() {
         final ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
-        return ColorProfile.NIGHT.equals(getReaderApp().ViewOptions.ColorProfileName.getValue()) ? library.i : library.h;
+        return ColorProfile.NIGHT.equals(getReaderApp().ViewOptions.ColorProfileName.getValue()) ? library.ScreenBrightnessLevelNightOption : library.ScreenBrightnessLevelDayOption;
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ReadOverPopup extends BasePopup {
             BrightnessUtils.useSystemBrightness(reader);
         }else{
             if(app!=null){
-                brightness = ((org.geometerplus.zlibrary.ui.android.library.ZLAndroidLibrary) org.geometerplus.zlibrary.ui.android.library.ZLAndroidLibrary.Instance()).h.getValue();
+                brightness = ((org.geometerplus.zlibrary.ui.android.library.ZLAndroidLibrary) org.geometerplus.zlibrary.ui.android.library.ZLAndroidLibrary.Instance()).ScreenBrightnessLevelDayOption.getValue();
                 BrightnessUtils.setBrightness(reader,brightness);
             }
         }

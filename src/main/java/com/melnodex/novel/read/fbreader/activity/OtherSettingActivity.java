@@ -119,8 +119,8 @@ public class OtherSettingActivity extends BaseActivity implements View.OnClickLi
         mVolumeTurnPageCB.setChecked(volumeKeyTurnPage);
         // statusBarShown is what the status bar toggle flips, so it has to start from the stored
         // option value.
-        statusBarShown = zlAndroidLibrary.a.getValue();
-        if (zlAndroidLibrary != null && zlAndroidLibrary.a != null) {
+        statusBarShown = zlAndroidLibrary.ShowStatusBarOption.getValue();
+        if (zlAndroidLibrary != null && zlAndroidLibrary.ShowStatusBarOption != null) {
             mReadDisplayStatusbarCB.setChecked(statusBarShown);
         }
     }
@@ -242,7 +242,7 @@ public class OtherSettingActivity extends BaseActivity implements View.OnClickLi
             if (sysBrightness) {
                 BrightnessUtils.useSystemBrightness(this);
             } else {
-                int brightness = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).i.getValue();
+                int brightness = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ScreenBrightnessLevelNightOption.getValue();
                 // A stored level of 0 means none has been saved yet, so the current system
                 // brightness is used instead.
                 BrightnessUtils.setBrightness(this, brightness == 0 ? BrightnessUtils.getSystemBrightness(this) : brightness);
@@ -252,7 +252,7 @@ public class OtherSettingActivity extends BaseActivity implements View.OnClickLi
             if (sysBrightness) {
                 BrightnessUtils.useSystemBrightness(this);
             } else {
-                int brightness = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).h.getValue();
+                int brightness = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ScreenBrightnessLevelDayOption.getValue();
                 BrightnessUtils.setBrightness(this, brightness == 0 ? BrightnessUtils.getSystemBrightness(this) : brightness);
             }
         }
@@ -360,7 +360,7 @@ public class OtherSettingActivity extends BaseActivity implements View.OnClickLi
                 Config.Instance().runOnConnect(new Runnable() {
                     @Override
                     public void run() {
-                        zlAndroidLibrary.a.setValue(statusBarShown);
+                        zlAndroidLibrary.ShowStatusBarOption.setValue(statusBarShown);
                     }
                 });
 
