@@ -1,5 +1,5 @@
 // Stand-in for the reading information the app hands the engine with each chapter model: book,
-// chapter and its index in the catalog (also under the obfuscated name c()).
+// chapter and its index in the catalog.
 package org.geometerplus.fbreader.bookmodel;
 
 public final class BookRead2FB {
@@ -40,10 +40,6 @@ public final class BookRead2FB {
 	}
 
 	public int getChapterIndex() {
-		return myChapterIndex;
-	}
-
-	public int c() {
 		return myChapterIndex;
 	}
 }

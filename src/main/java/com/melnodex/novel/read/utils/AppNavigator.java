@@ -159,7 +159,7 @@ public class AppNavigator {
         // screen must handle it being absent.
         if (app != null && app.Model != null && app.Model.getBookRead2FB() != null) {
             intent.putExtra("toc_index",
-                    app.Model.getBookRead2FB().c());
+                    app.Model.getBookRead2FB().getChapterIndex());
         }
         activity.startActivity(intent);
     }
@@ -259,7 +259,7 @@ public class AppNavigator {
         // reader.
         if (app != null && app.Model != null && app.Model.getBookRead2FB() != null) {
             intent.putExtra("toc_index",
-                    app.Model.getBookRead2FB().c());
+                    app.Model.getBookRead2FB().getChapterIndex());
         }
         if (app != null) {
             //当前书
