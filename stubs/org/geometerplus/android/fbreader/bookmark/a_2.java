@@ -7,6 +7,6 @@ import org.geometerplus.fbreader.book.HighlightingStyle;
 
 public final class a_2 {
 	public static void a(View view, HighlightingStyle style) {
-		view.setBackgroundColor(style != null ? org.geometerplus.zlibrary.ui.android.b.a_2.a(style.getBackgroundColor()) : 0);
+		view.setBackgroundColor(style != null ? org.geometerplus.zlibrary.ui.android.util.ZLAndroidColorUtil.rgb(style.getBackgroundColor()) : 0);
 	}
 }

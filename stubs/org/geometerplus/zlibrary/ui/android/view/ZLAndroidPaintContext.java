@@ -16,7 +16,7 @@ import java.util.Vector;
 import org.geometerplus.zlibrary.core.filesystem.ZLFile;
 import org.geometerplus.zlibrary.core.util.ZLColor;
 import org.geometerplus.zlibrary.core.view.ZLPaintContext;
-import org.geometerplus.zlibrary.ui.android.b.a_2;
+import org.geometerplus.zlibrary.ui.android.util.ZLAndroidColorUtil;
 
 public final class ZLAndroidPaintContext extends ZLPaintContext {
 	private final Canvas myCanvas;
@@ -82,7 +82,7 @@ public final class ZLAndroidPaintContext extends ZLPaintContext {
 	}
 
 	public void clear(ZLColor color) {
-		myCanvas.drawColor(a_2.a(color));
+		myCanvas.drawColor(ZLAndroidColorUtil.rgb(color));
 	}
 
 	public void setFont(int size, boolean underline) {
@@ -91,15 +91,15 @@ public final class ZLAndroidPaintContext extends ZLPaintContext {
 	}
 
 	public void setTextColor(ZLColor color) {
-		myTextPaint.setColor(a_2.a(color));
+		myTextPaint.setColor(ZLAndroidColorUtil.rgb(color));
 	}
 
 	public void setLineColor(ZLColor color) {
-		myLinePaint.setColor(a_2.a(color));
+		myLinePaint.setColor(ZLAndroidColorUtil.rgb(color));
 	}
 
 	public void setFillColor(ZLColor color, int alpha) {
-		myFillPaint.setColor(a_2.a(color));
+		myFillPaint.setColor(ZLAndroidColorUtil.rgb(color));
 		myFillPaint.setAlpha(alpha);
 	}
 
@@ -186,23 +186,23 @@ public final class ZLAndroidPaintContext extends ZLPaintContext {
 	}
 
 	public void setHeadTextColor(ZLColor color) {
-		myHeadPaint.setColor(a_2.a(color));
+		myHeadPaint.setColor(ZLAndroidColorUtil.rgb(color));
 	}
 
 	public void setTitleColor(ZLColor color) {
-		myTitlePaint.setColor(a_2.a(color));
+		myTitlePaint.setColor(ZLAndroidColorUtil.rgb(color));
 	}
 
 	public void setTitleLineColor(ZLColor color) {
-		myTitleLinePaint.setColor(a_2.a(color));
+		myTitleLinePaint.setColor(ZLAndroidColorUtil.rgb(color));
 	}
 
 	public void setBookNameTextColor(ZLColor color) {
-		myBookNamePaint.setColor(a_2.a(color));
+		myBookNamePaint.setColor(ZLAndroidColorUtil.rgb(color));
 	}
 
 	public void setAuthorColor(ZLColor color) {
-		myAuthorPaint.setColor(a_2.a(color));
+		myAuthorPaint.setColor(ZLAndroidColorUtil.rgb(color));
 	}
 
 	// Line i has its top at y + 1.5 * i * size.

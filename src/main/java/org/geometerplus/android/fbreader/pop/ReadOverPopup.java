@@ -163,7 +163,7 @@ public class ReadOverPopup extends BasePopup {
                 e.printStackTrace();
             }
         }
-        titleView.setTextColor(org.geometerplus.zlibrary.ui.android.b.a_2.a(
+        titleView.setTextColor(org.geometerplus.zlibrary.ui.android.util.ZLAndroidColorUtil.rgb(
                 app.getTextView().getTextColor(app.getTextView().getTextStyle().b)));
     }
 
