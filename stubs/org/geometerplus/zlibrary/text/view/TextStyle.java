@@ -4,13 +4,10 @@ package org.geometerplus.zlibrary.text.view;
 public abstract class TextStyle {
 	public final TextStyle Parent;
 	public final Hyperlink Hyperlink;
-	// The same link under the engine's obfuscated name.
-	public final Hyperlink b;
 
 	protected TextStyle(TextStyle parent, Hyperlink hyperlink) {
 		Parent = parent;
 		this.Hyperlink = hyperlink;
-		b = hyperlink;
 	}
 
 	public abstract int getFontSize(TextMetrics metrics);

@@ -164,7 +164,7 @@ public class ReadOverPopup extends BasePopup {
             }
         }
         titleView.setTextColor(org.geometerplus.zlibrary.ui.android.util.ZLAndroidColorUtil.rgb(
-                app.getTextView().getTextColor(app.getTextView().getTextStyle().b)));
+                app.getTextView().getTextColor(app.getTextView().getTextStyle().Hyperlink)));
     }
 
     @Override
