@@ -15,8 +15,9 @@ import java.util.List;
 import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.book.BookmarkQuery;
 import org.geometerplus.fbreader.book.HighlightingStyle;
+import org.geometerplus.fbreader.book.IBookCollection;
 
-public class BookCollectionShadow implements a_2 {
+public class BookCollectionShadow implements IBookCollection {
 	private static final Object ourLock = new Object();
 	private SharedPreferences myPrefs;
 

@@ -25,6 +25,7 @@ import java.util.Map;
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.book.HighlightingStyle;
+import org.geometerplus.fbreader.book.IBookCollection;
 import org.geometerplus.zlibrary.core.resources.ZLResource;
 
 /**
@@ -42,14 +43,14 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.BookMa
      */
     private List<Bookmark> bookmarks = Collections.synchronizedList(new LinkedList<Bookmark>());
     private Comparator<Bookmark> comparator;
-    private org.geometerplus.android.fbreader.libraryService.a_2 libraryService;
+    private IBookCollection libraryService;
     private BookmarkClickListener listener;
     private final ZLResource bookmarkResource = ZLResource.resource("bookmarksView");
 
     /**
      * context must be an Activity, since addBookmarks casts it to post work to the UI thread.
      */
-    public BookMarkAdapter(Context context, Book book, org.geometerplus.android.fbreader.libraryService.a_2 libraryService, Comparator<Bookmark> comparator, Map<Integer, HighlightingStyle> styles) {
+    public BookMarkAdapter(Context context, Book book, IBookCollection libraryService, Comparator<Bookmark> comparator, Map<Integer, HighlightingStyle> styles) {
         this.context = context;
         this.book = book;
         this.libraryService = libraryService;
