@@ -82,7 +82,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.BookMa
             holder.imageView.setVisibility(View.GONE);
             holder.colorContainer.setVisibility(View.VISIBLE);
             // The colour swatch comes from styles, keyed by the bookmark's style id.
-            org.geometerplus.android.fbreader.bookmark.a_2.a(holder.colorView, styles.get(bookmark.getStyleId()));
+            org.geometerplus.android.fbreader.bookmark.BookmarksUtil.setupColorView(holder.colorView, styles.get(bookmark.getStyleId()));
             holder.textView.setText(bookmark.getText());
             // hideBookTitle is read only at bind time, so a change shows once rows are rebound.
             if (hideBookTitle) {
