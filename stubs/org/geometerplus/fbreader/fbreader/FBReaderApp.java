@@ -60,7 +60,7 @@ public final class FBReaderApp extends ZLApplication {
 		}
 		addAction("control_switch_page_animation_action", new ZLAction() {
 			protected void run(Object... params) {
-				PageTurningOptions.Animation_2.setValue((ZLViewEnums.Animation) params[0]);
+				PageTurningOptions.Animation.setValue((ZLViewEnums.Animation) params[0]);
 			}
 		});
 		addAction("selectionClear", new ZLAction() {

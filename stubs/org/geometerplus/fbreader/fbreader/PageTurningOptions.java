@@ -5,5 +5,5 @@ import org.geometerplus.zlibrary.core.options.ZLEnumOption;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 
 public final class PageTurningOptions {
-	public final ZLEnumOption<ZLViewEnums.Animation> Animation_2 = new ZLEnumOption<ZLViewEnums.Animation>("Options", "Animation", ZLViewEnums.Animation.slideOldStyle);
+	public final ZLEnumOption<ZLViewEnums.Animation> Animation = new ZLEnumOption<ZLViewEnums.Animation>("Options", "Animation", ZLViewEnums.Animation.slideOldStyle);
 }

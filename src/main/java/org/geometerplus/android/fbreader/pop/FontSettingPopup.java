@@ -281,7 +281,7 @@ public class FontSettingPopup extends PopupPanel {
             animationButtons[2].setBackgroundResource(R.drawable.book_setting_rounded_bg_unselected);
             animationButtons[3].setBackgroundResource(R.drawable.book_setting_rounded_bg_unselected);
 
-            ZLViewEnums.Animation animationType = app.PageTurningOptions.Animation_2.getValue();
+            ZLViewEnums.Animation animationType = app.PageTurningOptions.Animation.getValue();
             if (animationType == ZLViewEnums.Animation.slideOldStyle)
             {
                 animationButtons[0].setTextColor(activity.getResources().getColor(R.color.app_main_color));

@@ -85,7 +85,7 @@ public class FBView extends PagedTextView {
 
 	@Override
 	public ZLViewEnums.Animation getAnimationType() {
-		return myReader.PageTurningOptions.Animation_2.getValue();
+		return myReader.PageTurningOptions.Animation.getValue();
 	}
 
 	private ZLAndroidWidget widget() {

@@ -147,7 +147,7 @@ public class ReaderTest {
 
     @Test
     public void withoutPageAnimationTheBookOpensOnChapterOneWithoutCover() throws Exception {
-        new PageTurningOptions().Animation_2.setValue(ZLViewEnums.Animation.none); // 无, as the option popup stores it
+        new PageTurningOptions().Animation.setValue(ZLViewEnums.Animation.none); // 无, as the option popup stores it
         openFromDetails(1001L);
         assertFalse(fbreader.BookTextView.getIsCover());
         String text = new String(Files.readAllBytes(chapterFile(1001, 100101).toPath()), "UTF-8");
