@@ -21,7 +21,7 @@ import com.melnodex.novel.read.model.SendDDIconMode;
 import com.melnodex.novel.read.reader.task.ChapterReadTask;
 import com.melnodex.novel.read.share.view.ShareDialog;
 import com.melnodex.novel.read.utils.BrightnessUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 
 import org.geometerplus.android.fbreader.pop.BrightnessPopup;
 import org.geometerplus.android.fbreader.pop.FontSettingPopup;
@@ -112,7 +112,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         public void onReceive(Context context, Intent intent) {
             final int what = intent.getIntExtra("what", 0);
             if (what == 0) {
-                ToastUtils2.showShortToastText("分享成功");
+                ToastUtils.showShortToastText("分享成功");
                 for (ShareDialog dialog : new ShareDialog[]{((ReadMenuPopup) readerApp.getPopupById(POPUPS[0])).getShareDialog(),
                         ((SelectionPopup) readerApp.getPopupById(POPUPS[3])).getShareDialog()}) {
                     if (dialog != null) {
@@ -121,7 +121,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
                 }
                 SendDDIconMode.getInstance().shareBook();
             } else if (what >= -6 && what <= -1) {
-                ToastUtils2.showShortToastText("分享取消");
+                ToastUtils.showShortToastText("分享取消");
             }
         }
     };
@@ -187,7 +187,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
             protected void run(Object... params) {
                 final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("text", readerApp.BookTextView.getSelectedText()));
-                ToastUtils2.showShortToastText("已复制");
+                ToastUtils.showShortToastText("已复制");
             }
         });
         readerApp.addAction("selectionBookmark", new ZLApplication.ZLAction() {
@@ -203,7 +203,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
                 readerApp.Collection.saveBookmark(new Bookmark(model.Book, model.getBookRead2FB().getChapterId(), view.getSelectedText(),
                         new int[]{start.getParagraphIndex(), start.getElementIndex(), start.getCharIndex()},
                         new int[]{end.getParagraphIndex(), end.getElementIndex(), end.getCharIndex()}, true, HighlightingStyle.DEFAULT));
-                ToastUtils2.showShortToastText("已添加书签");
+                ToastUtils.showShortToastText("已添加书签");
             }
         });
         readerApp.addAction("landscape", new ZLApplication.ZLAction() {
@@ -345,7 +345,7 @@ public class FBReader extends BaseReadActivity implements ZLApplicationWindow {
         chapterChangedFromMenu = chapterChangedFromCatalog = false;
         hideLoading();
         widget.setCanTouch(true);
-        ToastUtils2.showShortToastText(state == ChapterState.Vip ? "本章为VIP章节" : "章节加载失败，请检查网络");
+        ToastUtils.showShortToastText(state == ChapterState.Vip ? "本章为VIP章节" : "章节加载失败，请检查网络");
     }
 
     /**

@@ -17,7 +17,7 @@ import com.melnodex.novel.read.app.MainApp;
 import com.melnodex.novel.read.download.DownloadManager;
 import com.melnodex.novel.read.callback.DataListener;
 import com.melnodex.novel.read.entity.response.VersionRespone;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.utils.AppNavigator;
 import com.melnodex.novel.read.utils.AppVersionUtils;
 import com.melnodex.novel.read.utils.SystemUtils;
@@ -110,7 +110,7 @@ public class AboutActivity extends BaseActivity {
                     // Only a parse failure shows the "latest version" toast. A reply with no newer
                     // version shows nothing.
                     LogUtils.d("ahq", "数据解析错误－－－－－－－－>>>>>>>>>>>>");
-                    ToastUtils2.showShortToastText("当前为最新版本");
+                    ToastUtils.showShortToastText("当前为最新版本");
                     e.printStackTrace();
                 }
             }

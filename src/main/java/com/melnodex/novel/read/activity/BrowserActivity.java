@@ -30,7 +30,7 @@ import com.melnodex.novel.read.callback.WebViewCallback;
 import com.melnodex.novel.read.transition.LayoutSwitcher;
 import com.melnodex.novel.read.utils.LogUtils;
 import com.melnodex.novel.read.utils.SystemUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.webpage.view.WebViewPresenter;
 import com.melnodex.novel.read.view.BaseSwipeRefreshLayout;
 import com.melnodex.novel.read.view.LoadingDialog;
@@ -159,7 +159,7 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
                 switch (msg.what) {
                     case 1009:
-                        ToastUtils2.showShortToastText("复制成功");
+                        ToastUtils.showShortToastText("复制成功");
                         break;
                 }
 
@@ -295,10 +295,10 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
                 case -3:
                 case -2:
                 case -1:
-                    ToastUtils2.showShortToastText("分享取消");
+                    ToastUtils.showShortToastText("分享取消");
                     break;
                 case 0:   //分享成功
-                    ToastUtils2.showShortToastText("分享成功");
+                    ToastUtils.showShortToastText("分享成功");
                     // Each link of the chain may be null, so the dialog is dismissed only if it
                     // exists.
                     if (webViewHelper != null && webViewHelper.getShareHelper() != null &&

@@ -52,7 +52,7 @@ import com.melnodex.novel.read.utils.ImageLoader;
 import com.melnodex.novel.read.utils.LogUtils;
 import com.melnodex.novel.read.utils.ShareHelper;
 import com.melnodex.novel.read.utils.SystemUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.utils.UiUtils;
 import com.melnodex.novel.read.view.pulltozoomview.PullToZoomScrollViewEx;
 import com.google.gson.Gson;
@@ -234,7 +234,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 if(shelfBook == null){
-                    ToastUtils2.showShortToastText("该书不能分享");
+                    ToastUtils.showShortToastText("该书不能分享");
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -437,7 +437,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     public void addShelf(View v) {
         SystemUtils.sendEvent("detail_add_shelf_click");
         mAddShelfTv.setText(R.string.already_shelf);
-        ToastUtils2.showShortToast(R.string.already_add_shelf);
+        ToastUtils.showShortToast(R.string.already_add_shelf);
         mAddShelfTv.setClickable(false);
         mAddShelfTv.setTextColor(getResources().getColor(R.color.app_text_hint_color));
         shelfBook.setOpen_time(System.currentTimeMillis()+"");
@@ -557,7 +557,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             }
             switch (what){
                 case 0: // 分享成功
-                    ToastUtils2.showShortToastText("分享成功");
+                    ToastUtils.showShortToastText("分享成功");
                     if (shareDialog != null) {
                         shareDialog.dismiss();
                         SendDDIconMode.getInstance().shareBook();
@@ -569,7 +569,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 case -4:
                 case -5:
                 case -6:
-                    ToastUtils2.showShortToastText("分享取消");
+                    ToastUtils.showShortToastText("分享取消");
                     break;
             }
         }

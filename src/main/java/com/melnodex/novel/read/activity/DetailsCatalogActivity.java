@@ -21,7 +21,7 @@ import com.melnodex.novel.read.entity.response.UpdateChapterResponse;
 import com.melnodex.novel.read.utils.AppConstants;
 import com.melnodex.novel.read.utils.LogUtils;
 import com.melnodex.novel.read.utils.NetworkUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.utils.UiUtils;
 import com.melnodex.novel.read.model.UpdateChapterModel;
 import com.melnodex.novel.read.view.ListDividerDecoration;
@@ -205,7 +205,7 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
         // Network type 0 counts as offline. Auto load-more is switched off and the state is reset
         // to 0 without sending a request.
         if (NetworkUtils.getNetworkType(this) == 0) {
-            ToastUtils2.showLongToastText("网络未连接，请连接");
+            ToastUtils.showLongToastText("网络未连接，请连接");
             mRecyclerView.setAutoLoadMoreEnable(false);
             mRecyclerView.setLoadMoreState(0);
             return;
@@ -235,7 +235,7 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
                             // The toast and state 1 apply only when is_over is 0; otherwise the
                             // state is left as it was.
                             if(shelfBook.getIs_over()==0){
-                                ToastUtils2.showLongToastText("已更新为最新数据");
+                                ToastUtils.showLongToastText("已更新为最新数据");
                                 mRecyclerView.setLoadMoreState(1);
                             }
                             // New chapters are appended in memory and saved to the database, then
@@ -249,7 +249,7 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
                             mRecyclerView.setLoadMoreState(2);
                         }
                     }else {
-                        ToastUtils2.showLongToastText("没有更多数据啦");
+                        ToastUtils.showLongToastText("没有更多数据啦");
                         mRecyclerView.setLoadMoreState(0);
                     }
                 }
@@ -257,7 +257,7 @@ public class DetailsCatalogActivity extends BaseActivity2 implements LoadMoreRec
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils2.showLongToastText("更新章节失败");
+                ToastUtils.showLongToastText("更新章节失败");
                 mRecyclerView.setLoadMoreState(2);
             }
         },shelfBook.getBook_id(),chapters.get(chapters.size()-1).getChapter_id());

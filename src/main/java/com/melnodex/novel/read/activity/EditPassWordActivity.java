@@ -19,7 +19,7 @@ import com.melnodex.novel.read.user.request.UserRequest;
 import com.melnodex.novel.read.user.response.EditPassWordResponse;
 import com.melnodex.novel.read.utils.CryptoUtils;
 import com.melnodex.novel.read.utils.LogUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,30 +76,30 @@ public class EditPassWordActivity extends BaseActivity {
     public void clickOk(View v){
         // Checks run in this order and stop at the first failure, so only one toast shows per tap.
         if (mOldPassword.length() <= 0) {
-            ToastUtils2.showLongToastText("旧密码不能为空");
+            ToastUtils.showLongToastText("旧密码不能为空");
             return;
         }
         if (mNewPassword.length() <= 0) {
-            ToastUtils2.showLongToastText("新密码不能为空");
+            ToastUtils.showLongToastText("新密码不能为空");
             return;
         }
         if (mOkNewPassword.length() <= 0) {
-            ToastUtils2.showLongToastText("确认新密码不能为空");
+            ToastUtils.showLongToastText("确认新密码不能为空");
             return;
         }
         // The range is 6 to 20 inclusive and is measured on untrimmed text, while the comparisons
         // below use trimmed text. For example, "  abc  " has length 7 and passes here, but
         // compares as "abc".
         if (mNewPassword.length() < 6||mNewPassword.length() > 20) {
-            ToastUtils2.showLongToastText("新密码不在(6-20为之间)");
+            ToastUtils.showLongToastText("新密码不在(6-20为之间)");
             return;
         }
         if (mOldPassword.getText().toString().trim().equals(mNewPassword.getText().toString().trim())) {
-            ToastUtils2.showLongToastText("新旧密码一样");
+            ToastUtils.showLongToastText("新旧密码一样");
             return;
         }
         if (!mOkNewPassword.getText().toString().trim().equals(mNewPassword.getText().toString().trim())) {
-            ToastUtils2.showLongToastText("两次密码不一样");
+            ToastUtils.showLongToastText("两次密码不一样");
             return;
         }
         UIUtil.addLoadingView(this, "修改中");
@@ -123,20 +123,20 @@ public class EditPassWordActivity extends BaseActivity {
                 // Only code 200 counts as success. The screen closes and a broadcast with
                 // what=10008 goes out; any other code just shows the server message.
                 if (entity.getCode() == 200) {
-                    ToastUtils2.showLongToastText(entity.getMessage());
+                    ToastUtils.showLongToastText(entity.getMessage());
                     setExitSwichLayout();
                     Intent intent = new Intent("com.melnodex.novel.read.activity.SettingActivity");
                     intent.putExtra("what", 10008);
                     sendBroadcast(intent);
 
                 } else {
-                    ToastUtils2.showLongToastText(entity.getMessage());
+                    ToastUtils.showLongToastText(entity.getMessage());
                 }
             }
             
             @Override
             public void onFailure(String e) {
-                ToastUtils2.showLongToastText("修改密码失败" + e);
+                ToastUtils.showLongToastText("修改密码失败" + e);
                 UIUtil.removeLoadingView();
             }
         });

@@ -45,7 +45,7 @@ import com.melnodex.novel.read.utils.CryptoUtils;
 import com.melnodex.novel.read.utils.FileUtils;
 import com.melnodex.novel.read.utils.ImageLoader;
 import com.melnodex.novel.read.utils.LogUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.user.model.UserInfoModel;
 import com.melnodex.novel.read.view.ClipImagePop;
 import com.melnodex.novel.read.view.LoadingDialog;
@@ -276,12 +276,12 @@ public class EditUserActivity extends BaseActivity {
         // Age must be non-empty and within 1 to 200 inclusive. Otherwise a toast is shown and no
         // request is sent.
         if (TextUtils.isEmpty(mUserAge.getText().toString())) {
-            ToastUtils2.showShortToastText("年龄为空");
+            ToastUtils.showShortToastText("年龄为空");
             return;
         }
         int userAge = Integer.parseInt(mUserAge.getText().toString());
         if (userAge < 1 || userAge > 200) {
-            ToastUtils2.showShortToastText("年龄不在正常范围");
+            ToastUtils.showShortToastText("年龄不在正常范围");
             return;
         }
         userInfo.setAge(userAge);
@@ -318,7 +318,7 @@ public class EditUserActivity extends BaseActivity {
                 // Only code 200 counts as success. Any other code shows the server message and
                 // keeps the screen open.
                 if (response.getCode() == 200) {
-                    ToastUtils2.showShortToastText(response.getMessage());
+                    ToastUtils.showShortToastText(response.getMessage());
                     //编辑用户提交成功
                     setExitSwichLayout();
                     //把用户对象，重新设置到本地
@@ -333,7 +333,7 @@ public class EditUserActivity extends BaseActivity {
                     CacheHelper.onUserInfoRefreshed();
                     CacheHelper.notifyUserInfoUpdated();
                 } else {
-                    ToastUtils2.showShortToastText(response.getMessage());
+                    ToastUtils.showShortToastText(response.getMessage());
                 }
             }
 
@@ -467,7 +467,7 @@ public class EditUserActivity extends BaseActivity {
                                 CacheHelper.onUserInfoRefreshed();
                                 CacheHelper.notifyUserInfoUpdated();
                                 //显示上传成功
-                                ToastUtils2.showShortToastText("头像上传成功");
+                                ToastUtils.showShortToastText("头像上传成功");
                             }
                         }
 

@@ -18,7 +18,7 @@ import com.melnodex.novel.read.user.request.UserRequest;
 import com.melnodex.novel.read.user.response.ForgetPasswordResponse;
 import com.melnodex.novel.read.utils.AppNavigator;
 import com.melnodex.novel.read.utils.CryptoUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -69,7 +69,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     public void getValidationCodeClick(View v) {
         if (mForgetUserName.length() <= 0) {
-            ToastUtils2.showLongToastText("手机号不能为空");
+            ToastUtils.showLongToastText("手机号不能为空");
             return;
         }
         AppNavigator.openPictureCode(this, mForgetUserName.getText().toString().trim(), 0);
@@ -96,15 +96,15 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     public void forgetOnClick(View v) {
         if (mForgetUserName.length() <= 0) {
-            ToastUtils2.showLongToastText("手机号不能为空");
+            ToastUtils.showLongToastText("手机号不能为空");
             return;
         }
         if (mForgetVerificationCode.length() <= 0) {
-            ToastUtils2.showLongToastText("验证码不能为空");
+            ToastUtils.showLongToastText("验证码不能为空");
             return;
         }
         if (mForgetPassword.length() < 6 || mForgetPassword.length() > 20) {
-            ToastUtils2.showLongToastText("密码不在(6-20为之间)");
+            ToastUtils.showLongToastText("密码不在(6-20为之间)");
             return;
         }
         UIUtil.addLoadingView(this, "提交中");
@@ -119,7 +119,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 if (response == null) {
                     return;
                 }
-                ToastUtils2.showLongToastText(response.getMessage());
+                ToastUtils.showLongToastText(response.getMessage());
                 if (response.getCode() == 200) {
                     setExitSwichLayout();
                 }
@@ -128,7 +128,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 UIUtil.removeLoadingView();
-                ToastUtils2.showLongToastText("修改失败" + msg);
+                ToastUtils.showLongToastText("修改失败" + msg);
             }
         });
     }

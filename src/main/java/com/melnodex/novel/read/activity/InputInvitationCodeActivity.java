@@ -32,7 +32,6 @@ import com.melnodex.novel.read.utils.AppNavigator;
 import com.melnodex.novel.read.utils.CryptoUtils;
 import com.melnodex.novel.read.utils.SystemUtils;
 import com.melnodex.novel.read.utils.ToastUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
 import com.melnodex.novel.read.model.TriggerRuleModel;
 import com.melnodex.novel.read.user.model.UserInfoModel;
 import com.google.gson.Gson;
@@ -116,7 +115,7 @@ public class InputInvitationCodeActivity extends FragmentActivity implements Swi
 	private void submitInvitationCode() {
 		// Only empty input is rejected here. Whitespace-only input is sent.
 		if (mInputValidationCode.getText().toString().length() <= 0) {
-			ToastUtils2.showShortToastText("邀请码不能空");
+			ToastUtils.showShortToastText("邀请码不能空");
 			return;
 		}
 		Map<String, String> params = new HashMap<>();
@@ -129,9 +128,9 @@ public class InputInvitationCodeActivity extends FragmentActivity implements Swi
 					if (sendMoneyResponse.getCode() != 200) {
 						// A refused code shows the server's message.
 						if (!TextUtils.isEmpty(sendMoneyResponse.getMessage())) {
-							ToastUtils2.showShortToastText(sendMoneyResponse.getMessage());
+							ToastUtils.showShortToastText(sendMoneyResponse.getMessage());
 						} else {
-							ToastUtils2.showShortToastText("邀请码错误");
+							ToastUtils.showShortToastText("邀请码错误");
 						}
 					}
 					// Credit is applied only for code 200 with data present.
@@ -166,7 +165,7 @@ public class InputInvitationCodeActivity extends FragmentActivity implements Swi
 
 			@Override
 			public void onFailure(String msg) {
-				ToastUtils2.showShortToastText("领取失败");
+				ToastUtils.showShortToastText("领取失败");
 			}
 		});
 	}

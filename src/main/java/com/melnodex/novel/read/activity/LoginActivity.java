@@ -17,7 +17,7 @@ import com.melnodex.novel.read.R;
 import com.melnodex.novel.read.activity.base.BaseActivity;
 import com.melnodex.novel.read.utils.AppNavigator;
 import com.melnodex.novel.read.utils.StatusBarUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.view.SelectOtherLoginPop;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
 	public void clickWechtLogin(View view) {
 		// Without the app no auth request is sent and only a warning is shown.
 		if (!wxApi.isWXAppInstalled()) {
-			ToastUtils2.showShortToastText("微信未安装，无法登录");
+			ToastUtils.showShortToastText("微信未安装，无法登录");
 			return;
 		}
 

@@ -31,7 +31,7 @@ import com.melnodex.novel.read.user.model.UserInfoModel;
 import com.melnodex.novel.read.utils.AppNavigator;
 import com.melnodex.novel.read.utils.XorCipher;
 import com.melnodex.novel.read.utils.LogUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -111,19 +111,19 @@ public class LoginPhoneActivity extends BaseActivity {
 
         // These lengths count the untrimmed text, while the values sent below are trimmed.
         if (mLoginUserName.length() <= 0) {
-            ToastUtils2.showShortToastText("手机号不能为空");
+            ToastUtils.showShortToastText("手机号不能为空");
             return;
         }
 
         if (mLoginPassword.length() <= 0) {
-            ToastUtils2.showShortToastText("密码不能为空");
+            ToastUtils.showShortToastText("密码不能为空");
             return;
         }
 
 
         // Accepted lengths are 6 to 20 inclusive, so 5 is rejected and 20 passes.
         if (mLoginPassword.length() < 6 || mLoginPassword.length() > 20) {
-            ToastUtils2.showShortToastText("密码不在(6-20为之间)");
+            ToastUtils.showShortToastText("密码不在(6-20为之间)");
             return;
         }
 
@@ -215,18 +215,18 @@ public class LoginPhoneActivity extends BaseActivity {
                     //通知书架 (RxBus 10024, the older 20170307)
                     CacheHelper.clearCheckinCache();
 
-                    ToastUtils2.showShortToastText("登录成功");
+                    ToastUtils.showShortToastText("登录成功");
                     // Runs after all broadcasts are sent.
                     finish();
                     return;
                 }
-                ToastUtils2.showShortToastText(userInfoResponse.getMessage());
+                ToastUtils.showShortToastText(userInfoResponse.getMessage());
             }
 
             @Override
             public void onFailure(Throwable error) {
                 UIUtil.removeLoadingView();
-                ToastUtils2.showShortToastText("登录失败,请稍后重试！");
+                ToastUtils.showShortToastText("登录失败,请稍后重试！");
                 LogUtils.d("LoginPhone", "登录失败：" + error.getMessage());
             }
 

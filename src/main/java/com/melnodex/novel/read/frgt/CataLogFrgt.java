@@ -22,7 +22,7 @@ import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.entity.response.UpdateChapterResponse;
 import com.melnodex.novel.read.utils.NetworkUtils;
 import com.melnodex.novel.read.utils.LogUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.utils.UiUtils;
 import com.melnodex.novel.read.model.UpdateChapterModel;
 import com.melnodex.novel.read.view.ListDividerDecoration;
@@ -179,7 +179,7 @@ public class CataLogFrgt extends Fragment implements LoadMoreRecycerView.OnLoadM
         // again. The request below sends the id of the last chapter, so chapters must be non-empty
         // here.
         if (NetworkUtils.getNetworkType(getActivity()) == 0) { // 0 表示无网络
-            ToastUtils2.showShortToastText("网络未连接，请连接");
+            ToastUtils.showShortToastText("网络未连接，请连接");
             mRecyclerView.setAutoLoadMoreEnable(false);
             mRecyclerView.setLoadMoreState(0);
             return;
@@ -212,13 +212,13 @@ public class CataLogFrgt extends Fragment implements LoadMoreRecycerView.OnLoadM
                 List<ChapterEntity> items = updateChapterResponse.getData();
 
                 if (items == null || items.size() <= 0) {  //列表数量为0说明已更新到最新
-                    ToastUtils2.showShortToastText("没有更多数据啦");
+                    ToastUtils.showShortToastText("没有更多数据啦");
                     mRecyclerView.setLoadMoreState(0);
                 } else { //有更多数据
                     // Only unfinished books get the toast and state 0. Otherwise the load-more
                     // state is left unchanged.
                     if (bookEntity.getIs_over() == 0) {  //未完结书籍
-                        ToastUtils2.showShortToastText("已更新为最新数据");
+                        ToastUtils.showShortToastText("已更新为最新数据");
                         mRecyclerView.setLoadMoreState(0);
                     }
 
@@ -234,7 +234,7 @@ public class CataLogFrgt extends Fragment implements LoadMoreRecycerView.OnLoadM
 
             @Override
             public void onFailure(Throwable error) {
-                ToastUtils2.showShortToastText("更新章节失败");
+                ToastUtils.showShortToastText("更新章节失败");
                 mRecyclerView.setLoadMoreState(2);
             }
         }, bookEntity.getBook_id(), chapters.get(chapters.size() - 1).getChapter_id());

@@ -416,7 +416,7 @@ public class AppNavigator {
             activity.overridePendingTransition(0, 0);
         } catch (Exception e) {
             // 未安装手Q或安装的版本不支持
-            ToastUtils2.showLongToastText("未安装手Q或安装的版本不支持");
+            ToastUtils.showLongToastText("未安装手Q或安装的版本不支持");
         }
     }
 

@@ -41,7 +41,7 @@ public class NetworkUtils {
     public static int getNetworkType(Context context, boolean showTips) {
         int type = getNetworkType(context);
         if (type == NETWORK_NONE && showTips) {
-            ToastUtils2.showShortToastText("网络不可用，请检查网络设置");
+            ToastUtils.showShortToastText("网络不可用，请检查网络设置");
         }
         return type;
     }

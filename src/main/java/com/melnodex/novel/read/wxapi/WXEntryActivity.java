@@ -18,7 +18,7 @@ import com.melnodex.novel.read.user.model.TokenModel;
 import com.melnodex.novel.read.user.model.UserInfoModel;
 import com.melnodex.novel.read.user.response.TokenResponse;
 import com.melnodex.novel.read.user.response.UserInfoResponse;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.utils.XorCipher;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Gson gson = new Gson();
                 UserInfoResponse userInfoResponse = gson.fromJson(s, UserInfoResponse.class);
                 if (userInfoResponse.getData() == null || TextUtils.isEmpty(userInfoResponse.getData().toString())) {
-                    ToastUtils2.showShortToastText(userInfoResponse.getMessage());
+                    ToastUtils.showShortToastText(userInfoResponse.getMessage());
                     finish();
                     return;
                 }
@@ -88,14 +88,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 CacheHelper.signIn();
                 broadcast("com.melnodex.novel.read.activity.LoginActivity", 10016);
                 CacheHelper.clearCheckinCache();
-                ToastUtils2.showShortToastText("登录成功");
+                ToastUtils.showShortToastText("登录成功");
                 finish();
             }
 
             @Override
             public void onFailure(Throwable error) {
                 UIUtil.removeLoadingView();
-                ToastUtils2.showShortToastText("登录失败,请稍后重试！");
+                ToastUtils.showShortToastText("登录失败,请稍后重试！");
                 finish();
             }
         }, ((SendAuth.Resp) resp).code);

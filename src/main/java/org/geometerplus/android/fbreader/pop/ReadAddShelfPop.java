@@ -8,7 +8,7 @@ import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.bus.BusEvent;
 import com.melnodex.novel.read.bus.RxBus;
 import com.melnodex.novel.read.db.DaoHelper;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
@@ -48,7 +48,7 @@ public class ReadAddShelfPop extends BasePopup implements View.OnClickListener {
             book.setOpen_time(System.currentTimeMillis() + "");
             DaoHelper.getInstance().getShelfBookDao().insertOrReplace(book);
             RxBus.getInstance().post("com.melnodex.novel.read.bookshelf.frgt.BookShelfFrgt", new BusEvent(10023));
-            ToastUtils2.showShortToastText("已加入书架");
+            ToastUtils.showShortToastText("已加入书架");
         }
         Application.hideActivePopup();
         Application.closeWindow();

@@ -37,7 +37,7 @@ import com.melnodex.novel.read.utils.LogUtils;
 import com.melnodex.novel.read.utils.NetworkUtils;
 import com.melnodex.novel.read.utils.ShareHelper;
 import com.melnodex.novel.read.utils.SystemUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.utils.UiUtils;
 
 import java.text.DecimalFormat;
@@ -336,7 +336,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 				if (v.getId() == R.id.btn_progress_left) {
 					// 上一章
 					if (readerActivity.chapterReadTask.getCurrentChapter() != null && readerActivity.chapterReadTask.getCurrentChapter().isFirst()) {
-						ToastUtils2.showShortToastText("本章已是第一章");
+						ToastUtils.showShortToastText("本章已是第一章");
 						return;
 					}
 					showChapterLayout();
@@ -366,7 +366,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					readerActivity.chapterReadTask.stopLoading(readerActivity.readParams);
 					
 					if (readerActivity.chapterReadTask.getCurrentChapter() != null && readerActivity.chapterReadTask.getCurrentChapter().isLast()) {
-						ToastUtils2.showShortToastText("本章已是最后一章");
+						ToastUtils.showShortToastText("本章已是最后一章");
 						return;
 					}
 					
@@ -414,7 +414,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					readerApp.hideActivePopup();
 					
 					if (readerActivity == null || readerActivity.chapterReadTask == null || readerActivity.chapterReadTask.getShelfBook() == null) {
-						ToastUtils2.showLongToastText("该书不能分享");
+						ToastUtils.showLongToastText("该书不能分享");
 						return;
 					}
 					// The share dialog is built and shown on the UI thread. It is kept in
@@ -435,13 +435,13 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 					// A network type of 0 shows the net_error toast and stops before the speech
 					// popup.
 					if (readerActivity != null && NetworkUtils.getNetworkType(readerActivity) == 0) {
-						ToastUtils2.showLongToast(R.string.net_error);
+						ToastUtils.showLongToast(R.string.net_error);
 						return;
 					}
 					
 					// 判断当前界面
 					if (readerActivity == null || readerApp.getTextView().isFirst()) {
-						ToastUtils2.showLongToastText("当前界面不支持人声朗读");
+						ToastUtils.showLongToastText("当前界面不支持人声朗读");
 						return;
 					}
 					
@@ -811,7 +811,7 @@ public class ReadMenuPopup extends PopupPanel implements View.OnClickListener {
 						}
 					}).addValid(new LoginValidator(readerActivity)).doCall();
 					if (!TokenModel.getInstance().getIsLogin()) {
-						ToastUtils2.showShortToastText("请登录，再批量下载");
+						ToastUtils.showShortToastText("请登录，再批量下载");
 					}
 					break;
 				default:

@@ -17,7 +17,7 @@ import com.melnodex.novel.read.net.callback.ApiCallback;
 import com.melnodex.novel.read.utils.AppConstants;
 import com.melnodex.novel.read.utils.CryptoUtils;
 import com.melnodex.novel.read.utils.ThreadPoolUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,11 +123,11 @@ public class ReadTopBatchDownLoadPopup extends PopupPanel implements View.OnClic
 
     private void download(final long bookId) {
         if (quote == null || quote.getDownloadUrl() == null || quote.getDownloadUrl().length() == 0) {
-            ToastUtils2.showShortToastText(activity.getString(R.string.batch_download_choose));
+            ToastUtils.showShortToastText(activity.getString(R.string.batch_download_choose));
             return;
         }
         Application.hideActivePopup();
-        ToastUtils2.showShortToastText(activity.getString(R.string.batch_download_started));
+        ToastUtils.showShortToastText(activity.getString(R.string.batch_download_started));
         ReadBatchDownLoadDetailsModel.getInstance().loadDatas(new DownloadListener() {
             @Override
             public void onDownloaded(int code, final File file) {
@@ -138,7 +138,7 @@ public class ReadTopBatchDownLoadPopup extends PopupPanel implements View.OnClic
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils2.showShortToastText(activity.getString(done ? R.string.batch_download_done : R.string.batch_download_failed));
+                                ToastUtils.showShortToastText(activity.getString(done ? R.string.batch_download_done : R.string.batch_download_failed));
                             }
                         });
                     }
@@ -147,7 +147,7 @@ public class ReadTopBatchDownLoadPopup extends PopupPanel implements View.OnClic
 
             @Override
             public void onDownloadFailed(Throwable throwable) {
-                ToastUtils2.showShortToastText(activity.getString(R.string.batch_download_failed));
+                ToastUtils.showShortToastText(activity.getString(R.string.batch_download_failed));
             }
         }, quote.getDownloadUrl(), bookId);
     }

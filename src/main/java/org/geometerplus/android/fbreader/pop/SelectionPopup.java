@@ -15,7 +15,7 @@ import com.melnodex.novel.read.fbreader.view.popup.BasePopupWindow;
 import com.melnodex.novel.read.share.view.ShareDialog;
 import com.melnodex.novel.read.utils.BrightnessUtils;
 import com.melnodex.novel.read.utils.ShareHelper;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
@@ -140,7 +140,7 @@ public class SelectionPopup extends ReaderPopup implements View.OnClickListener{
 
 					}
 					else{
-						ToastUtils2.showLongToastText("该书不能分享");
+						ToastUtils.showLongToastText("该书不能分享");
 						return;
 					}
 				}

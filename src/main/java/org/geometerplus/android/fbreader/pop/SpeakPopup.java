@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnodex.novel.read.R;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 
 import java.util.Locale;
 
@@ -71,7 +71,7 @@ public class SpeakPopup extends PopupPanel implements TextToSpeech.OnInitListene
     @Override
     public void onInit(int status) {
         if (status != TextToSpeech.SUCCESS) {
-            ToastUtils2.showShortToastText("语音朗读不可用");
+            ToastUtils.showShortToastText("语音朗读不可用");
             return;
         }
         ready = true;

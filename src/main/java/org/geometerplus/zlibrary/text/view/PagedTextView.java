@@ -28,7 +28,6 @@ import com.melnodex.novel.read.utils.SystemUtils;
 import com.melnodex.novel.read.utils.TextMeasureUtils;
 import com.melnodex.novel.read.utils.ThreadPoolUtils;
 import com.melnodex.novel.read.utils.ToastUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -2650,7 +2649,7 @@ public abstract class PagedTextView extends TextViewBase {
 					if (SystemUtils.isCalledRecently(2000L)) {
 						return false;
 					}
-					ToastUtils2.showShortToastText("\u5df2\u662f\u7b2c\u4e00\u7ae0");
+					ToastUtils.showShortToastText("\u5df2\u662f\u7b2c\u4e00\u7ae0");
 					return false;
 				}
 				if ((textCursor != null) && !textCursor.isNull() && textCursor.isStartOfText() && inProgress()) {
@@ -2740,7 +2739,7 @@ public abstract class PagedTextView extends TextViewBase {
 					if (SystemUtils.isCalledRecently(2000L)) {
 						return false;
 					}
-					ToastUtils2.showShortToastText("\u5df2\u662f\u7b2c\u4e00\u7ae0");
+					ToastUtils.showShortToastText("\u5df2\u662f\u7b2c\u4e00\u7ae0");
 					return false;
 				}
 				TextCursor cursor = getStartCursor();
@@ -2933,7 +2932,7 @@ public abstract class PagedTextView extends TextViewBase {
 			switch (window.previousChapterState) {
 				case First:
 					if (isCover) {
-						ToastUtils2.showShortToastText("\u5df2\u662f\u7b2c\u4e00\u7ae0");
+						ToastUtils.showShortToastText("\u5df2\u662f\u7b2c\u4e00\u7ae0");
 						return false;
 					}
 					isFirst = true;
@@ -3016,7 +3015,7 @@ public abstract class PagedTextView extends TextViewBase {
 						if (SystemUtils.isCalledRecently(2000L)) {
 							return false;
 						}
-						ToastUtils2.showShortToastText("\u5df2\u662f\u6700\u540e\u4e00\u7ae0,\u540e\u7eed\u6709\u66f4\u65b0,\u8bf7\u671f\u5f85...");
+						ToastUtils.showShortToastText("\u5df2\u662f\u6700\u540e\u4e00\u7ae0,\u540e\u7eed\u6709\u66f4\u65b0,\u8bf7\u671f\u5f85...");
 					} else {
 						app.showPopup("ReadOverPopup");
 					}

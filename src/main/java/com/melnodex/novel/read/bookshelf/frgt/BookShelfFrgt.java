@@ -44,7 +44,7 @@ import com.melnodex.novel.read.utils.ChapterParser;
 import com.melnodex.novel.read.utils.CollectionUtils;
 import com.melnodex.novel.read.utils.FileUtils;
 import com.melnodex.novel.read.utils.SystemUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.view.LoadingStateView;
 import com.melnodex.novel.read.view.decoration.DividerDecoration;
 import com.google.gson.Gson;
@@ -150,7 +150,7 @@ public class BookShelfFrgt extends BaseFrgt {
                         // success or failure; 10022 and 10023 reload the list from the database.
                         switch (event.code) {
                             case 0:
-                                ToastUtils2.showShortToastText("分享成功");
+                                ToastUtils.showShortToastText("分享成功");
                                 if (longClickPop != null && longClickPop.getCustomShareView() != null) {
                                     longClickPop.getCustomShareView().dismiss();
 
@@ -161,16 +161,16 @@ public class BookShelfFrgt extends BaseFrgt {
 
                                 break;
                             case -1:
-                                ToastUtils2.showShortToastText("分享取消");
+                                ToastUtils.showShortToastText("分享取消");
                                 break;
                             case -2:
-                                ToastUtils2.showShortToastText("分享取消");
+                                ToastUtils.showShortToastText("分享取消");
                                 break;
                             case -3:
                             case -4:
                             case -5:
                             case -6:
-                                ToastUtils2.showShortToastText("分享取消");
+                                ToastUtils.showShortToastText("分享取消");
                                 break;
                             case 10020: {
                                 // onLoad also requires isLoadData() to be true. Setting only the

@@ -16,7 +16,7 @@ import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.utils.AppConstants;
 import com.melnodex.novel.read.utils.FileUtils;
 import com.melnodex.novel.read.stats.cache.CacheHelper;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.view.BasePop;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ShelfDelBookPop extends BasePop {
                 DaoHelper.getInstance().delShelfBookEntity(book);
                 // The shelf reloads its list from the database (RxBus code 10022).
                 CacheHelper.refreshCache();
-                ToastUtils2.showShortToastText("已删除");
+                ToastUtils.showShortToastText("已删除");
             }
         });
         cancelButton.setOnClickListener(new OnClickListener() {

@@ -35,7 +35,6 @@ import com.melnodex.novel.read.utils.LogUtils;
 import com.melnodex.novel.read.utils.NetworkUtils;
 import com.melnodex.novel.read.utils.SystemUtils;
 import com.melnodex.novel.read.utils.ToastUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
 import com.melnodex.novel.read.view.LoadMoreRecycerView;
 import com.melnodex.novel.read.view.LoadingStateView;
 import com.melnodex.novel.read.view.decoration.DividerDecoration;
@@ -152,7 +151,7 @@ public class RankDetailsListActivity extends BaseActivity2 implements LoadMoreRe
         // A network type of 0 is treated as offline, so no page is requested and currentPage stays
         // unchanged.
         if (NetworkUtils.getNetworkType(this) == 0) {
-            ToastUtils2.showLongToast(R.string.net_error);
+            ToastUtils.showLongToast(R.string.net_error);
             return;
         }
         // The counter advances before the bound check. With pageTotal 3, the fourth scroll sets it

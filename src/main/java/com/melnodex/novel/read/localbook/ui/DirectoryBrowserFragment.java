@@ -28,7 +28,7 @@ import com.melnodex.novel.read.localbook.filter.FileInfoComparator;
 import com.melnodex.novel.read.utils.FileUtils;
 import com.melnodex.novel.read.utils.LogUtils;
 import com.melnodex.novel.read.utils.StorageUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -315,7 +315,7 @@ public class DirectoryBrowserFragment extends Fragment implements View.OnClickLi
                     }
                 }
                 if (!selected) {
-                    ToastUtils2.showShortToastText("请选择导入的图书");
+                    ToastUtils.showShortToastText("请选择导入的图书");
                     return;
                 }
                 UIUtil.addLoadingView(getActivity(),"正在导入");
@@ -427,7 +427,7 @@ public class DirectoryBrowserFragment extends Fragment implements View.OnClickLi
                 // 导入书架完成
                 case 2016:
                     UIUtil.removeLoadingView();
-                    ToastUtils2.showShortToastText("已导入书架");
+                    ToastUtils.showShortToastText("已导入书架");
 
                     // Reloads the same directory so newly imported books show as on the shelf.
                     loadDirectory(getActivity(), currentDir, currentDir, fileFilter);

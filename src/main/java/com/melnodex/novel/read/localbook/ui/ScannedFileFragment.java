@@ -25,7 +25,7 @@ import com.melnodex.novel.read.utils.FileUtils;
 import com.melnodex.novel.read.utils.LogUtils;
 import com.melnodex.novel.read.utils.StorageUtils;
 import com.melnodex.novel.read.utils.ThreadPoolUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.view.PinnedHeaderListView;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class ScannedFileFragment extends Fragment implements View.OnClickListene
                 // 导入书架完成
                 case 2016:
                     UIUtil.removeLoadingView();
-                    ToastUtils2.showShortToastText("已导入书架");
+                    ToastUtils.showShortToastText("已导入书架");
                     // resetSelection clears selections and re-reads shelf membership. It then
                     // posts scanWhat, which refreshes the list again.
                     resetSelection();
@@ -437,7 +437,7 @@ public class ScannedFileFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 if (!selected) {
-                    ToastUtils2.showShortToastText("请选择导入的图书");
+                    ToastUtils.showShortToastText("请选择导入的图书");
                     return;
                 }
                 UIUtil.addLoadingView(getActivity(),"正在导入");

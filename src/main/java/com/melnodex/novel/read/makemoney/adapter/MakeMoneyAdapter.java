@@ -55,7 +55,6 @@ import com.melnodex.novel.read.utils.StatusBarUtils;
 import com.melnodex.novel.read.utils.StringRandomUtils;
 import com.melnodex.novel.read.utils.SystemUtils;
 import com.melnodex.novel.read.utils.ToastUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
 import com.google.gson.Gson;
 import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
 import com.qq.e.ads.interstitial.InterstitialAD;
@@ -504,7 +503,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
                             // The interstitial is requested whatever the response code.
                             showInterstitialAd();
                             if (response != null && response.getCode() == 200 && response.getData() != null) {
-                                ToastUtils2.showShortToastText(response.getMessage());
+                                ToastUtils.showShortToastText(response.getMessage());
                                 UserInfoEntity entity = UserInfoModel.getInstance().getUserInfo();
                                 try {
                                     Gson gson = new Gson();
@@ -538,7 +537,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
                             } else if (response != null && response.getCode() == 301) {
                                 // Code 301 shows the server message without changing the check-in
                                 // state.
-                                ToastUtils2.showShortToastText(response.getMessage());
+                                ToastUtils.showShortToastText(response.getMessage());
                             }
                         }
 
@@ -546,7 +545,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter {
                         public void onFailure(String message) {
                             // On failure the sign image switches to the tomorrow image.
                             showInterstitialAd();
-                            ToastUtils2.showShortToastText(message);
+                            ToastUtils.showShortToastText(message);
                             if (sign_iv != null) {
                                 sign_iv.setImageResource(R.drawable.ic_tomorrow_sign_bg);
                             }

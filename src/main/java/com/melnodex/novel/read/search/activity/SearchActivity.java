@@ -47,7 +47,6 @@ import com.melnodex.novel.read.utils.LogUtils;
 import com.melnodex.novel.read.utils.StatusBarUtils;
 import com.melnodex.novel.read.utils.SystemUtils;
 import com.melnodex.novel.read.utils.ToastUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
 import com.melnodex.novel.read.utils.UiUtils;
 import com.melnodex.novel.read.view.AssociateEditText;
 import com.melnodex.novel.read.view.InterceptorLayout;
@@ -236,7 +235,7 @@ public class SearchActivity extends BaseActivity implements LoadMoreRecycerView.
                 // The empty-text check runs for every editor action. Only IME_ACTION_SEARCH starts
                 // a search and consumes the event.
                 if (mAssociateEditText == null || TextUtils.isEmpty(mAssociateEditText.getText())) {
-                    ToastUtils2.showShortToastText("请输入搜索内容");
+                    ToastUtils.showShortToastText("请输入搜索内容");
                     return false;
                 }
                 SystemUtils.sendEvent("search_keyboard_start_search");
@@ -386,7 +385,7 @@ public class SearchActivity extends BaseActivity implements LoadMoreRecycerView.
             } else if (id == mBookSearch.getId()) {
                 SystemUtils.sendEvent("search_title_start_search");
                 if (mAssociateEditText == null || TextUtils.isEmpty(mAssociateEditText.getText())) {
-                    ToastUtils2.showShortToastText("请输入搜索内容");
+                    ToastUtils.showShortToastText("请输入搜索内容");
                     return;
                 }
                 // Same reset sequence as the keyboard search action, started from the search icon.

@@ -38,7 +38,6 @@ import com.melnodex.novel.read.utils.LogUtils;
 import com.melnodex.novel.read.utils.NetworkUtils;
 import com.melnodex.novel.read.utils.SystemUtils;
 import com.melnodex.novel.read.utils.ToastUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
 import com.melnodex.novel.read.view.BaseSwipeRefreshLayout;
 import com.melnodex.novel.read.view.LoadMoreRecycerView;
 import com.melnodex.novel.read.view.LoadingStateView.LoadingState;
@@ -260,7 +259,7 @@ public class SelectedFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefre
         int netType = NetworkUtils.getNetworkType(getActivity());
         // Offline: shows a toast and leaves mPageIndex unchanged.
         if (netType == 0) {
-            ToastUtils2.showLongToast(R.string.net_error);
+            ToastUtils.showLongToast(R.string.net_error);
             return;
         } else {
             if (!mRecyclerView.isAutoLoadMoreEnable()) {

@@ -11,7 +11,7 @@ import com.melnodex.novel.read.net.callback.ApiCallback;
 import com.melnodex.novel.read.response.BaseResponse;
 import com.melnodex.novel.read.user.request.UserRequest;
 import com.melnodex.novel.read.utils.CryptoUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 if (response == null) {
                     return;
                 }
-                ToastUtils2.showLongToastText(response.getMessage());
+                ToastUtils.showLongToastText(response.getMessage());
                 if (response.getCode() == 200) {
                     setExitSwichLayout();
                 }
@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils2.showLongToastText("提交失败" + msg);
+                ToastUtils.showLongToastText("提交失败" + msg);
             }
         });
     }

@@ -26,7 +26,7 @@ import com.melnodex.novel.read.user.view.PictureCodeInputView;
 import com.melnodex.novel.read.utils.CryptoUtils;
 import com.melnodex.novel.read.utils.ImageLoader;
 import com.melnodex.novel.read.utils.LogUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 
 import java.net.CookieStore;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class PictureCodeActivity extends FragmentActivity implements SwitchLayou
                 // On code 200 the same event (10010, start the countdown) goes to the register
                 // and forget-password screens, which listen on RxBus, and then the screen exits.
                 if (responseEntity != null && responseEntity.getCode() == 200) {
-                    ToastUtils2.showShortToastText(responseEntity.getMessage());
+                    ToastUtils.showShortToastText(responseEntity.getMessage());
                     RxBus.getInstance().post("com.melnodex.novel.read.activity.RegisterActivity", new BusEvent(10010));
                     RxBus.getInstance().post("com.melnodex.novel.read.activity.ForgetPasswordActivity", new BusEvent(10010));
 

@@ -36,7 +36,7 @@ import com.melnodex.novel.read.utils.AppNavigator;
 import com.melnodex.novel.read.utils.CryptoUtils;
 import com.melnodex.novel.read.utils.KeyboardManager;
 import com.melnodex.novel.read.utils.LogUtils;
-import com.melnodex.novel.read.utils.ToastUtils2;
+import com.melnodex.novel.read.utils.ToastUtils;
 import com.melnodex.novel.read.utils.XorCipher;
 import com.google.gson.Gson;
 
@@ -311,7 +311,7 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-                        ToastUtils2.showLongToastText(msg);
+                        ToastUtils.showLongToastText(msg);
                     }
 
                     public void handleCheckResponse(
@@ -333,9 +333,9 @@ public class RegisterActivity extends BaseActivity {
                         } else if (response.getCode() == 400) {
                             AppNavigator.openLoginDialog(RegisterActivity.this);
                         } else if (response.getCode() == 401) {
-                            ToastUtils2.showLongToastText(response.getMessage());
+                            ToastUtils.showLongToastText(response.getMessage());
                         } else {
-                            ToastUtils2.showLongToastText(response.getMessage());
+                            ToastUtils.showLongToastText(response.getMessage());
                         }
                     }
                 });
@@ -351,21 +351,21 @@ public class RegisterActivity extends BaseActivity {
         // Checks run in order and stop at the first failure, so only one toast is shown.
         // EditText.length() counts the raw text before the trim applied when sending.
         if (mRegisterUserName.length() <= 0) {
-            ToastUtils2.showLongToastText("手机号不能为空");
+            ToastUtils.showLongToastText("手机号不能为空");
             return;
         }
         if (mRegisterVerificationCode.length() <= 0) {
-            ToastUtils2.showLongToastText("验证码不能为空");
+            ToastUtils.showLongToastText("验证码不能为空");
             return;
         }
         if (mRegisterPassword.length() <= 0) {
-            ToastUtils2.showLongToastText("密码不能为空");
+            ToastUtils.showLongToastText("密码不能为空");
             return;
         }
         // Bounds are inclusive: 6 and 20 characters pass, while 5 or 21 are rejected.
         if (mRegisterPassword.length() < 6
                 || mRegisterPassword.length() > 20) {
-            ToastUtils2.showLongToastText("密码不在(6-20为之间)");
+            ToastUtils.showLongToastText("密码不在(6-20为之间)");
             return;
         }
         // The loading view is shown before the request and removed on both the failure path and
@@ -402,7 +402,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg) {
                         UIUtil.removeLoadingView();
-                        ToastUtils2.showLongToastText("注册失败" + msg);
+                        ToastUtils.showLongToastText("注册失败" + msg);
                     }
 
                     public void handleRegisterResponse(TokenResponse response) {
@@ -427,7 +427,7 @@ public class RegisterActivity extends BaseActivity {
                             } catch (Exception e) {
                             }
                         } else {
-                            ToastUtils2.showLongToastText(response.getMessage());
+                            ToastUtils.showLongToastText(response.getMessage());
                         }
                     }
                 });
@@ -483,7 +483,7 @@ public class RegisterActivity extends BaseActivity {
                                         .getInstance();
                                 model.setEncryptionUserInfo(response.getData().toString());
                                 model.setUserInfo(entity);
-                                ToastUtils2.showLongToastText("注册成功");
+                                ToastUtils.showLongToastText("注册成功");
                                 // The timestamp is reset to 0 and the apprentice task is saved
                                 // from the new user's isMaster value.
                                 TriggerRuleModel.getInstance().saveTimeStampUpdate(0L);
@@ -517,7 +517,7 @@ public class RegisterActivity extends BaseActivity {
                                 LogUtils.log("dev", "数据解析异常2－－－－－－－－－－");
                             }
                         } else {
-                            ToastUtils2.showLongToastText(response.getMessage());
+                            ToastUtils.showLongToastText(response.getMessage());
                         }
                     }
                 });
