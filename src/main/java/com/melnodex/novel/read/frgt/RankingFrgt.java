@@ -127,9 +127,13 @@ public class RankingFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefres
      * Callers here pass only 0.
      */
     private void fetchRankData(final int loadType) {
-        //无网络时直接结束刷新
+        //无网络时结束刷新，首次加载显示缓存或错误页
         if (NetworkUtils.getNetworkType(getActivity()) == 0) {
             mSwipeView.setRefreshing(false);
+            if (loadType == 0) {
+                notifyLoadingState(hasCache() ? LoadingStateView.LoadingState.SUCCEED : LoadingStateView.LoadingState.ERROR);
+                showCachedList(cachedRanks);
+            }
             return;
         }
         RankingModel.getInstance().loadDatas(new DataListener() {
@@ -172,9 +176,11 @@ public class RankingFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefres
 
             @Override
             public void onFailure(Throwable error) {
-                // Only the initial load switches the page to the error state.
+                // Only the initial load changes the page state: the cached list, or the error state
+                // without one.
                 if (loadType == 0) {
-                    notifyLoadingState(LoadingStateView.LoadingState.ERROR);
+                    notifyLoadingState(hasCache() ? LoadingStateView.LoadingState.SUCCEED : LoadingStateView.LoadingState.ERROR);
+                    showCachedList(cachedRanks);
                 }
             }
         });

@@ -246,9 +246,11 @@ public class SelectedAndStacksTest {
         final View page = tab(1);
         View retry = page.findViewById(R.id.online_error_btn_retry);
         TestBackend.await(() -> retry.isShown());
-        // so does the stacks tab's category page, loaded with it, instead of loading on and on
-        View categories = fragment(3).getView().findViewById(R.id.online_error_btn_retry);
-        TestBackend.await(() -> categories.isShown());
+        // so do the stacks tab's category and ranking pages, loaded with it, instead of loading on and on
+        for (Fragment stacksPage : fragment(3).getChildFragmentManager().getFragments()) {
+            View pageRetry = stacksPage.getView().findViewById(R.id.online_error_btn_retry);
+            TestBackend.await(() -> pageRetry.isShown());
+        }
         setOnline(network);
         retry.performClick();
         TestBackend.await(() -> Screens.find(page, "晚风与你") != null);
