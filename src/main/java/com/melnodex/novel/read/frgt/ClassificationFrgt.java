@@ -131,7 +131,6 @@ public class ClassificationFrgt extends BaseFrgt implements
 		if (NetworkUtils.getNetworkType(getActivity()) == 0) { // 0 表示无网络
 			mSwipeView.setRefreshing(false);
 			if (loadType == 0) {
-				notifyLoadingState(hasCache() ? LoadingStateView.LoadingState.SUCCEED : LoadingStateView.LoadingState.ERROR);
 				showCache(classifyList);
 			}
 			return;
@@ -177,9 +176,6 @@ public class ClassificationFrgt extends BaseFrgt implements
 
 				@Override
 				public void onFailure(Throwable error) {
-					if (loadType == 0) {
-						notifyLoadingState(hasCache() ? LoadingStateView.LoadingState.SUCCEED : LoadingStateView.LoadingState.ERROR);
-					}
 					showCache(classifyList);
 				}
 			});
@@ -200,6 +196,7 @@ public class ClassificationFrgt extends BaseFrgt implements
 		if (list == null || list.size() <= 0) {
 			notifyLoadingState(LoadingStateView.LoadingState.ERROR);
 		} else {
+			notifyLoadingState(LoadingStateView.LoadingState.SUCCEED);
 			if (adapter != null) {
 				adapter.setList(list);
 			}

@@ -131,7 +131,6 @@ public class RankingFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefres
         if (NetworkUtils.getNetworkType(getActivity()) == 0) {
             mSwipeView.setRefreshing(false);
             if (loadType == 0) {
-                notifyLoadingState(hasCache() ? LoadingStateView.LoadingState.SUCCEED : LoadingStateView.LoadingState.ERROR);
                 showCachedList(cachedRanks);
             }
             return;
@@ -179,7 +178,6 @@ public class RankingFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefres
                 // Only the initial load changes the page state: the cached list, or the error state
                 // without one.
                 if (loadType == 0) {
-                    notifyLoadingState(hasCache() ? LoadingStateView.LoadingState.SUCCEED : LoadingStateView.LoadingState.ERROR);
                     showCachedList(cachedRanks);
                 }
             }
@@ -198,10 +196,11 @@ public class RankingFrgt extends BaseFrgt implements SwipeRefreshLayout.OnRefres
     }
 
     /**
-     * Unlike showRankList, a null or empty list here means the error state.
+     * Unlike showRankList, a null or empty list here means the error state; a list shows the page.
      */
     private void showCachedList(ArrayList<RankEntity> list) {
         if (list != null && list.size() > 0) {
+            notifyLoadingState(LoadingStateView.LoadingState.SUCCEED);
             if (adapter != null) {
                 adapter.setRankList(list);
             }
