@@ -18,7 +18,7 @@ import com.melnodex.novel.read.scan.FileFilter;
 import com.melnodex.novel.read.scan.FileScanCallback;
 import com.melnodex.novel.read.db.DaoHelper;
 import com.melnodex.novel.read.entity.FileInfo;
-import com.melnodex.novel.read.entity.ShelfBookEntity;
+import com.melnodex.novel.read.bookshelf.entity.ShelfBookEntity;
 import com.melnodex.novel.read.util.ClickUtils;
 import com.melnodex.novel.read.util.FileUtils;
 import com.melnodex.novel.read.util.LogUtil;
@@ -228,6 +228,7 @@ public class BaseImportFileActivity extends BaseActivity {
                         booksList.add(temp);
                     }
                 }
+                DaoHelper.getInstance().setShelfBookList(booksList);
                 // Completion is signalled through the handler field, or through importHandler
                 // when that field is null.
                 Handler target = handler != null ? handler : importHandler;
