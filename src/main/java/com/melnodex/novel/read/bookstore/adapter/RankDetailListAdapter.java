@@ -66,6 +66,7 @@ public class RankDetailListAdapter extends RecyclerView.Adapter {
   }
 
   public BookViewHolder createBookViewHolder(ViewGroup parent, int viewType) {
+    context = parent.getContext();
     View view = LayoutInflater.from(context)
                               .inflate(R.layout.book_item, parent, false);
     return new BookViewHolder(view);
