@@ -1,6 +1,7 @@
 package com.melnodex.novel.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -139,9 +141,16 @@ public class SettingsTest {
     public void webPageLoadsTheAddressShowsALoadErrorAndCopies() throws Exception {
         View my = Screens.openTab(4);
         Screens.tap(my.findViewById(R.id.common_problem_layout));
-        BrowserActivity browser = Screens.open(BrowserActivity.class);
+        ActivityController<BrowserActivity> page = Robolectric.buildActivity(BrowserActivity.class,
+                Screens.next(BrowserActivity.class)).setup();
+        BrowserActivity browser = page.get();
         WebView web = browser.findViewById(R.id.webview);
         assertEquals("http://app.novelreader.example/user/issue", shadowOf(web).getLastLoadedUrl());
+        // pulling down reloads once the page has loaded, not while it loads
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        assertFalse(browser.findViewById(R.id.swipe_container).isEnabled());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertTrue(browser.findViewById(R.id.swipe_container).isEnabled());
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "http://app.novelreader.example/user/issue");
         assertEquals(browser.getString(R.string.online_error_fail), titleBar(web).getTitleView().getText().toString());
         assertEquals(View.VISIBLE, browser.findViewById(R.id.online_error_layout).getVisibility());
@@ -156,6 +165,9 @@ public class SettingsTest {
         Screens.awaitToast("复制成功");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("MX3031", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // closed, the page no longer listens for share results
+        page.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.melnodex.novel.read.activity.BrowserActivity")).isEmpty());
     }
 
     @Test

@@ -180,8 +180,8 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
         mProgress.setVisibility(View.VISIBLE);
         mProgress.setProgress(progress);
         mProgress.clearAnimation();
-        // Pull-to-refresh stays disabled while page progress is being reported.
-        mSwipeLayout.setEnabled(false);
+        // Pull-to-refresh stays disabled while a page loads, and comes back once it has loaded.
+        mSwipeLayout.setEnabled(progress == 100);
         mSwipeLayout.setOnRefreshListener(this);
     }
 
@@ -314,6 +314,7 @@ public class BrowserActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(msgReceiver);
         // The WebView is cleared and dropped after super.onDestroy so the destroyed screen keeps
         // no page state.
         if (mWebView != null) {
