@@ -262,7 +262,7 @@ public class MainApp extends FBReaderApplication {
 
     final ActivityManager activityManager = (ActivityManager) (context.getSystemService(android.content.Context.ACTIVITY_SERVICE));
     List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-    if (runningTaskInfos != null) {
+    if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
       ComponentName topActivity = runningTaskInfos.get(0).topActivity;
       topActivityClassName = topActivity.getClassName();
     }
