@@ -1016,7 +1016,7 @@ public abstract class PagedTextView extends TextViewBase {
 			}
 
 			for (Highlighting h : highlightings) {
-				int temp = 3;
+				int temp = 1;
 				final ZLColor bgColor = h.getBackgroundColor();
 				if (bgColor != null) {
 					context.setFillColor(bgColor, 128);
@@ -1026,7 +1026,7 @@ public abstract class PagedTextView extends TextViewBase {
 				final ZLColor outlineColor = h.getOutlineColor();
 				if (outlineColor != null) {
 					context.setLineColor(outlineColor);
-					temp |= 3;
+					temp |= 2;
 				}
 				if (temp != 0) {
 					h.hull(page).draw(getContext(), temp);
@@ -1036,7 +1036,7 @@ public abstract class PagedTextView extends TextViewBase {
 			final Region outline = getOutlinedRegion(page);
 			if ((outline != null) && myShowOutline) {
 				context.setLineColor(getSelectionBackgroundColor());
-				outline.hull().draw(context, 3);
+				outline.hull().draw(context, 2);
 			}
 			
 			drawSelectionCursor(context, page, SelectionCursor.Which.Left);

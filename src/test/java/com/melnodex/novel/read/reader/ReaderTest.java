@@ -54,6 +54,7 @@ import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.fbreader.fbreader.PageTurningOptions;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
+import org.geometerplus.zlibrary.text.view.ElementArea;
 import org.geometerplus.zlibrary.text.view.FBView;
 import org.geometerplus.zlibrary.text.view.TextCursor;
 import org.geometerplus.zlibrary.ui.android.view.curl.AnimationProvider;
@@ -237,6 +238,11 @@ public class ReaderTest {
         select();
         String selected = fbreader.BookTextView.getSelectedText();
         assertTrue(selected, selected.length() > 5);
+        // the selection is filled with its colour, with no outline in a colour left from earlier drawing
+        ElementArea first = fbreader.BookTextView.getZLTextElementAreaVector()
+                .getFirstAfter(fbreader.BookTextView.getSelectionStartPosition());
+        Bitmap screen = frame();
+        assertEquals(screen.getPixel(first.XStart + 4, first.YStart + 2), screen.getPixel(first.XStart, first.YStart));
         selectionButton(R.id.selection_panel_copy);
         assertEquals("已复制", toast());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
